@@ -1,0 +1,37 @@
+package com.zallenex.deepuninstaller;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.widget.Toast;
+
+import java.io.File;
+
+import and.ksgo.vavo.ScanResult;
+import and.ksgo.vavo.appff.AppDownloader;
+
+/**
+ * When the dialog button is pressed, starts downloading from info.downloadUrl.
+ */
+final class ApkDownloadListener implements android.content.DialogInterface.OnClickListener {
+    final SettingsActivity activity;
+    private final ScanResult info;
+
+    ApkDownloadListener(SettingsActivity settingsactivity, ScanResult scanresult) {
+        activity = settingsactivity;
+        info = scanresult;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        // The long toast is shown before the download begins.
+        Toast.makeText(activity, 2131230909, 1).show();
+        String downloadDir;
+        // Uses the external storage root plus "/download" when storage is mounted, and the app
+        // cache directory otherwise. For example, a root of /sdcard gives /sdcard/download.
+        if (Environment.getExternalStorageState().equals("mounted"))
+            downloadDir = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append("/download").toString();
+        else
+            downloadDir = activity.getCacheDir().toString();
+        AppDownloader.getInstance(activity).download(activity, 0, 0, 0, info.downloadUrl, "", activity.getPackageName(), new File(downloadDir), 0, null);
+    }
+}

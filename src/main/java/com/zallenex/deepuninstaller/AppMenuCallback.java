@@ -1,0 +1,15 @@
+package com.zallenex.deepuninstaller;
+
+final class AppMenuCallback implements Runnable {
+    final AppMenuListener listener;
+
+    AppMenuCallback(AppMenuListener appMenuListener) {
+        this.listener = appMenuListener;
+    }
+
+    @Override
+    public final void run() {
+        // Passed to cleanApps; when run, shows the clean-completed message.
+        this.listener.activity.showMessage(R.string.clean_completed);
+    }
+}

@@ -1,0 +1,326 @@
+package com.zallenex.deepuninstaller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Backup list screen. It restores, deletes and inspects backups, and has a selection mode for
+ * acting on several backups at once.
+ */
+public class BackupActivity extends Activity implements AdapterView.OnItemClickListener {
+
+    DialogViews headerBar;
+    ProgressDialog busyDialog;
+    BackupListAdapter adapter;
+    ListView listView;
+    private View selectionBar;
+    Button selectButton;
+    Button deleteButton;
+    Button confirmButton;
+    ToggleButton selectAllToggle;
+    boolean selectionMode = false;
+    boolean working = false;
+
+    BackupScanTask scanTask;
+
+    Handler handler = new BackupHandler(this);
+
+    public static void launch(Context context) {
+        Intent i = new Intent(context, BackupActivity.class);
+        context.startActivity(i);
+    }
+
+    // lets the helper classes of this screen delete a single backup
+    static void removeBackup(BackupActivity activity, BackupItem item) {
+        activity.deleteBackup(item);
+    }
+
+    // lets the helper classes of this screen check whether a package is installed
+    static boolean isInstalled(BackupActivity activity, String pkgName) {
+        return activity.isPackageInstalled(pkgName);
+    }
+
+    /**
+     * Shows a toast if nothing is selected. Walks the adapter from the end because deleteBackup
+     * removes each deleted item from the adapter, and going backwards keeps the remaining lower
+     * indices valid.
+     */
+    static void deleteSelected(BackupActivity activity) {
+        if (activity.countSelected() == 0) {
+            activity.showToast(activity.getString(R.string.no_backup_selected));
+        } else {
+            new ArrayList<>();
+            for (int i = activity.adapter.getCount() - 1; i >= 0; i--) {
+                BackupItem item = (BackupItem) activity.adapter.getItem(i);
+                if (item.selected2) {
+                    activity.deleteBackup(item);
+                }
+            }
+        }
+    }
+
+    /**
+     * Collects the selected items from last to first, so restores are started in reverse list
+     * order.
+     */
+    static void restoreSelected(BackupActivity activity) {
+        ArrayList<BackupItem> items = new ArrayList<>();
+        for (int i = activity.adapter.getCount() - 1; i >= 0; i--) {
+            BackupItem item = (BackupItem) activity.adapter.getItem(i);
+            if (item.selected2) {
+                items.add(item);
+            }
+        }
+        if (items.isEmpty()) {
+            activity.showToast(activity.getString(R.string.no_backup_selected));
+        } else {
+            activity.installBackups(items);
+        }
+    }
+
+    final void showToast(String text) {
+        runOnUiThread(new ToastRunnable(this, text));
+    }
+
+    /**
+     * Any exception, not only NameNotFoundException, counts as not installed.
+     */
+    private boolean isPackageInstalled(String pkgName) {
+        try {
+            getPackageManager().getPackageInfo(pkgName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The cancel button has no listener, so only the delete button acts on the item.
+     */
+    protected final void showDeleteDialog(final BackupItem item) {
+        AlertBuilder builder = new AlertBuilder(this);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(R.string.CONFIRM_DELETE_BACKUP);
+        builder.setPositiveButton(R.string.delete, new BackupClickListener2(this, item));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.create();
+    }
+
+    /**
+     * Does nothing for a null or empty list. When the check on the next line passes, restores run
+     * on a RestoreThread behind a busy dialog. Otherwise each backup is handed to the system
+     * package installer.
+     */
+    protected final void installBackups(ArrayList<BackupItem> items) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        if (com.stericson.RootTools.a_2.f()) {
+            ProgressBuilder progressBuilder;
+            // One backup gets an indeterminate dialog naming the app. Several get a progress
+            // dialog whose maximum is the item count, for example 3 backups give a maximum of 3.
+            if(items.size() == 1){
+                String title = getString(R.string.deep_uninstaller_is_restoring);
+                String message = getString(R.string.FORMAT_RESTORING_FOR_BACKUP,items.get(0).appName);
+                progressBuilder = new ProgressBuilder(this);
+                progressBuilder.setTitle(title);
+                progressBuilder.setMessage(message);
+                progressBuilder.setIndeterminate();
+                busyDialog = progressBuilder.create();
+            }else{
+                String title = getString(R.string.restore_some_backup_please_wait);
+                String message = getString(R.string.deep_uninstaller_is_restoring);
+                progressBuilder = new ProgressBuilder(this);
+                progressBuilder.setTitle(title);
+                progressBuilder.setMessage(message);
+                progressBuilder.setMaxProgress(items.size());
+                progressBuilder.resetProgress();
+                busyDialog = progressBuilder.create();
+            }
+            new RestoreThread(this, items).start();
+        } else {
+            for (BackupItem item : items) {
+                // Invalid items are skipped with a toast. Every other item opens its own installer
+                // activity.
+                if (item.invalid) {
+                    showToast(getString(R.string.cant_install_because_no_apk,
+                            item.appName));
+                } else {
+                    Uri uri = Uri.fromFile(new File(item.apkPath));
+                    Intent intent = new Intent(
+                            android.content.Intent.ACTION_VIEW);
+                    intent.setDataAndType(uri,
+                            "application/vnd.android.package-archive");
+                    startActivity(intent);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.backup_activity);
+
+        selectButton = (Button) findViewById(R.id.close_btn);
+        deleteButton = (Button) findViewById(R.id.delete_btn);
+        deleteButton.setVisibility(View.GONE);
+        selectButton.setText(R.string.select);
+
+        deleteButton.setOnClickListener(new BackupButtonListener(this));
+
+        selectButton.setOnClickListener(new BackupCloseListener(this));
+
+        confirmButton = (Button) findViewById(R.id.confirm_btn);
+        confirmButton.setVisibility(View.VISIBLE);
+
+        selectAllToggle = (ToggleButton) findViewById(R.id.select_all_btn);
+        selectAllToggle.setVisibility(View.GONE);
+
+        selectAllToggle.setOnCheckedChangeListener(new BackupCheckedListener(this));
+
+        confirmButton.setOnClickListener(new SelectAllListener(this));
+
+        selectionBar = findViewById(R.id.bottom_bar_btn);
+        headerBar = new DialogViews(selectionBar.findViewById(R.id.dialog_views));
+        // The adapter is not assigned until later in this method, so countSelected returns 0 here.
+        headerBar.setMessage(countSelected());
+        headerBar.setTitle(R.string.backup_deep_uninstall);
+
+        selectionBar.setOnClickListener(new BackupModeListener(this));
+
+        listView = (ListView) findViewById(R.id.list);
+        listView.setEmptyView(findViewById(R.id.empty));
+        adapter = new BackupListAdapter(this, this);
+        DataSetObserver dataSetObserver = new BackupCountObserver(this);
+        adapter.registerDataSetObserver(dataSetObserver);
+
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        // Kept in a field so onDestroy can cancel the scan.
+        scanTask = new BackupScanTask(this,
+                new File(DeepUninstallerApp.backupDir), ".backup");
+        scanTask.execute();
+    }
+
+    public final int countSelected() {
+        int count = 0;
+        if (adapter != null) {
+            for (int i = adapter.getCount() - 1; i >= 0; i--) {
+                if (((BackupItem) adapter.getItem(i)).selected2) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    public final void enterSelectionMode() {
+        deleteButton.setVisibility(View.VISIBLE);
+        selectButton.setVisibility(View.GONE);
+        selectionMode = true;
+        selectAllToggle.setVisibility(View.VISIBLE);
+        findViewById(R.id.bottom_bar).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Also clears working, so leaving selection mode resets that flag.
+     */
+    public final void exitSelectionMode() {
+        selectionMode = false;
+        working = false;
+        deleteButton.setVisibility(View.GONE);
+        selectButton.setVisibility(View.VISIBLE);
+        selectAllToggle.setVisibility(View.GONE);
+        findViewById(R.id.bottom_bar).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        BackupItem item = (BackupItem) adapter.getItem(position);
+
+        AlertBuilder builder = new AlertBuilder(this);
+        View v = View.inflate(this, R.layout.backup_item_dialog, null);
+
+        // The Date takes backupTime as milliseconds since the epoch and formats it in the device
+        // time zone. For example, 0 prints as 1970-01-01 00:00 in a UTC zone.
+        String backTime = getString(R.string.BACKUP_TIME,
+                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(
+                        item.backupTime)));
+        TextView textView = (TextView) v.findViewById(R.id.backup_time);
+        textView.setSelected(true);
+        textView.setText(backTime + "");
+
+        String pkgnName = getString(R.string.PACKAGE_HEAD, item.packageName);
+        textView = (TextView) v.findViewById(R.id.backup_name);
+        textView.setSelected(true);
+        textView.setText(pkgnName + "");
+
+        builder.setView(v);
+        builder.setItems(new String[]{getString(R.string.restore), getString(R.string.delete_backup)},
+                new BackupDialogListener(this, item));
+
+        builder.setNegativeButton(R.string.close, null);
+        builder.create();
+    }
+
+    /**
+     * The data directory and odex file are removed only after the apk file is deleted. If the apk
+     * delete fails, only the failure toast is shown and the item stays in the list.
+     */
+    private void deleteBackup(BackupItem item) {
+
+        if (new File(item.apkPath).delete()) {
+
+            // remove the backed-up data directory as root
+            try {
+                // single-quote the path so the shell takes it literally
+                String quotedPath = "'" + String.valueOf(item.dataPath).replace("'", "'\\''") + "'";
+                // Any error from the shell command is swallowed, so the item is still removed from
+                // the list. Quoting example: O'x becomes 'O'\''x'.
+                com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("rm -rf " + quotedPath)).b(10000);
+            } catch (Exception e) {
+            }
+            if (!TextUtils.isEmpty(item.odexPath)) {
+                new File(item.odexPath).delete();
+            }
+            adapter.remove(item);
+            Toast.makeText(this, R.string.delete_sucess,Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(this, R.string.delete_failed,
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancels the running scan before the activity goes away.
+        if (scanTask != null) {
+            scanTask.cancelScan();
+        }
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.zallenex.deepuninstaller;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class BackupClickListener implements View.OnClickListener {
+    final AppListController controller;
+
+    BackupClickListener(final AppListController controller2) {
+        controller = controller2;
+    }
+
+    public final void onClick(final View view) {
+        if (controller.adapter != null) {
+            final ArrayList checked = controller.adapter.getCheckedItems();
+            if (checked.size() > 0) {
+                controller.activity.backupApps(null, checked);
+            } else {
+                controller.activity.showTip(R.string.need_select_tip);
+            }
+        }
+    }
+}

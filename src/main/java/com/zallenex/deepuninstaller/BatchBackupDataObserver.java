@@ -1,0 +1,16 @@
+package com.zallenex.deepuninstaller;
+
+import android.database.DataSetObserver;
+
+final class BatchBackupDataObserver extends DataSetObserver {
+    final BatchBackupActivity activity;
+
+    BatchBackupDataObserver(final BatchBackupActivity batchbackupactivity) {
+        this.activity = batchbackupactivity;
+    }
+
+    public final void onChanged() {
+        super.onChanged();
+        activity.headerBar.setSelectedCount(activity.countSelected());
+    }
+}

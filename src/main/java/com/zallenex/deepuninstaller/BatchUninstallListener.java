@@ -1,0 +1,24 @@
+package com.zallenex.deepuninstaller;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+final class BatchUninstallListener implements DialogInterface.OnClickListener {
+    private final AppItem app;
+    final DeepUninstallerActivity activity;
+
+    BatchUninstallListener(DeepUninstallerActivity activity2, AppItem app2) {
+        this.activity = activity2;
+        this.app = app2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(this.app);
+        // Deletes the one app as a single-item batch. The removable flag comes from that same
+        // item.
+        this.activity.deleteApps(arrayList, ((AppItem) arrayList.get(0)).removable);
+    }
+}

@@ -1,0 +1,35 @@
+package com.zallenex.deepuninstaller;
+
+import and.ksgo.vavo.BindInfo;
+import and.ksgo.vavo.OfferManager;
+import android.view.View;
+import android.widget.CheckBox;
+
+final class BindClickListener implements View.OnClickListener {
+    private final BindInfo bind;
+    final DeepUninstallerActivity activity;
+
+    BindClickListener(DeepUninstallerActivity activity2, BindInfo bind2) {
+        this.activity = activity2;
+        this.bind = bind2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // commit writes synchronously, so bindShowed is stored before anything below runs.
+        this.activity.prefs.edit().putBoolean("bindShowed", true).commit();
+        DeepUninstallerActivity.markBindShown(this.activity);
+        if (((CheckBox) this.activity.findViewById(R.id.checkBox)).isChecked()) {
+            // Binding happens only when the checkbox is ticked; the frame is hidden either way.
+            OfferManager.getInstance(this.activity.getApplicationContext()).bind(this.activity, this.bind);
+        }
+        // 8 is View.GONE.
+        this.activity.findViewById(R.id.q_bindFrameMore).setVisibility(8);
+        this.activity.handler.sendEmptyMessage(201);
+        // Tag refresh runs at most once, because the flag is cleared before refreshing.
+        if (this.activity.settings.needsTagRefresh()) {
+            this.activity.settings.clearTagRefresh();
+            DeepUninstallerActivity.refreshUpdateTags(this.activity);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zallenex.deepuninstaller;
+
+import android.os.Message;
+
+import java.util.List;
+
+final class CleanListTask implements Runnable {
+    private final List apps;
+    final DeepUninstallerActivity activity;
+    private final Runnable callback;
+
+    CleanListTask(DeepUninstallerActivity activity2, List list, Runnable runnable) {
+        this.activity = activity2;
+        this.apps = list;
+        this.callback = runnable;
+    }
+
+    @Override
+    public final void run() {
+        // Every app is backed up, with one progress step each.
+        for (AppItem app : (List<AppItem>) this.apps) {
+            this.activity.handler.obtainMessage(1, this.activity.getString(R.string.now_backup_list, new Object[]{app.label})).sendToTarget();
+            DeepUninstallerApp.getInstance().backupApp(app);
+            this.activity.handler.sendEmptyMessage(2);
+        }
+        Message.obtain(this.activity.handler, 0, null).sendToTarget();
+        // Posted after message 0, so the callback runs once the finish message has been handled.
+        this.activity.handler.post(this.callback);
+    }
+}

@@ -1,0 +1,40 @@
+package com.zallenex.deepuninstaller;
+
+import android.os.Message;
+
+import java.util.List;
+
+final class CleanTaskWithProgress implements Runnable {
+    final DeepUninstallerActivity activity;
+    private final List apps;
+    private final boolean showProgress;
+
+    CleanTaskWithProgress(DeepUninstallerActivity activity2, List list, boolean showProgress2) {
+        this.activity = activity2;
+        this.apps = list;
+        this.showProgress = showProgress2;
+    }
+
+    @Override
+    public final void run() {
+        boolean success = true;
+        for (AppItem app : (List<AppItem>) this.apps) {
+            // showProgress also gates the backup: when it is false, each app goes straight to
+            // cleaning.
+            if (this.showProgress) {
+                this.activity.handler.obtainMessage(1, this.activity.getString(R.string.now_backup_list, new Object[]{app.label})).sendToTarget();
+                DeepUninstallerApp.getInstance().backupApp(app);
+            }
+            this.activity.handler.obtainMessage(1, this.activity.getString(R.string.now_clean_list, new Object[]{app.label})).sendToTarget();
+            // If deleteApp fails, the system uninstall starts as a fallback and the batch is
+            // marked failed.
+            if (!DeepUninstallerActivity.deleteApp(app)) {
+                AppUtils.uninstallApp(this.activity, app.packageName);
+                success = false;
+            }
+            // One step per app regardless of outcome. Message 0 always follows the loop.
+            this.activity.handler.sendEmptyMessage(2);
+        }
+        Message.obtain(this.activity.handler, 0, success ? this.activity.getString(R.string.failed) : null).sendToTarget();
+    }
+}

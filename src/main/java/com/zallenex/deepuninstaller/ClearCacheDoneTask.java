@@ -1,0 +1,19 @@
+package com.zallenex.deepuninstaller;
+
+final class ClearCacheDoneTask extends Thread {
+    private final AppItem app;
+    final ClearCacheTask task;
+
+    ClearCacheDoneTask(ClearCacheTask clearCacheTask, AppItem app2) {
+        this.task = clearCacheTask;
+        this.app = app2;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the handler's thread through post. It removes the app, then announces it
+        // restored to data.
+        DeepUninstallerActivity.removeFromList(this.task.activity, this.app.packageName);
+        DeepUninstallerActivity.notifyRestoredToData(this.task.activity, this.app.label);
+    }
+}

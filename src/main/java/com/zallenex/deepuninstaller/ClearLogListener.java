@@ -1,0 +1,25 @@
+package com.zallenex.deepuninstaller;
+
+import android.view.View;
+
+/**
+ * Delegates the click to access$000 on the log activity. The view is ignored.
+ */
+final class ClearLogListener implements View.OnClickListener {
+
+	ClearLogListener(final LogActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Called when a view has been clicked.
+	 * 
+	 * @param v
+	 *            The view that was clicked.
+	 */
+	public final void onClick(final View v) {
+		LogActivity.access$000(activity);
+	}
+
+	final LogActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.zallenex.deepuninstaller;
+
+import android.content.DialogInterface;
+
+import java.util.List;
+
+/**
+ * Keeps the items chosen before the dialog opened and hands them to CleanActivity.access$500 on
+ * click.
+ */
+final class ConfirmCleanListener implements DialogInterface.OnClickListener {
+	final CleanActivity activity;
+	private final List items;
+
+	ConfirmCleanListener(CleanActivity activity2, List i) {
+		activity = activity2;
+		items = i;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		CleanActivity.access$500(activity, items);
+	}
+}

@@ -1,0 +1,1278 @@
+package com.zallenex.deepuninstaller;
+
+import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.support.v4.view.ViewPager;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ViewSwitcher;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+public class DeepUninstallerActivity extends Activity implements
+		ViewPager.OnPageChangeListener, android.view.View.OnClickListener,
+		AdapterView.OnItemClickListener, ViewSwitcher.ViewFactory, ButtonBarListener, ShakeListener,
+		ProgressListener {
+	public static boolean isAutoStarted = false;
+	private TabBar tabBar;
+	ToolsPanel tabsController;
+	AppListController actionPanel;
+	AppSettings preferences;
+	private ButtonBarController toolbarController;
+	private TipRotateHandler titleController;
+	private ViewPager pager;
+	private EditText searchBox;
+	private static String changedExtraKey = Build.VERSION.SDK_INT >= 9 ? "chg"
+			: "com.android.settings.changed";
+	private View tabContainer;
+	private View updateTagView;
+	boolean tagUpdated = false;
+	private ListView userListView;
+	AppListAdapter4 userListAdapter;
+	AppListAdapter3 appListAdapter;
+	boolean needsRescan = false;
+	ArrayList userApps;
+	ArrayList BackupEntry;
+	DialogViews userCounter;
+	DialogViews systemCounter;
+	private PackageChangeReceiver packageReceiver;
+	private Vibrator vibrator;
+	private LoadAppsTask2 scanTask;
+	ProgressDialog currentDialog;
+	private ObserverManager observerManager;
+	public ViewSwitcher switcherView;
+	public Drawable icon;
+	int pendingCount = 0;
+	Handler uiHandler = new MainHandler(this);
+	TextView titleView;
+	final ArrayList<ComponentName> activeAdmins = new ArrayList<ComponentName>();
+	private ListView systemListView;
+	int currentTab;
+
+	protected SharedPreferences sharedPrefs = null;
+
+	private boolean rootChecked = false;
+
+	public static int getStartupType(Context context, String packageName) {
+		int result = 1;
+		PackageManager pm = context.getPackageManager();
+		try {
+			PackageInfo pInfo = pm.getPackageInfo(packageName,
+					PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA);
+			if (pm.checkPermission(android.Manifest.permission.RECEIVE_BOOT_COMPLETED, packageName) == 0) {
+				boolean widget = false;
+				ActivityInfo[] recs = pInfo.receivers;
+				if (recs != null) {
+					int size = recs.length;
+					for (int i = 0; i < size; i++) {
+						Bundle meta = recs[i].metaData;
+						if (meta != null
+								&& meta.containsKey("android.appwidget.provider")) {
+							widget = true;
+							break;
+						}
+					}
+				}
+				if (widget) {
+					result = 3;
+				} else {
+					result = 1;
+				}
+			} else {
+				result = 0;
+				ActivityInfo[] recs = pInfo.receivers;
+				if (recs != null) {
+					int size = recs.length;
+					for (int i = 0; i < size; i++) {
+						Bundle meta = recs[i].metaData;
+						if (meta != null
+								&& meta.containsKey("android.appwidget.provider")) {
+							result = 2;
+							break;
+						}
+					}
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			result = 0;
+		}
+		return result;
+	}
+
+	static ProgressDialog openProgressDialog(DeepUninstallerActivity activity,
+			String label, String message) {
+		return activity.createProgressDialog(label, message);
+	}
+
+	private ProgressDialog createProgressDialog(String label, String pkgName) {
+		ProgressBuilder builder = new ProgressBuilder(this);
+		builder.setTitle(label);
+		builder.setMessage(pkgName);
+		builder.setIndeterminate();
+		currentDialog = builder.create();
+		return currentDialog;
+	}
+
+	private ProgressDialog createProgressDialog(String label, String pkgName,
+			int size) {
+		ProgressBuilder builder = new ProgressBuilder(this);
+		builder.setTitle(label);
+		builder.setMessage(pkgName);
+		builder.setMaxProgress(size);
+		builder.resetProgress();
+		currentDialog = builder.create();
+		return currentDialog;
+	}
+
+	static void showUpdateDialog(DeepUninstallerActivity activity,
+			and.ksgo.vavo.m updateInfo) {
+		AlertBuilder builder = new AlertBuilder(activity);
+		builder.setTitle(activity.getString(R.string.update_title, updateInfo.a));
+		builder.setMessage(updateInfo.e);
+		builder.setNegativeButton(R.string.cancel, new UpdateLaterListener(activity));
+		builder.setPositiveButton(R.string.update_now, new UpdateNowListener(activity, updateInfo));
+		builder.create();
+	}
+
+	// tries the device admin screen first, then the admin list
+	static void openDeviceAdminSettings(DeepUninstallerActivity activity,
+			ComponentName admin) {
+		try {
+			Intent intent = new Intent();
+			intent.setClassName("com.android.settings",
+					"com.android.settings.DeviceAdminAdd");
+			intent.putExtra("android.app.extra.DEVICE_ADMIN", admin);
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			try {
+				Intent intent = new Intent();
+				intent.setClassName("com.android.settings",
+						"com.android.settings.DeviceAdminSettings");
+				intent.putExtra("android.app.extra.DEVICE_ADMIN", admin);
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e2) {
+			}
+		}
+	}
+
+	static void showPermissions(DeepUninstallerActivity activity,
+			AppItem appEntry) {
+		PackageManager pm = activity.getPackageManager();
+		try {
+			String[] permissions = pm.getPackageInfo(appEntry.packageName,
+					PackageManager.GET_PERMISSIONS).requestedPermissions;
+			if (permissions != null) {
+				AlertBuilder builder = new AlertBuilder(activity);
+				builder.setTitle(appEntry.label);
+				List entries = new ArrayList();
+				builder.setItems(permissions, null);
+				for (String permission : permissions) {
+					try {
+						PermissionInfo info = pm.getPermissionInfo(permission,
+								PackageManager.GET_META_DATA);
+						PermissionEntry entry = new PermissionEntry(activity);
+						entry.description = info.loadDescription(pm);
+						if (!TextUtils.isEmpty(entry.description)) {
+							entry.label = info.loadLabel(pm);
+							entry.dangerous = info.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS;
+							entries.add(entry);
+						}
+					} catch (Exception e) {
+					}
+				}
+				Collections.sort(entries);
+				builder.setAdapter(new PermissionAdapter(activity, entries));
+				builder.setPositiveButton(R.string.menu_uninstall,
+						new PermissionUninstallListener(activity, appEntry));
+				builder.setNegativeButton(R.string.close, null);
+				builder.create();
+				return;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+	}
+
+	static void removeApp(DeepUninstallerActivity activity, String packageName) {
+		AppListItem item = new AppListItem(new AppItem(packageName));
+		if (activity.appListAdapter != null) {
+			activity.appListAdapter.setNotifyOnChange(true);
+			activity.appListAdapter.remove(item);
+		}
+		if (activity.userListAdapter != null) {
+			activity.userListAdapter.setNotifyOnChange(true);
+			activity.userListAdapter.remove(item);
+		}
+		if (activity.actionPanel != null) {
+			activity.actionPanel.remove(item);
+		}
+	}
+
+	static void runBatchTask(DeepUninstallerActivity activity, List items,
+			Runnable callback) {
+		activity.createProgressDialog(activity.getString(R.string.progress_processing),
+				activity.getString(R.string.progress_open_hint), items.size());
+		new Thread(new BatchProcessTask(activity, items, callback)).start();
+	}
+
+	static void deleteWithProgress(DeepUninstallerActivity activity,
+			List items, boolean root, boolean isBackup) {
+		if (items.size() != 0) {
+			activity.prepareSystemWrite();
+			if (root) {
+				if (items.size() == 1) {
+					activity.createProgressDialog(activity.getString(R.string.progress_open_hint),
+							activity.getString(R.string.progress_uninstall_app,
+									((AppItem) items.get(0)).label));
+				} else {
+					activity.createProgressDialog(activity.getString(R.string.progress_uninstall),
+							activity.getString(R.string.progress_open_hint), items.size());
+				}
+				new Thread(new ForceDeleteTask(activity, items, isBackup)).start();
+			} else {
+				if (items.size() == 1) {
+					activity.createProgressDialog(activity.getString(R.string.progress_open_hint),
+							activity.getString(R.string.progress_uninstall_app,
+									((AppItem) items.get(0)).label));
+				} else {
+					activity.createProgressDialog(activity.getString(R.string.progress_uninstall),
+							activity.getString(R.string.progress_open_hint), items.size());
+				}
+				new Thread(new UninstallTask(activity, items)).start();
+			}
+		}
+	}
+
+	private void uninstallPackages(final List items) {
+		int itemCount = 0;
+		StringBuilder line = new StringBuilder("");
+		for (final Iterator iterator = items.iterator(); iterator.hasNext();) {
+			final AppItem app = (AppItem) iterator.next();
+			if (itemCount != 0) {
+				line.append(",");
+			}
+			itemCount += 1;
+			line.append("\"");
+			line.append(app.label);
+			line.append("\"");
+		}
+		if (itemCount == 0) {
+			for (final Iterator iterator = items.iterator(); iterator.hasNext();) {
+				final AppItem app = (AppItem) iterator.next();
+				AppUtils.uninstallApp(this, app.packageName);
+			}
+			return;
+		}
+		AlertBuilder builder = new AlertBuilder(this);
+		builder.setTitle(R.string.uninstall_title);
+		builder.setMessage(getString(R.string.uninstall_confirm, new Object[] {
+			line.toString()
+		}));
+		builder.setPositiveButton(R.string.yes,
+				new BatchUninstallListener2(this, items));
+		builder.setNegativeButton(R.string.no,
+				new DeleteListListener(this, items));
+		builder.create();
+	}
+
+	private void deleteApps(List items, final boolean root, boolean isBackup) {
+		if (root) {
+			for (final AppItem appEntry : (Iterable<AppItem>) items) {
+				if (isBackup) {
+					DeepUninstallerApp.getInstance().backupApp(appEntry);
+				}
+				final File systemVolume = new File(appEntry.source.replace(
+						"apk", "odex"));
+				final File systemApp = new File(appEntry.source);
+				if (systemVolume.exists()) {
+					systemVolume.delete();
+				}
+				systemApp.delete();
+				AppUtils.uninstallApp(this, appEntry.packageName);
+			}
+		} else if (!preferences.isAutoBackUp()) {
+			for (final AppItem appEntry : (Iterable<AppItem>) items) {
+				AppUtils.uninstallApp(this, appEntry.packageName);
+			}
+		} else {
+			uninstallPackages(items);
+		}
+	}
+
+	private void checkForUpdate(boolean isAutoCall) {
+		and.ksgo.vavo.h.a(this).a(this,
+				new UpdateCheckCallback(this, isAutoCall));
+	}
+
+	static void showBindBanner(DeepUninstallerActivity activity) {
+		if (and.ksgo.vavo.h.a(activity).d()) {
+			and.ksgo.vavo.b bindInfo = and.ksgo.vavo.h.a(activity).c();
+			if (bindInfo != null && bindInfo.b != null && bindInfo.b.length() > 0
+					&& !activity.tagUpdated) {
+				activity.findViewById(R.id.banner_placeholder).setVisibility(View.GONE);
+				activity.findViewById(R.id.banner_layout).setVisibility(View.VISIBLE);
+				((TextView) activity.findViewById(R.id.banner_text)).setText(bindInfo.b);
+				activity.findViewById(R.id.banner_button).setOnClickListener(
+						new BannerClickListener(activity, bindInfo));
+			}
+		}
+	}
+
+	static void startRootUninstall(DeepUninstallerActivity activity,
+			AppItem appEntry) {
+		if (!com.stericson.RootTools.a_2.f()) {
+			activity.showToast(activity.getString(R.string.toast_no_root, appEntry.label));
+		} else {
+			activity.createProgressDialog(activity.getString(R.string.progress_processing),
+					activity.getString(R.string.progress_open_hint));
+			new Thread(new RootUninstallTask(activity, appEntry)).start();
+		}
+	}
+
+	static void addApp(DeepUninstallerActivity activity, String packageName) {
+		try {
+			PackageInfo info = activity.getPackageManager().getPackageInfo(packageName, 0);
+			AppItem appEntry = AppUtils.buildAppItem(activity.getBaseContext(),
+					activity.getPackageManager(), info, activity.icon);
+			AppListItem item = new AppListItem(appEntry);
+			if (((AppItem) item.data).removable) {
+				activity.appListAdapter.add(item);
+				activity.systemCounter.setCount(activity.BackupEntry.size());
+			} else {
+				activity.userListAdapter.add(item);
+				activity.userCounter.setCount(activity.userApps.size());
+			}
+			activity.sortLists();
+			activity.userListAdapter.notifyDataSetChanged();
+			activity.appListAdapter.notifyDataSetChanged();
+			if (activity.actionPanel != null) {
+				activity.actionPanel.refresh();
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+	}
+
+	static void runDeleteApps(DeepUninstallerActivity activity, List items,
+			boolean root, boolean isBackup) {
+		activity.deleteApps(items, root, isBackup);
+	}
+
+	static void confirmRootUninstall(DeepUninstallerActivity activity,
+			AppItem appEntry) {
+		if (!com.stericson.RootTools.a_2.f()) {
+			activity.showToast(activity.getString(R.string.toast_no_root, appEntry.label));
+		} else {
+			AlertBuilder builder = new AlertBuilder(activity);
+			builder.setTitle(R.string.hint_title);
+			builder.setMessage(activity.getString(R.string.confirm_root_uninstall, appEntry.label));
+			builder.setPositiveButton(R.string.ok,
+					new RootUninstallConfirmListener(activity, appEntry));
+			builder.setNegativeButton(R.string.cancel, null);
+			builder.create();
+		}
+	}
+
+	static void showProceedDialog(DeepUninstallerActivity activity, String name) {
+		AlertBuilder builder = new AlertBuilder(activity);
+		builder.setTitle(R.string.hint_title);
+		builder.setMessage(activity.getString(R.string.proceed_message, name));
+		builder.setPositiveButton(R.string.proceed, new ProceedListener(activity));
+		builder.setNegativeButton(R.string.later, null);
+		builder.create();
+	}
+
+	static boolean uninstallWithRoot(AppItem appItem) {
+		try {
+			final File odex = new File(appItem.source.replace(
+					"apk", "odex"));
+			final File apk = new File(appItem.source);
+			if (odex.exists()) {
+				odex.delete();
+			}
+			apk.delete();
+			com.stericson.RootTools.a_2.e().a(
+					new com.stericson.RootTools.c.b("pm uninstall "
+							+ shellQuote(appItem.packageName), "chmod 0777 /data/app"))
+					.b(30000);
+			if (apk.exists()) {
+				com.stericson.RootTools.a_2.e()
+						.a(new com.stericson.RootTools.c.b("rm -f " + shellQuote(appItem.source)))
+						.b(10000);
+			}
+			if (odex.exists()) {
+				com.stericson.RootTools.a_2.e()
+						.a(new com.stericson.RootTools.c.b("rm -f " + shellQuote(odex.getPath())))
+						.b(10000);
+			}
+			com.stericson.RootTools.a_2
+					.e()
+					.a(new com.stericson.RootTools.c.b("rm -r "
+									+ shellQuote("/data/data/" + appItem.packageName),
+									"rm -r "
+											+ shellQuote("/data/dalvik-cache/system@app@"
+											+ appItem.source
+											+ "@classes.dex")))
+					.b(10000);
+		} catch (Exception ex) {
+			return false;
+		}
+		return true;
+	}
+
+	private static String shellQuote(String arg) {
+		return "'" + arg.replace("'", "'\\''") + "'";
+	}
+
+	static void showAppActions(DeepUninstallerActivity activity, AppItem appEntry) {
+		AlertBuilder builder = new AlertBuilder(activity);
+		builder.setTitle(activity.getString(R.string.app_actions_title, appEntry.label));
+		builder.setItems(activity.getResources().getStringArray(R.array.app_actions),
+				new AppActionListener(activity, appEntry));
+		builder.create();
+	}
+
+	static void showContinueDialog(DeepUninstallerActivity activity, String name) {
+		AlertBuilder builder = new AlertBuilder(activity);
+		builder.setTitle(R.string.hint_title);
+		builder.setMessage(activity.getString(R.string.proceed_message, name));
+		builder.setPositiveButton(R.string.proceed, new ContinueListener(activity));
+		builder.setNegativeButton(R.string.later, null);
+		builder.create();
+	}
+
+	// tries the known bluetooth share activities one after another
+	static void sendViaBluetooth(DeepUninstallerActivity activity, String path) {
+		activity.showToast(R.string.toast_bluetooth_sending);
+		Uri uri = Uri.fromFile(new File(path));
+		try {
+			Intent intent = new Intent("android.intent.action.SEND");
+			intent.setType("*/*");
+			intent.setClassName("com.android.bluetooth",
+					"com.android.bluetooth.opp.BluetoothOppLauncherActivity");
+			intent.putExtra("android.intent.extra.STREAM", uri);
+			activity.startActivity(intent);
+		} catch (Exception e) {
+			try {
+				Intent intent = new Intent("android.intent.action.SEND");
+				intent.setType("*/*");
+				intent.setClassName("com.android.bluetooth",
+						"com.broadcom.bt.app.opp.OppLauncherActivity");
+				intent.putExtra("android.intent.extra.STREAM", uri);
+				activity.startActivity(intent);
+			} catch (Exception e2) {
+				e2.printStackTrace();
+				try {
+					Intent intent = new Intent("android.intent.action.SEND");
+					intent.setType("*/*");
+					intent.setClassName("com.mediatek.bluetooth",
+							"com.mediatek.bluetooth.BluetoothShareGatewayActivity");
+					intent.putExtra("android.intent.extra.STREAM", uri);
+					activity.startActivity(intent);
+				} catch (Exception e3) {
+					e3.printStackTrace();
+					activity.showToast(R.string.toast_bluetooth_failed);
+				}
+			}
+		}
+	}
+
+	static void showNoticeDialog(DeepUninstallerActivity activity) {
+		AlertBuilder builder = new AlertBuilder(activity);
+		SpannableStringBuilder title = new SpannableStringBuilder(
+				activity.getString(R.string.notice_dialog_title));
+		title.setSpan(new RedBoldSpan(activity), 0, title.length(),
+				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setTitle(title);
+		SpannableStringBuilder message = new SpannableStringBuilder(
+				activity.getString(R.string.notice_dialog_message_start));
+		int start = message.length();
+		message.append(activity.getString(R.string.notice_dialog_message_bold));
+		message.setSpan(new BoldStyleSpan(activity), start, message.length(),
+				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		message.append(activity.getString(R.string.notice_dialog_message_end));
+		builder.setMessage(message);
+		builder.setPositiveButton(R.string.understood, new NoticeConfirmListener(activity));
+		builder.create();
+	}
+
+	final void sortLists() {
+		userListAdapter.sort(AppComparators.forOrder(preferences.getSortOrder(false)));
+		appListAdapter.sort(AppComparators.forOrder(preferences.getSortOrder(true)));
+	}
+
+	static void showConfirmDialog(DeepUninstallerActivity activity) {
+		AlertBuilder builder = new AlertBuilder(activity);
+		builder.setTitle(R.string.hint_title);
+		builder.setMessage(R.string.question_message);
+		builder.setPositiveButton(R.string.ok, new AcceptListener(activity));
+		builder.setNegativeButton(R.string.cancel, new DeclineListener(activity));
+		builder.create();
+	}
+
+	// remounts /system writable once when root access is given
+	final void prepareSystemWrite() {
+		if (!rootChecked && com.stericson.RootTools.a_2.f()
+				&& !new File("/system/app").canWrite()) {
+			com.stericson.RootTools.a_2.a("/system", "RW");
+			try {
+				com.stericson.RootTools.a_2.e().a(
+						new com.stericson.RootTools.c.b("chmod 0777 /system/app"));
+			} catch (Exception e) {
+			}
+		}
+		rootChecked = true;
+	}
+
+	static void requestRescan(DeepUninstallerActivity activity) {
+		activity.needsRescan = true;
+	}
+
+	static void showNoticeInfo(DeepUninstallerActivity activity) {
+		AlertBuilder builder = new AlertBuilder(activity);
+		builder.setTitle(R.string.notice_title);
+		builder.setMessage(R.string.notice_message);
+		builder.setPositiveButton(R.string.got_it, null);
+		builder.create();
+	}
+
+	static void markBindShown(DeepUninstallerActivity activity) {
+		activity.tagUpdated = true;
+	}
+
+	static void checkForUpdateAuto(DeepUninstallerActivity activity) {
+		activity.checkForUpdate(true);
+	}
+
+	@Override
+	public final void onSelectAll() {
+		AlertBuilder builder = new AlertBuilder(this);
+		builder.setTitle(R.string.sort_order);
+		builder.setItems(getResources().getTextArray(
+				currentTab == 1 ? R.array.sort_option_2
+						: R.array.sort_option_1),
+				preferences.getSortOrder(currentTab == 1),
+				new SortDialogClickListener(this));
+		builder.create();
+	}
+
+	@Override
+	public final void onProgress(int position) {
+		pager.setCurrentItem(position);
+	}
+
+	final void searchWith(MarketSource source, String q) {
+		StringBuilder url = new StringBuilder();
+		String query = q;
+		if (source == MarketSource.baidu) {
+			url.append("http://m.baidu.com/s?from=1588a&word=");
+			url.append(URLEncoder.encode(query.replaceAll("\u00a0", "")));
+		} else if (source == MarketSource.google) {
+			url.append("http://www.google.com.hk/search?q=");
+			url.append(URLEncoder.encode(query.replaceAll("\u00a0", "")));
+		} else if (source == MarketSource.market) {
+			url.append("market://details?id=");
+			url.append(query);
+		} else if (source == MarketSource.easou) {
+			url.append("http://wap.easou.com/?q=");
+			url.append(URLEncoder.encode(query));
+		} else if (source == MarketSource.soso) {
+			url.append("http://fwd.3g.qq.com:8080/forward.jsp?bid=735&cd_f=72061&key=");
+			url.append(URLEncoder.encode(query));
+		}
+		try {
+			Intent launchIntent = new Intent("android.intent.action.VIEW");
+			launchIntent.setData(Uri.parse(url.toString()));
+			startActivity(launchIntent);
+			com.a.a.a_2.a(this, "search", "type_" + source);
+			return;
+		} catch (Exception e) {
+			return;
+		}
+	}
+
+	final void showToast(String s) {
+		Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+	}
+
+	public final void confirmUninstall(String label,
+			final ArrayList selectedList) {
+		if (TextUtils.isEmpty(label)) {
+			label = getString(R.string.this_app);
+		}
+		String message = null;
+		if (selectedList.size() == 1) {
+			int type = getStartupType(this,
+					((AppItem) selectedList.get(0)).packageName);
+			if (type == 0) {
+				uninstallPackages(selectedList);
+				return;
+			}
+			if (type == 1) {
+				message = getString(R.string.uninstall_warn_autostart,
+						label);
+			} else if (type == 2) {
+				message = getString(R.string.uninstall_warn_widget,
+						label);
+			} else {
+				message = getString(
+						R.string.uninstall_warn_autostart_widget, label);
+			}
+		} else {
+			message = getString(R.string.uninstall_warn_batch);
+		}
+		AlertBuilder builder = new AlertBuilder(this);
+		builder.setTitle(R.string.hint_title);
+		builder.setMessage(message);
+		builder.setPositiveButton(R.string.ok,
+				new UninstallConfirmListener(this, selectedList));
+		builder.setNegativeButton(R.string.cancel, null);
+		builder.create();
+	}
+
+	public final void openApps(final ArrayList selectedList) {
+		if (selectedList != null && selectedList.size() > 0) {
+			prepareSystemWrite();
+			if (!com.stericson.RootTools.a_2.f()) {
+				for (com.zallenex.deepuninstaller.AppItem app : (ArrayList<AppItem>) selectedList) {
+					try {
+						startActivity(AppUtils.createAppDetailsIntent(app.packageName));
+						needsRescan = true;
+					} catch (Exception localException) {
+						continue;
+					}
+				}
+				return;
+			}
+			createProgressDialog(getString(R.string.progress_open), getString(R.string.progress_open_hint), selectedList.size());
+			new Thread(new BatchOpenTask(this,selectedList)).start();
+			return;
+		}
+	}
+
+	public final void confirmDelete(final List selectedList,
+			final boolean mustDelete) {
+		if (selectedList.size() == 0) {
+			return;
+		}
+		prepareSystemWrite();
+		if (mustDelete) {
+			if (com.stericson.RootTools.a_2.f()) {
+				final AlertBuilder adviser = new AlertBuilder(this);
+				final ConditionalDeleteListener backupClick = new ConditionalDeleteListener(this, selectedList, mustDelete);
+				final ForcedDeleteListener deleteClick = new ForcedDeleteListener(this, selectedList, mustDelete);
+				SpannableStringBuilder message;
+				if (selectedList.size() != 1) {
+					adviser.setTitle(R.string.confirm_batch_title);
+					final StringBuffer names = new StringBuffer();
+					boolean first = true;
+					for (AppItem appEntry : (List<AppItem>) selectedList) {
+						if (!first) {
+							names.append(",");
+						}
+						names.append(appEntry.label);
+						first = false;
+					}
+					message = new SpannableStringBuilder(getString(R.string.confirm_batch_message, new Object[] {
+							String.valueOf(selectedList.size()), names.toString()}));
+					
+				} else {
+					adviser.setTitle(R.string.confirm_title);
+					message = new SpannableStringBuilder(getString(R.string.confirm_message, new Object[] {
+						((AppItem) selectedList.get(0)).label }));
+				}
+				final int index = message.length();
+				message.append(getString(R.string.tip_force_confirm));
+				final ForegroundColorSpan style = new ForegroundColorSpan(-65536);
+				message.setSpan(style, index, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				adviser.setMessage(message);
+				adviser.setPositiveButton(R.string.force, deleteClick);
+				adviser.setNeutralButton(backupClick);
+				adviser.setNegativeButton(R.string.cancel,	null);
+				adviser.create();
+			} else {
+				final AlertBuilder adviser = new AlertBuilder(this);
+				adviser.setTitle(R.string.delete_system_title);
+				adviser.setMessage(R.string.delete_system_message);
+				adviser.setPositiveButton(R.string.root, new SettingsListener(this));
+				adviser.setNeutralButton(getString(R.string.clear),new CleanupListener(this));
+				adviser.setNegativeButton(R.string.cancel, null);
+				adviser.create();
+			}
+		} else if (com.stericson.RootTools.a_2.f() && preferences.isSilentUninstall()) {
+			final AlertBuilder adviser = new AlertBuilder(this);
+			final DeleteConfirmListener deleteClick = new DeleteConfirmListener(this, selectedList, mustDelete);
+			if (selectedList.size() != 1) {
+				adviser.setTitle(R.string.confirm_batch_title);
+				final StringBuffer names = new StringBuffer();
+				boolean first = true;
+				for (AppItem appEntry : (List<AppItem>) selectedList) {
+					if (!first) {
+						names.append(",");
+					}
+					names.append(appEntry.label);
+					first = false;
+				}
+				adviser.setMessage(getString(R.string.confirm_batch_message, new Object[] {
+						selectedList.size(), names.toString()
+					}));
+			} else {
+				adviser.setTitle(R.string.confirm_title);
+				adviser.setMessage(getString(R.string.confirm_message,
+						new Object[] { ((AppItem) selectedList.get(0)).label }));
+			}
+			adviser.setPositiveButton(R.string.ok,deleteClick);
+			adviser.setNegativeButton(R.string.cancel,null);
+			adviser.create();
+		} else {
+			deleteApps(selectedList, mustDelete, false);
+		}
+	}
+
+	public final boolean checkDeviceAdmin(final AppItem appEntry) {
+		final String packageName = appEntry.packageName;
+
+		activeAdmins.clear();
+		DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService("device_policy");
+		List<ComponentName> mAdmins = mDPM.getActiveAdmins();
+		if (mAdmins != null) {
+			for (int i = 0; i < mAdmins.size(); i++) {
+				activeAdmins.add(mAdmins.get(i));
+			}
+		}
+		ComponentName target = null;
+		for (ComponentName activeAdmin : activeAdmins) {
+			if (activeAdmin.getPackageName().equals(packageName)) {
+				target = activeAdmin;
+				break;
+			}
+		}
+		if (target != null) {
+			final String appName = appEntry.label;
+			AlertBuilder builder = new AlertBuilder(this);
+			builder.setTitle(R.string.hint_title);
+			builder.setMessage(R.string.uninstall_deviceadmin_confirm);
+			builder.setPositiveButton(R.string.deactive_and_uninstall, new ComponentUninstallListener(this, target));
+			builder.setNegativeButton(R.string.cancel, null);
+			builder.create();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final void onDeselectAll() {
+		preferences.setReady(true);
+		userCounter.setVisible(false);
+		systemCounter.setVisible(false);
+		actionPanel.reset();
+		toolbarController.setMoveEnabled(false);
+		if (currentTab == 0) {
+			actionPanel.show(userApps);
+			toolbarController.setMoveEnabled(true);
+		} else if (currentTab == 1) {
+			actionPanel.show(BackupEntry);
+		}
+		pager.setVisibility(View.GONE);
+		tabBar.setVisibility(View.GONE);
+		tabContainer.setVisibility(View.GONE);
+		switcherView.setVisibility(View.GONE);
+		searchBox.setVisibility(View.GONE);
+		updateTagView.setVisibility(View.GONE);
+	}
+
+	final void showToast(int stringId) {
+		Toast.makeText(this, stringId, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public final void onClean() {
+		preferences.setReady(false);
+		actionPanel.hide();
+		pager.setVisibility(View.VISIBLE);
+		tabBar.setVisibility(View.VISIBLE);
+		tabContainer.setVisibility(View.VISIBLE);
+
+		if (currentTab == 0) {
+			titleController.setTipArray(R.array.tips_applist);
+			searchBox.setVisibility(View.VISIBLE);
+			userCounter.setVisible(true);
+		} else if (currentTab == 1) {
+			titleController.setTipArray(R.array.tips_systemlist);
+			searchBox.setVisibility(View.VISIBLE);
+			systemCounter.setVisible(true);
+		}
+		toolbarController.reset();
+		refreshTagView();
+		if (DeepUninstallerApp.getInstance().enabled) {
+			this.switcherView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public final void onToggle() {
+		userCounter.setVisible(false);
+		if (currentTab == 0) {
+			actionPanel.show(userApps);
+			userCounter.setVisible(false);
+		} else if (currentTab == 1) {
+			actionPanel.show(BackupEntry);
+			systemCounter.setVisible(false);
+		}
+	}
+
+	@Override
+	public final void onCancel() {
+		actionPanel.toggleSelectAll();
+	}
+
+	public final void updateTagVisibility() {
+		if (preferences.getBoolean("tagUpdate", false)) {
+			findViewById(R.id.tools_tag_update).setVisibility(View.VISIBLE);
+		} else {
+			findViewById(R.id.tools_tag_update).setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public final void onShake() {
+		if (this.currentTab != 2 && preferences.isShakeDetectorOn()) {
+			vibrator.vibrate(50L);
+			if (preferences.isReady()) {
+				onClean();
+				toolbarController.setCleanMode(false);
+			} else {
+				onDeselectAll();
+				toolbarController.setCleanMode(true);
+			}
+		}
+	}
+
+	public final void refreshTagView() {
+		if (preferences.getBoolean("tagUpdate", false)) {
+			updateTagView.setVisibility(View.VISIBLE);
+		} else {
+			updateTagView.setVisibility(View.GONE);
+		}
+	}
+
+	public final void showInfoDialog() {
+		AlertBuilder builder = new AlertBuilder(this);
+		builder.setTitle(R.string.about_title);
+		builder.setMessage(getString(R.string.about_message, getString(R.string.app_name)));
+		builder.setPositiveButton(R.string.got_it, null);
+		builder.create();
+	}
+
+	public final void searchDeviceModel() {
+		StringBuilder builder = new StringBuilder(Build.MODEL);
+		builder.append(" ");
+		searchWith(MarketSource.baidu, builder.toString()+ getString(R.string.root));
+	}
+
+	public final void showRootStatus() {
+		prepareSystemWrite();
+		if (!com.stericson.RootTools.a_2.f()) {
+			showToast(R.string.toast_root_disabled);
+		} else {
+			showToast(R.string.toast_root_enabled);
+		}
+	}
+
+	public final void createShortcut() {
+		Intent shortcutIntent = new Intent(this, DeepUninstallerActivity.class);
+		shortcutIntent.setAction(Intent.ACTION_MAIN);
+		AppUtils.addShortcut(this, shortcutIntent,
+				getString(R.string.app_short_name));
+		showToast(R.string.toast_shortcut_added);
+	}
+
+	/*
+	 * gets called by the view switcher
+	 */
+	@Override
+	public View makeView() {
+		RelativeLayout view = (RelativeLayout) View.inflate(this, R.layout.tips, null);
+
+		View tipsView = view.findViewById(R.id.container);
+		tipsView.setOnClickListener(this);
+		return view;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_CANCELED && data != null) {
+			AppLog.logInfo("onActivityResult changed:"
+					+ data.getBooleanExtra(changedExtraKey, false));
+		}
+		if (resultCode == RESULT_OK && requestCode == 100) {
+			if (data.getBooleanExtra("cacheCleared", false)) {
+				Intent intent2 = getIntent();
+				finish();
+				startActivity(intent2);
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onClick(View view) {
+		ViewSwitcher flipper;
+		if (view.getId() == R.id.container) {
+			flipper = this.switcherView;
+			AlertBuilder builder = new AlertBuilder(this);
+			builder.setTitle(R.string.hint_title);
+			builder.setMessage(R.string.hint_message);
+			builder.setPositiveButton(R.string.off,
+					new HideTipListener(flipper, this));
+			builder.setNeutralButton(getString(R.string.not_flush_off),
+					new HideSwitcherListener(flipper));
+			builder.setNegativeButton(R.string.cancel, null);
+			builder.create();
+		} else if (view.getId() == R.id.menu_settings) {
+			Intent settingsIntent = new Intent(this, SettingsActivity.class);
+			this.startActivityForResult(settingsIntent, 100);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+
+		sharedPrefs = getSharedPreferences("qidong", Context.MODE_WORLD_WRITEABLE);
+		sharedPrefs.edit().putInt("jie", 2).commit();
+		tagUpdated = sharedPrefs.getBoolean("bindShowed", false);
+		
+		
+		com.a.a.a_2.c(this);
+		icon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+		preferences = new AppSettings(this);
+		DeepUninstallerApp.getInstance().enabled = preferences.isShowTip();
+		observerManager = new ObserverManager(this);
+		observerManager.addListener(this);
+		vibrator = (Vibrator) getSystemService("vibrator");
+		userApps = new ArrayList();
+		BackupEntry = new ArrayList();
+		titleController = new TipRotateHandler(this);
+		currentTab = 0; // default tab is appList
+		userCounter = new DialogViews(findViewById(R.id.user_counter));
+		userCounter.setTitle(R.string.app_tab_label);
+		systemCounter = new DialogViews(findViewById(R.id.system_counter));
+		systemCounter.setTitle(R.string.system_tab_label);
+		systemCounter.setVisible(false);
+
+		toolbarController = new ButtonBarController(findViewById(R.id.buttonbar));
+		toolbarController.setCleanMode(preferences.isReady());
+		toolbarController.setListener(this);
+		switcherView = (ViewSwitcher) findViewById(R.id.viewSwitcher);
+		switcherView.setFactory(this);
+		switcherView.setInAnimation(AnimationUtils.loadAnimation(this,
+				R.anim.push_down_in));
+		switcherView.setOutAnimation(AnimationUtils.loadAnimation(this,
+				R.anim.push_up_out));
+
+		titleController
+				.setTipArray(R.array.tips_applist);
+		if (!DeepUninstallerApp.getInstance().enabled) {
+			switcherView.setVisibility(View.GONE);
+		}
+		// apps list view
+		userListView = (ListView) View.inflate(this, R.layout.listview, null);
+		userListView.setOnItemClickListener(this);
+
+		userListAdapter = new AppListAdapter4(this, userListView, userApps);
+		userListView.setOnScrollListener(userListAdapter);
+		userListAdapter.registerDataSetObserver(new CountObserver(this));
+
+		// system list view
+		systemListView = (ListView) View.inflate(this, R.layout.listview, null);
+		systemListView.setOnItemClickListener(this);
+		appListAdapter = new AppListAdapter3(this, systemListView, BackupEntry);
+		systemListView.setOnScrollListener(appListAdapter);
+		appListAdapter.registerDataSetObserver(new NoopDataObserver(this));
+
+		// tools list view
+		tabsController = new ToolsPanel(this);
+		tabsController.build();
+
+		pager = (ViewPager) findViewById(R.id.viewPager);
+		List<Object> pageItems = new ArrayList<Object>();
+		pageItems.add(userListView);
+		pageItems.add(systemListView);
+		pageItems.add(tabsController.rootView);
+		pager.setAdapter(new ViewPagerAdapter(pageItems));
+		pager.setOnPageChangeListener(this);
+		actionPanel = new AppListController(this, findViewById(R.id.moveToBar));
+		tabContainer = findViewById(R.id.tabContainer);
+		tabBar = (TabBar) findViewById(R.id.tabBar);
+		tabBar.setup(
+				getResources().getTextArray(R.array.main_tabs),
+				new int[] { R.drawable.user_norm, R.drawable.user_sel,
+						R.drawable.sys_norm, R.drawable.sys_sel,
+						R.drawable.tool_norm, R.drawable.tool_sel });
+		tabBar.setOnTabSelectedListener(this);
+
+		// binding events
+		searchBox = (EditText) this.findViewById(R.id.searchBox);
+		searchBox.addTextChangedListener(new SearchWatcher(this));
+		userListView.setAdapter(userListAdapter);
+		systemListView.setAdapter(appListAdapter);
+		titleView = (TextView) findViewById(R.id.app_version);
+		if (!DeepUninstallerApp.getInstance().getTaskManager().isEnabled()) {
+			findViewById(R.id.tag_money).setVisibility(View.VISIBLE);
+		}
+		View loadingView = findViewById(R.id.spinner);
+		new LoadAppsTask(this, loadingView).execute(new Void[0]);
+		packageReceiver = new PackageChangeReceiver(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.intent.action.PACKAGE_ADDED");
+		filter.addAction("android.intent.action.PACKAGE_REMOVED");
+		filter.addDataScheme("package");
+		filter.addAction("reinstallSystemApp");
+		registerReceiver(packageReceiver, filter);
+
+		if (preferences.isFirstRun()) {
+			checkForUpdate(false);
+		} else {
+			prepareSystemWrite();
+			checkForUpdate(true);
+		}
+		startService(new Intent(this, LocalService.class));
+		findViewById(R.id.menu_settings).setOnClickListener(this);
+		this.updateTagView = findViewById(R.id.tagUpdate);
+		refreshTagView();
+		uiHandler.sendEmptyMessageDelayed(201, 2000L);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (packageReceiver != null)
+			unregisterReceiver(packageReceiver);
+		if (scanTask != null && !scanTask.isCancelled())
+			scanTask.cancel(true);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, final View view,
+			int position, long rowId) {
+		AppListItem item = (AppListItem) parent.getItemAtPosition(position);
+		final AppItem appEntry = (AppItem) item.data;
+		AlertBuilder builder = new AlertBuilder(this);
+		View detailView = View.inflate(this, R.layout.dialog_title, null);
+
+		String packageName = getString(R.string.msg_install, new SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINESE).format(new Date(appEntry.installTime)));
+
+		TextView mSummaryWindow = (TextView) detailView
+				.findViewById(R.id.current_window);
+		mSummaryWindow.setSelected(true);
+		mSummaryWindow.setText(packageName + "");
+
+		String MergeTxt = getString(R.string.dialog_title2, appEntry.packageName);
+		TextView message = (TextView) detailView.findViewById(R.id.app_title);
+		message.setSelected(true);
+		message.setText(MergeTxt + "");
+
+		builder.setView(detailView);
+		if (appEntry.removable) {
+			String backupDir = DeepUninstallerApp.backupDir;
+			final File backup = new File(backupDir + File.separator
+					+ appEntry.packageName + ".systembackup" + File.separator
+					+ "lib");
+			boolean hasBackup = backup.exists();
+
+			String list[] = null;
+			if (hasBackup) {
+				list = new String[] {
+							getString(R.string.menu_force_delete),
+							getString(R.string.menu_uninstall_app_info),
+							getString(R.string.menu_uninstall_market),
+							getString(R.string.menu_store_restore),
+							getString(R.string.system_backup),
+							getString(R.string.menu_receiver),
+							getString(R.string.uninstall_app, appEntry.label)
+				};
+			} else {
+				list = new String[] {
+							getString(R.string.menu_force_delete),
+							getString(R.string.menu_uninstall_app_info),
+							getString(R.string.menu_uninstall_market),
+							getString(R.string.menu_store_restore),
+							getString(R.string.menu_receiver),
+							getString(R.string.uninstall_app, appEntry.label)
+				};
+			}
+			builder.setItems(list, new UninstallMenuListener(this,
+					appEntry, hasBackup));
+		} else {
+			if (!appEntry.checked) {
+				builder.setItems(getResources().getTextArray(R.array.open_menu),
+						new AppMenuListener(this, appEntry));
+			} else {
+				String text = getString(appEntry.system ? R.string.menu_disable
+						: R.string.menu_enable);
+				String[] items2 = new String[] { 
+						text,
+						getString(R.string.menu_force_delete),
+						getString(R.string.menu_uninstall_app_info),
+						getString(R.string.uninstall_and_clean_data_title),
+						getString(R.string.menu_uninstall_market), 
+						getString(R.string.menu_store_restore),
+						getString(R.string.menu_monitor),
+						getString(R.string.uninstall_app, appEntry.label) };
+
+				builder.setItems(items2, new ItemActionListener(this, appEntry));
+			}
+		}
+
+		builder.setPositiveButton(R.string.menu_uninstall,new BatchUninstallListener(this, appEntry));
+
+		builder.setNegativeButton(R.string.close, null);
+		builder.create();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (preferences.isReady()) {
+				onClean();
+				toolbarController.setCleanMode(false);
+			} else {
+				AlertBuilder builder = new AlertBuilder(this);
+				builder.setTitle(R.string.hint_title);
+				builder.setMessage(R.string.exit_message);
+				builder.setPositiveButton(R.string.ok, new ExitDialogListener(this));
+				builder.setNegativeButton(R.string.cancel, null);
+				builder.create();
+			}
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+	}
+
+	@Override
+	public void onPageSelected(int pageIndex) {
+		currentTab = pageIndex;
+		tabBar.select(pageIndex);
+		switch (currentTab) {
+		case 0:
+			findViewById(R.id.menu_settings).setVisibility(View.GONE);
+			this.toolbarController.setRootVisible(true);
+			userCounter.setVisible(true);
+			systemCounter.setVisible(false);
+			if (preferences.isReady()) {
+				onDeselectAll();
+				toolbarController.setCleanMode(true);
+			} else {
+				onClean();
+				toolbarController.setCleanMode(false);
+			}
+			if (DeepUninstallerApp.getInstance().enabled) {
+				this.switcherView.setVisibility(View.VISIBLE);
+				this.titleController.setTipArray(R.array.tips_applist);
+			} else {
+				this.switcherView.setVisibility(View.GONE);
+			}
+			this.searchBox.setVisibility(View.VISIBLE);
+			this.userListAdapter.loadVisibleIcons();
+			break;
+		case 1:
+			findViewById(R.id.menu_settings).setVisibility(View.GONE);
+			this.toolbarController.setRootVisible(true);
+			userCounter.setVisible(false);
+			systemCounter.setVisible(true);
+			if (preferences.isReady()) {
+				onDeselectAll();
+				toolbarController.setCleanMode(true);
+			} else {
+				onClean();
+				toolbarController.setCleanMode(false);
+			}
+			if (DeepUninstallerApp.getInstance().enabled) {
+				this.switcherView.setVisibility(View.VISIBLE);
+				this.titleController.setTipArray(R.array.tips_systemlist);
+			} else {
+				this.switcherView.setVisibility(View.GONE);
+			}
+			this.searchBox.setVisibility(View.VISIBLE);
+
+			break;
+		case 2:
+			findViewById(R.id.menu_settings).setVisibility(View.VISIBLE);
+			userCounter.setVisible(false);
+			systemCounter.setVisible(false);
+			switcherView.setVisibility(View.GONE);
+			searchBox.setVisibility(View.GONE);
+			toolbarController.setRootVisible(false);
+			this.tabsController.activity.updateTagVisibility();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		this.observerManager.stop();
+		com.a.a.a_2.a(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		this.observerManager.start();
+		com.a.a.a_2.b(this);
+		if (needsRescan) {
+			needsRescan = false;
+			if (scanTask != null) {
+				scanTask.cancel(true);
+			}
+			scanTask = new LoadAppsTask2(this, getPackageManager());
+			scanTask.execute(new Void[0]);
+		}
+		this.tabsController.activity.updateTagVisibility();
+	}
+}

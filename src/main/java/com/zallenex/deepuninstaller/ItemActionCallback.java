@@ -1,0 +1,15 @@
+package com.zallenex.deepuninstaller;
+
+final class ItemActionCallback implements Runnable {
+    final ItemActionListener listener;
+
+    ItemActionCallback(ItemActionListener itemActionListener) {
+        this.listener = itemActionListener;
+    }
+
+    @Override
+    public final void run() {
+        // Passed to cleanApps; when run, shows the clean-completed message.
+        this.listener.activity.showMessage(R.string.clean_completed);
+    }
+}

@@ -1,0 +1,65 @@
+package com.zallenex.deepuninstaller;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Full item menu with indices 0–7. Index 0 uninstalls, index 3 moves the app, and the rest mirror
+ * the other menus.
+ */
+final class ItemActionListener implements DialogInterface.OnClickListener {
+    private final AppItem app;
+    final DeepUninstallerActivity activity;
+
+    ItemActionListener(DeepUninstallerActivity activity2, AppItem app2) {
+        this.activity = activity2;
+        this.app = app2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        ArrayList arrayList = new ArrayList();
+        switch (which) {
+            case 0:
+                arrayList.add(this.app);
+                // System apps take a separate uninstall path that gets no label; other apps pass
+                // their label along with the list.
+                if (this.app.system) {
+                    activity.uninstallSystemApps(arrayList);
+                    return;
+                } else {
+                    activity.uninstallApps(this.app.label, arrayList);
+                    return;
+                }
+            case 1:
+                // Cleaning uses its own one-item list; its callback shows the clean-completed
+                // message.
+                ArrayList arrayList2 = new ArrayList();
+                arrayList2.add(this.app);
+                DeepUninstallerActivity.cleanApps(activity, arrayList2, new ItemActionCallback(this));
+                return;
+            case 2:
+                AppUtils.launchApp(activity, this.app.packageName);
+                return;
+            case 3:
+                DeepUninstallerActivity.moveApp(activity, this.app);
+                return;
+            case 4:
+                AppUtils.openAppDetails(activity, this.app.packageName);
+                return;
+            case 5:
+                DeepUninstallerActivity.clearCache(activity, this.app);
+                return;
+            case 6:
+                DeepUninstallerActivity.clearData(activity, this.app);
+                return;
+            case 7:
+                activity.openMarket(MarketSource.baidu, this.app.label);
+                return;
+            default:
+                return;
+        }
+    }
+}

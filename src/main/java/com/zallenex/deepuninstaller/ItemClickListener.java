@@ -1,0 +1,29 @@
+package com.zallenex.deepuninstaller;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class ItemClickListener implements View.OnClickListener {
+    final AppListAdapter3 adapter;
+
+    ItemClickListener(AppListAdapter3 applistadapter3) {
+        adapter = applistadapter3;
+    }
+
+    /**
+     * Uninstalls just the tagged row's app, passing on its removable flag. It skips an app already
+     * being uninstalled, and a view with no tag does nothing.
+     */
+    @Override
+    public final void onClick(View view) {
+        ListItem listitem = (ListItem) view.getTag();
+        if (listitem != null) {
+            if (!adapter.activity.isUninstalling((AppItem) listitem.data)) {
+                ArrayList arraylist = new ArrayList();
+                arraylist.add((AppItem) listitem.data);
+                adapter.activity.uninstallApps(arraylist, ((AppItem) listitem.data).removable);
+            }
+        }
+    }
+}

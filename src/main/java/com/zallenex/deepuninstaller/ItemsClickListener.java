@@ -1,0 +1,19 @@
+package com.zallenex.deepuninstaller;
+
+import android.view.View;
+
+final class ItemsClickListener implements View.OnClickListener {
+    final MoveAppActivity moveAppActivity;
+
+    ItemsClickListener(MoveAppActivity moveappactivity)
+    {
+        super();
+        moveAppActivity = moveappactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        // Confirms the whole current selection, with no single label.
+        moveAppActivity.confirmMoveApps(null, moveAppActivity.getSelectedApps());
+    }
+}

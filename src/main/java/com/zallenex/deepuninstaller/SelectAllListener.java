@@ -1,0 +1,28 @@
+package com.zallenex.deepuninstaller;
+
+import android.view.View;
+
+final class SelectAllListener implements View.OnClickListener {
+    final BackupActivity activity;
+
+    SelectAllListener(BackupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.working = !activity.working;
+
+        for (int i = 0; i < activity.adapter.getCount(); ++i) {
+            BackupEntry entry = (BackupEntry) activity.adapter.getItem(i);
+            entry.selected2 = activity.working;
+        }
+        activity.enterSelectionMode();
+        activity.listView.setAdapter(activity.adapter);
+        if (activity.countSelected() > 0) {
+            activity.enterSelectionMode();
+        } else {
+            activity.exitSelectionMode();
+        }
+    }
+}

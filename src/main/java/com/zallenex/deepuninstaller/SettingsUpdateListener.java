@@ -1,0 +1,45 @@
+package com.zallenex.deepuninstaller;
+
+import and.ksgo.vavo.ScanResult;
+import and.ksgo.vavo.UpdateCheckCallback;
+import and.ksgo.vavo.UpdateChecker;
+
+final class SettingsUpdateListener implements UpdateCheckCallback {
+    final SettingsActivity activity;
+
+    SettingsUpdateListener(SettingsActivity settingsactivity) {
+        activity = settingsactivity;
+    }
+
+    @Override
+    public final void onCheckResult(int i) {
+        // Result 0 posts the update info as message 5 when it is non-null, sets "tagUpdate" and
+        // asks for a refresh. Results 1 to 3 show a toast, with 2 and 3 sharing one message. Other
+        // values are ignored.
+        switch (i) {
+            default:
+                break;
+
+            case 0:
+                ScanResult result = UpdateChecker.getInstance(activity).getUpdateInfo();
+                if (result != null)
+                	activity.handler.obtainMessage(5, result).sendToTarget();
+                // The flag and the refresh happen even when no update info was returned.
+                activity.settings.putBoolean2("tagUpdate", true);
+                activity.handler.sendEmptyMessage(0);
+                break;
+
+            case 1:
+                activity.showToast(activity.getString(2131230932));
+                break;
+
+            case 2:
+                activity.showToast(activity.getString(2131230931));
+                break;
+
+            case 3:
+                activity.showToast(activity.getString(2131230931));
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.zallenex.deepuninstaller;
+
+import android.content.DialogInterface;
+
+/**
+ * Starts the root check on a background thread, then calls access$2900.
+ */
+final class StartScanListener implements DialogInterface.OnClickListener {
+
+	StartScanListener(final DeepUninstallerActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * This method will be invoked when a button in the dialog is clicked.
+	 * 
+	 * @param dialog
+	 *            The dialog that was clicked.
+	 * @param which
+	 *            The button that was clicked (e.g.
+	 *            {@link android.content.DialogInterface#BUTTON1}) or the
+	 *            position of the item clicked.
+	 */
+	public final void onClick(final DialogInterface dialog, final int which) {
+		// Started before access$2900, so the root check runs alongside it rather than blocking the
+		// UI thread.
+		final Thread thread = new RootCheckThread(this);
+		thread.start();
+		DeepUninstallerActivity.access$2900(activity);
+	}
+
+	final DeepUninstallerActivity activity;
+}

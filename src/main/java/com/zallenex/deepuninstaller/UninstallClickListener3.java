@@ -1,0 +1,25 @@
+package com.zallenex.deepuninstaller;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class UninstallClickListener3 implements View.OnClickListener {
+    final AppListAdapter2 adapter;
+
+    UninstallClickListener3(AppListAdapter2 mAdapter) {
+        this.adapter = mAdapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ListItem item = (ListItem)v.getTag();
+        if (item != null) {
+            if (!adapter.activity.handleAppClick((AppItem)item.data)) {
+                ArrayList<AppItem> list = new ArrayList<AppItem>();
+                list.add(((AppItem)item.data));
+                adapter.activity.uninstallApps(list, ((AppItem)item.data).removable);
+            }
+        }
+    }
+}

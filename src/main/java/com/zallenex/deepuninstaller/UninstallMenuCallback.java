@@ -1,0 +1,15 @@
+package com.zallenex.deepuninstaller;
+
+final class UninstallMenuCallback implements Runnable {
+    final UninstallMenuListener listener;
+
+    UninstallMenuCallback(UninstallMenuListener uninstallMenuListener) {
+        this.listener = uninstallMenuListener;
+    }
+
+    @Override
+    public final void run() {
+        // Passed to cleanApps; when run, shows the clean-completed message.
+        this.listener.activity.showMessage(R.string.clean_completed);
+    }
+}

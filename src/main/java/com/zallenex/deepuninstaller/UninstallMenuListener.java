@@ -1,0 +1,67 @@
+package com.zallenex.deepuninstaller;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Item menu whose indices depend on root: when rooted, index 4 is force stop and the market
+ * entries move down by one.
+ */
+final class UninstallMenuListener implements DialogInterface.OnClickListener {
+    private final AppItem app;
+    final DeepUninstallerActivity activity;
+    private final boolean rooted;
+
+    UninstallMenuListener(DeepUninstallerActivity activity2, AppItem app2, boolean rooted2) {
+        this.activity = activity2;
+        this.app = app2;
+        this.rooted = rooted2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        switch (which) {
+            case 0:
+                // cleanApps takes a batch, so the single app is wrapped in a list.
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(this.app);
+                DeepUninstallerActivity.cleanApps(activity, arrayList, new UninstallMenuCallback(this));
+                return;
+            case 1:
+                AppUtils.launchApp(activity, this.app.packageName);
+                return;
+            case 2:
+                AppUtils.openAppDetails(activity, this.app.packageName);
+                return;
+            case 3:
+                DeepUninstallerActivity.clearCache(activity, this.app);
+                return;
+            // The unrooted index 4 searches the market by package name, the same action as rooted
+            // index 5.
+            case 4:
+                if (this.rooted) {
+                    DeepUninstallerActivity.forceStop(activity, this.app);
+                    return;
+                } else {
+                    activity.openMarket(MarketSource.baidu, this.app.packageName);
+                    return;
+                }
+            case 5:
+                if (this.rooted) {
+                    activity.openMarket(MarketSource.baidu, this.app.packageName);
+                    return;
+                } else {
+                    activity.openMarket(MarketSource.baidu, this.app.label);
+                    return;
+                }
+            // Reachable only from the rooted menu, which has seven entries.
+            case 6:
+                activity.openMarket(MarketSource.baidu, this.app.label);
+                return;
+            default:
+                return;
+        }
+    }
+}

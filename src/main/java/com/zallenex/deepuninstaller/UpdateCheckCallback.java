@@ -1,0 +1,57 @@
+package com.zallenex.deepuninstaller;
+
+import and.ksgo.vavo.CheckCallback;
+import and.ksgo.vavo.OfferManager;
+import and.ksgo.vavo.ScanResult;
+import android.text.TextUtils;
+
+final class UpdateCheckCallback implements CheckCallback {
+    final DeepUninstallerActivity activity;
+    private final boolean showUpdate;
+
+    UpdateCheckCallback(DeepUninstallerActivity activity2, boolean showUpdate2) {
+        this.activity = activity2;
+        this.showUpdate = showUpdate2;
+    }
+
+    @Override
+    public final void onResult(int i) {
+        // Result 0 or showUpdate triggers a one-time tag refresh, with the flag cleared first so
+        // it does not repeat. Otherwise message 202 is sent.
+        if (i == 0 || this.showUpdate) {
+            if (this.activity.settings.needsTagRefresh()) {
+                this.activity.settings.clearTagRefresh();
+                DeepUninstallerActivity.refreshUpdateTags(this.activity);
+            }
+        } else {
+            this.activity.handler.sendEmptyMessage(202);
+        }
+        // Message 4 is sent for every result.
+        this.activity.handler.sendEmptyMessage(4);
+        // Only results 0 and 1 set tagUpdate and refresh the list; other results leave both
+        // untouched.
+        switch (i) {
+            case 0:
+                // offer the latest result at most once a week
+                if (System.currentTimeMillis() - this.activity.settings.getLong("lastatime") > 604800000L && this.showUpdate) {
+                    ScanResult update = OfferManager.getInstance(this.activity.getApplicationContext()).getResult();
+                    if (update != null) {
+                        this.activity.handler.obtainMessage(5, update).sendToTarget();
+                    }
+                }
+                this.activity.settings.putBoolean("tagUpdate", true);
+                this.activity.refreshList();
+                break;
+            case 1:
+                this.activity.settings.putBoolean("tagUpdate", false);
+                this.activity.refreshList();
+                break;
+        }
+        // Fetched again regardless of the branches above. A null result or empty url keeps the
+        // previously saved url.
+        ScanResult latest = OfferManager.getInstance(this.activity.getApplicationContext()).getResult();
+        if (latest != null && !TextUtils.isEmpty(latest.url)) {
+            this.activity.settings.setUpdateUrl(latest.url);
+        }
+    }
+}

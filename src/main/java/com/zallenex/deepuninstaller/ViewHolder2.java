@@ -1,0 +1,13 @@
+package com.zallenex.deepuninstaller;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds one row's icon, name and status views for a single bind.
+ */
+final class ViewHolder2 {
+    public ImageView icon;
+    public TextView nameText;
+    public TextView statusText;
+}

@@ -1,0 +1,10 @@
+package com.zallenex.deepuninstaller;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class ViewHolder3 {
+    public TextView detailView;
+    public ImageView icon;
+    public TextView nameView;
+}

@@ -1,0 +1,11 @@
+package com.zallenex.deepuninstaller.service;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IServiceConnect extends IInterface {
+
+	public int startSharing(String s) throws RemoteException;
+
+	public void stopSharing() throws RemoteException;
+}

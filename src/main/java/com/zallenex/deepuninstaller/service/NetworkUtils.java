@@ -1,0 +1,79 @@
+package com.zallenex.deepuninstaller.service;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.p;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
+import org.apache.http.conn.util.InetAddressUtils;
+
+/**
+ * 获取网络参数配置工具类.
+ */
+public final class NetworkUtils {
+	/**
+	 * Create a QRCode image.
+	 * 
+	 * @param str
+	 *            the content inner the qr image
+	 * @param width
+	 *            the width for the image
+	 * @param height
+	 *            the height for the image
+	 * @return the qr image
+	 * @throws p
+	 *             when encoding fails
+	 */
+	public static Bitmap createQrCode(String str, int width, int height)
+			throws p {
+		com.google.zxing.a.b matrix = new com.google.zxing.h().encode(str,
+				com.google.zxing.a_2.a, width, height, null);
+		int matrixWidth = matrix.a;
+		int matrixHeight = matrix.b;
+		int[] pixels = new int[matrixWidth * matrixHeight];
+		// Unset pixels stay 0, i.e. transparent
+		for (int y = 0; y < matrixHeight; y++) {
+			for (int x = 0; x < matrixWidth; x++) {
+				if (matrix.a(x, y)) {
+					pixels[y * matrixWidth + x] = -16777216;
+				}
+			}
+		}
+
+		Bitmap bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight,
+				Bitmap.Config.ARGB_8888);
+		bitmap.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth,
+				matrixHeight);
+		return bitmap;
+
+	}
+
+	/**
+	 * 获取本机的IP
+	 * 
+	 * @return the first non-loopback IPv4 address, or null
+	 */
+	public static String getLocalIp() {
+		try {
+			for (NetworkInterface networkinterface : Collections
+					.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress inetaddress : Collections
+						.list(networkinterface.getInetAddresses()))
+					if (!inetaddress.isLoopbackAddress()) {
+						String s = inetaddress.getHostAddress();
+						if (InetAddressUtils.isIPv4Address(s))
+							return s;
+					}
+
+			}
+
+		} catch (SocketException socketexception) {
+		}
+		return null;
+	}
+
+}
