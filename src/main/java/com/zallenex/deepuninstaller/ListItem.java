@@ -1,50 +1,31 @@
 package com.zallenex.deepuninstaller;
 
-/**
- * List row with title, subtitle and a selection flag. Ordering looks only at the flag.
- */
-final class ListItem implements Comparable {
+public final class AppListItem {
+    public Object data;
 
-	ListItem(final DeepUninstallerActivity activity) {
-		this.activity = activity;
-		selected = false;
-	}
+    public boolean selected;
 
-	/**
-	 * Compares two instances according to their "natural order". The method
-	 * should return any negative number if "this < then" and zero if "this ==
-	 * then".
-	 * <p>
-	 * The "natural order" of an Object is defined by its class'
-	 * implementation of the <code>Comparable</code> interface.
-	 * 
-	 * @param that
-	 *            The Object to compare "this" to.
-	 * @return a positive value if "this > another",
-	 *         a negative value if "this < another"
-	 *         and zero if "this == another".
-	 * @throws ClassCastException
-	 *             if "another" cannot be converted into something
-	 *             comparable to "this" one.
-	 */
-	public final int compareTo(final Object that) {
-		// Unselected rows sort before selected ones, and equal flags compare 0. A stable sort
-		// therefore keeps the original order within each group.
-		final ListItem b = (ListItem) that;
-		if (selected && !b.selected) {
-			return 1;
-		}
-		if (!selected && b.selected) {
-			return -1;
-		}
-		return 0;
-	}
+    public AppListItem(Object obj)
+    {
+        data = obj;
+        selected = false;
+    }
 
-	final DeepUninstallerActivity activity;
+    /**
+     * Equality and hash follow data alone, so selection state is ignored. data must not be null.
+     */
+    public final boolean equals(Object obj)
+    {
+        boolean flag;
+        if (obj != null && (obj instanceof AppListItem))
+            flag = data.equals(((AppListItem)obj).data);
+        else
+            flag = false;
+        return flag;
+    }
 
-	boolean selected;
-
-	CharSequence title;
-
-	CharSequence subtitle;
+    public final int hashCode()
+    {
+        return data.hashCode();
+    }
 }

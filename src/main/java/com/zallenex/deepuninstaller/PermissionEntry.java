@@ -1,0 +1,50 @@
+package com.zallenex.deepuninstaller;
+
+/**
+ * List row with title, subtitle and a selection flag. Ordering looks only at the flag.
+ */
+final class ListItem implements Comparable {
+
+	ListItem(final DeepUninstallerActivity activity) {
+		this.activity = activity;
+		selected = false;
+	}
+
+	/**
+	 * Compares two instances according to their "natural order". The method
+	 * should return any negative number if "this < then" and zero if "this ==
+	 * then".
+	 * <p>
+	 * The "natural order" of an Object is defined by its class'
+	 * implementation of the <code>Comparable</code> interface.
+	 * 
+	 * @param that
+	 *            The Object to compare "this" to.
+	 * @return a positive value if "this > another",
+	 *         a negative value if "this < another"
+	 *         and zero if "this == another".
+	 * @throws ClassCastException
+	 *             if "another" cannot be converted into something
+	 *             comparable to "this" one.
+	 */
+	public final int compareTo(final Object that) {
+		// Unselected rows sort before selected ones, and equal flags compare 0. A stable sort
+		// therefore keeps the original order within each group.
+		final ListItem b = (ListItem) that;
+		if (selected && !b.selected) {
+			return 1;
+		}
+		if (!selected && b.selected) {
+			return -1;
+		}
+		return 0;
+	}
+
+	final DeepUninstallerActivity activity;
+
+	boolean selected;
+
+	CharSequence title;
+
+	CharSequence subtitle;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the bind offer class of the missing update / offer SDK (and.ksgo.vavo; the app
+ * also named it b). The stand-in never offers one.
+ */
+package and.ksgo.vavo;
+
+public class BindInfo {
+	/** Banner text. */
+	public String b;
+}
