@@ -29,6 +29,6 @@ final class AppCheckClickListener implements View.OnClickListener {
         } else {
             adapter.activity.hideSelectionBar();
         }
-        adapter.activity.headerBar.setSelectedCount(checked);
+        adapter.activity.headerBar.setMessage(checked);
     }
 }

@@ -26,9 +26,8 @@ public final class AppDataRepository {
 	// if it is not there yet.
 	//
 	private void copyDatabaseFromAssets() {
-		String dbPath = "/data/data/" + context.getPackageName()
-				+ "/databases/clearpath2.db";
-		File filePath = new File(dbPath);
+		File filePath = context.getDatabasePath("clearpath2.db");
+		String dbPath = filePath.getPath();
 		// Copies only when no file exists; an existing database is never replaced.
 		if (!filePath.exists()) {
 			filePath.getParentFile().mkdirs();

@@ -25,8 +25,8 @@ public final class AppInfoCache {
 			cur.moveToFirst();
 			while (!cur.isAfterLast()) {
 				AppDisplayInfo entry = new AppDisplayInfo();
-				entry.packageName = cur.getString(cur.getColumnIndex("appName"));
-				entry.label = cur.getString(cur.getColumnIndex("pkg"));
+				entry.packageName = cur.getString(cur.getColumnIndex("pkg"));
+				entry.label = cur.getString(cur.getColumnIndex("appName"));
 				
 				byte[] iconData = cur.getBlob(cur.getColumnIndex("icon"));
 				if (iconData != null) {

@@ -16,7 +16,7 @@ final class AppItemClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         // Tag set by getView on the info view. If it is null, the click is ignored.
-        AppListItem applistitem = (AppListItem)view.getTag();
+        ListItem applistitem = (ListItem)view.getTag();
         if (applistitem != null)
         {
             ArrayList inapps = new ArrayList();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Adapter showing title and subtitle rows for ListItem entries. Selected rows are drawn in red
+ * Adapter showing title and subtitle rows for PermissionEntry entries. Selected rows are drawn in red
  * shades.
  */
 final class AppListAdapter extends BaseAdapter {
@@ -31,8 +31,8 @@ final class AppListAdapter extends BaseAdapter {
 		subtitleColor = resources.getColor(R.color.app_item_text_2);
 	}
 
-	private ListItem getEntry(final int position) {
-		return (ListItem) items.get(position);
+	private PermissionEntry getEntry(final int position) {
+		return (PermissionEntry) items.get(position);
 	}
 
 	public final int getCount() {
@@ -103,7 +103,7 @@ final class AppListAdapter extends BaseAdapter {
 		// The plain tag is reset on every bind, because a recycled view may carry an old position.
 		newView.setTag(Integer.valueOf(position));
 
-		final ListItem entry = getEntry(position);
+		final PermissionEntry entry = getEntry(position);
 		holder.titleView.setText(entry.title);
 		holder.subtitleView.setText(entry.subtitle);
 

@@ -40,13 +40,13 @@ final class AppListAdapter2 extends ArrayAdapter implements AbsListView.OnScroll
      * Matches against the upper-cased label. A result of -1 means the item is hidden by the
      * filter.
      */
-    private int findFilterIndex(AppListItem applistitem)
+    private int findFilterIndex(ListItem applistitem)
     {
         int i = ((AppItem)applistitem.data).label.toUpperCase().lastIndexOf(filterText);
         return i;
     }
 
-    public final AppListItem getFilteredItem(int i)
+    public final ListItem getFilteredItem(int i)
     {
         // Uses the same conditions as getCount, so positions and count agree.
         if (!selectionMode && !TextUtils.isEmpty(filterText))
@@ -55,13 +55,13 @@ final class AppListAdapter2 extends ArrayAdapter implements AbsListView.OnScroll
             int j = -1;
             for (int k = 0; k < super.getCount(); k++)
             {
-                AppListItem applistitem = (AppListItem)super.getItem(k);
+                ListItem applistitem = (ListItem)super.getItem(k);
                 if (applistitem != null && findFilterIndex(applistitem) != -1 && ++j == i)
                     return applistitem;
             }
         }
         // With no filter, or in selection mode, the position is the raw index.
-        return (AppListItem)super.getItem(i);
+        return (ListItem)super.getItem(i);
     }
 
     @Override
@@ -111,10 +111,12 @@ final class AppListAdapter2 extends ArrayAdapter implements AbsListView.OnScroll
 
     public final void setFilterText(String s)
     {
-        if (!filterText.equals(s.trim().toUpperCase()))
-            notifyDataSetChanged();
         // Trimmed and upper-cased so matching ignores case and surrounding spaces.
-        filterText = s.trim().toUpperCase();
+        String text = s.trim().toUpperCase();
+        if (!filterText.equals(text)) {
+            filterText = text;
+            notifyDataSetChanged();
+        }
     }
 
     public final void setSelectionMode(boolean flag)
@@ -136,7 +138,7 @@ final class AppListAdapter2 extends ArrayAdapter implements AbsListView.OnScroll
             int i = 0;
             for (int j = 0; j < super.getCount(); j++)
             {
-                AppListItem applistitem = (AppListItem)super.getItem(j);
+                ListItem applistitem = (ListItem)super.getItem(j);
                 if (applistitem != null && findFilterIndex(applistitem) != -1)
                     i++;
             }
@@ -152,7 +154,7 @@ final class AppListAdapter2 extends ArrayAdapter implements AbsListView.OnScroll
 
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        AppListItem applistitem = getFilteredItem(i);
+        ListItem applistitem = getFilteredItem(i);
         if (view == null)
             view = inflater.inflate(0x7f03001e, viewgroup, false);
         // The package-name tag lets onIconLoaded find this row later.

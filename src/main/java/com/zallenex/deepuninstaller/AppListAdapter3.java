@@ -32,14 +32,14 @@ public final class AppListAdapter3 extends ArrayAdapter implements AbsListView.O
 
 	private ListView listView;
 
-	private IconLoader imageLoader;
+	private AppIconLoader imageLoader;
 
 	public AppListAdapter3(DeepUninstallerActivity dual, ListView listview, ArrayList objects) {
 		super(dual, 0, objects);
 		filter = "";
 		inflater = LayoutInflater.from(dual);
 		activity = dual;
-		imageLoader = new IconLoader(dual);
+		imageLoader = new AppIconLoader(dual);
 		listView = listview;
 	}
 
@@ -74,7 +74,7 @@ public final class AppListAdapter3 extends ArrayAdapter implements AbsListView.O
 		if (drawable != null) {
 			View view = listView.findViewWithTag(s);
 			if (view != null) {
-				android.widget.ImageView imageview = (ImageView) view.findViewById(2131427374);
+				android.widget.ImageView imageview = (ImageView) view.findViewById(R.id.app_row_icon);
 				imageview.setImageDrawable(drawable);
 			}
 		}
@@ -170,7 +170,7 @@ public final class AppListAdapter3 extends ArrayAdapter implements AbsListView.O
 		
 		// The default icon is set first, so a recycled row does not keep the previous app's icon
 		// until the new one loads.
-		viewHolder.icon.setImageDrawable(activity.defaultIcon);
+		viewHolder.icon.setImageDrawable(activity.icon);
 		imageLoader.loadIcon(Integer.valueOf(position), ((AppItem) listitem.data).appInfo, this);
 		if (!TextUtils.isEmpty(filter)) {
 			// Highlights the first match. The span covers filter.length() characters from there,

@@ -20,19 +20,19 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public final class AppListAdapter2 extends ArrayAdapter implements
+public final class AppListAdapter4 extends ArrayAdapter implements
         OnScrollListener, IconCallback {
     private final LayoutInflater inflater;
-    private IconLoader imageLoader;
+    private AppIconLoader imageLoader;
     private ListView listView;
     DeepUninstallerActivity activity;
     private String filterText = "";
 
-    public AppListAdapter2(DeepUninstallerActivity context,
+    public AppListAdapter4(DeepUninstallerActivity context,
             ListView listview, ArrayList<ListItem> list) {
         super(context, 0, list);
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = new IconLoader(context);
+        this.imageLoader = new AppIconLoader(context);
         listView = listview;
         activity = context;
     }
@@ -156,7 +156,7 @@ public final class AppListAdapter2 extends ArrayAdapter implements
         holder.detailView.setSelected(true);
         
         // 设置默认图标
-        holder.icon.setImageDrawable(activity.defaultIcon);
+        holder.icon.setImageDrawable(activity.icon);
         // 异步加载应用图标
         imageLoader.loadIcon(position, ((AppItem)item.data).appInfo,this);
         if (!TextUtils.isEmpty(filterText)) {

@@ -46,7 +46,7 @@ public final class AppListController {
         titleBar.setMessage(String.valueOf(count));
     }
 
-    public final void removeItem(final AppListItem info) {
+    public final void removeItem(final ListItem info) {
         if (adapter != null) {
             adapter.setNotifyOnChange(true);
             adapter.remove(info);
@@ -59,7 +59,7 @@ public final class AppListController {
         bottomBar.setOnClickListener(selectAllListener);
         // Reset the item selection flag
         for(Iterator iterator = items.iterator(); iterator.hasNext();
-                ((AppListItem)iterator.next()).selected = false);
+                ((ListItem)iterator.next()).selected = false);
         
         adapter = new SelectableAppAdapter(this, activity, items);
         listView.setOnScrollListener(adapter);
@@ -82,7 +82,7 @@ public final class AppListController {
         int selectedCount = 0;
         if (adapter != null) {
             for (int index = adapter.getCount() - 1; index >= 0; index--) {
-            	final AppListItem item = (AppListItem)adapter.getItem(index); 
+            	final ListItem item = (ListItem)adapter.getItem(index); 
             	if(item.selected) {
             	    selectedCount += 1;
             	}

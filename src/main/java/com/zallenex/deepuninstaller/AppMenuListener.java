@@ -25,7 +25,7 @@ final class AppMenuListener implements DialogInterface.OnClickListener {
                 // completion.
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(this.app);
-                DeepUninstallerActivity.cleanApps(activity, arrayList, new AppMenuCallback(this));
+                DeepUninstallerActivity.runBatchTask(activity, arrayList, new AppMenuCallback(this));
                 return;
             case 1:
                 AppUtils.launchApp(activity, this.app.packageName);
@@ -34,16 +34,16 @@ final class AppMenuListener implements DialogInterface.OnClickListener {
                 AppUtils.openAppDetails(activity, this.app.packageName);
                 return;
             case 3:
-                DeepUninstallerActivity.clearCache(activity, this.app);
+                DeepUninstallerActivity.showPermissions(activity, this.app);
                 return;
             case 4:
-                DeepUninstallerActivity.clearData(activity, this.app);
+                DeepUninstallerActivity.showAppActions(activity, this.app);
                 return;
             case 5:
-                activity.openMarket(MarketSource.baidu, this.app.packageName);
+                activity.searchWith(MarketSource.baidu, this.app.packageName);
                 return;
             case 6:
-                activity.openMarket(MarketSource.baidu, this.app.label);
+                activity.searchWith(MarketSource.baidu, this.app.label);
                 return;
             // Indices outside 0–6 are ignored.
             default:

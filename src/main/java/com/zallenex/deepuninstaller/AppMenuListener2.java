@@ -35,7 +35,7 @@ final class AppMenuListener2 implements DialogInterface.OnClickListener {
             break;
 
         case 2:
-            MoveAppActivity.access$200(moveAppActivity, appInfo);
+            moveAppActivity.showShareDialog(appInfo);
             break;
 
         case 4:
@@ -45,7 +45,7 @@ final class AppMenuListener2 implements DialogInterface.OnClickListener {
         // Option 0 runs on a one-item list, and AppMenuDoneRunnable shows its toast afterwards.
         case 0:
             arraylist.add(appInfo);
-            MoveAppActivity.access$400(moveAppActivity, arraylist, new AppMenuDoneRunnable(this));
+            moveAppActivity.runBatchTask(arraylist, new AppMenuDoneRunnable(this));
             break;
         }
     }

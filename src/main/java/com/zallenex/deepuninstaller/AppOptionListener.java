@@ -20,7 +20,7 @@ final class AppOptionListener implements DialogInterface.OnClickListener {
         // Option 0 acts on the source path. Every other index opens ZeroSendActivity with the
         // app's label and source.
         if (i == 0) {
-            MoveAppActivity.access$300(moveAppActivity, appInfo.source);
+            moveAppActivity.sendViaBluetooth(appInfo.source);
         } else {
             Intent intent = new Intent(moveAppActivity, ZeroSendActivity.class);
             intent.putExtra("name", appInfo.label);

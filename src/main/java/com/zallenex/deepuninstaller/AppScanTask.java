@@ -46,7 +46,7 @@ final class AppScanTask extends AsyncTask {
                 moveAppActivity.pendingCount = 100;
             AppItem appinfo = AppUtils.createAppEntry(moveAppActivity.getBaseContext(), moveAppActivity.getPackageManager(), packageinfo, moveAppActivity.defaultIcon);
             if (AppUtils.isOnSdCard(moveAppActivity.getPackageManager(), packageinfo.applicationInfo))
-                MoveAppActivity.access$1100(moveAppActivity);
+                moveAppActivity.appsLoaded = true;
             // Only checked, non-system apps are listed.
             if (appinfo.checked && !appinfo.system)
                 publishProgress(new AppItem[] {
@@ -62,12 +62,12 @@ final class AppScanTask extends AsyncTask {
         // Must precede sort: notifyDataSetChanged turns auto-notify back on, so sort then
         // refreshes the list.
         moveAppActivity.appAdapter.notifyDataSetChanged();
-        moveAppActivity.appAdapter.sort(SortComparators.getComparator(moveAppActivity.settings.getSortType()));
+        moveAppActivity.appAdapter.sort(SortComparators.getComparator(moveAppActivity.settings.getBanjiaSort()));
         moveAppActivity.findViewById(R.id.app_progress).setVisibility(8);
         loadingView.clearAnimation();
         // Runs only while the hint is enabled and appsLoaded is still false.
-        if (!moveAppActivity.settings.isHintDisabled() && !moveAppActivity.appsLoaded) {
-            MoveAppActivity.access$1400(moveAppActivity);
+        if (!moveAppActivity.settings.isNoMoreAlertNoSd() && !moveAppActivity.appsLoaded) {
+            moveAppActivity.showNoticeDialog();
         }
     }
 
@@ -88,7 +88,7 @@ final class AppScanTask extends AsyncTask {
         AppItem[] appitems = (AppItem[])aobj;
         super.onProgressUpdate(appitems);
         AppItem appitem = appitems[0];
-        moveAppActivity.appAdapter.add(new AppListItem(appitem));
+        moveAppActivity.appAdapter.add(new ListItem(appitem));
         moveAppActivity.emptyText.setText(moveAppActivity.getString(R.string.empty_applist, (new StringBuilder()).append(moveAppActivity.pendingCount).append("%").toString()));
     }
 }

@@ -113,7 +113,7 @@ public final class AppUtils {
         appItem.appInfo = pInfo.applicationInfo;
 
         AppDisplayInfo appInfo = DeepUninstallerApp.getInstance().getTaskManager().
-                getCachedInfo(pInfo.packageName);
+                getEntry(pInfo.packageName);
         if (appInfo != null) {
             appItem.label = appInfo.packageName;
         } else {
@@ -124,7 +124,7 @@ public final class AppUtils {
                     .toString();
 
             DeepUninstallerApp.getInstance().getTaskManager()
-                    .cacheInfo(pInfo.packageName, defaultIcon, appItem.label);
+                    .save(pInfo.packageName, defaultIcon, appItem.label);
         }
 
         int lastversion = prefs.getInt(pInfo.packageName, 0);

@@ -71,7 +71,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
             new ArrayList<>();
             for (int i = activity.adapter.getCount() - 1; i >= 0; i--) {
                 BackupItem item = (BackupItem) activity.adapter.getItem(i);
-                if (item.selected2) {
+                if (item.selected) {
                     activity.deleteBackup(item);
                 }
             }
@@ -86,7 +86,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
         ArrayList<BackupItem> items = new ArrayList<>();
         for (int i = activity.adapter.getCount() - 1; i >= 0; i--) {
             BackupItem item = (BackupItem) activity.adapter.getItem(i);
-            if (item.selected2) {
+            if (item.selected) {
                 items.add(item);
             }
         }
@@ -142,7 +142,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
             // dialog whose maximum is the item count, for example 3 backups give a maximum of 3.
             if(items.size() == 1){
                 String title = getString(R.string.deep_uninstaller_is_restoring);
-                String message = getString(R.string.FORMAT_RESTORING_FOR_BACKUP,items.get(0).appName);
+                String message = getString(R.string.FORMAT_RESTORING_FOR_BACKUP,items.get(0).label);
                 progressBuilder = new ProgressBuilder(this);
                 progressBuilder.setTitle(title);
                 progressBuilder.setMessage(message);
@@ -163,11 +163,11 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
             for (BackupItem item : items) {
                 // Invalid items are skipped with a toast. Every other item opens its own installer
                 // activity.
-                if (item.invalid) {
+                if (!new File(item.source).exists()) {
                     showToast(getString(R.string.cant_install_because_no_apk,
-                            item.appName));
+                            item.label));
                 } else {
-                    Uri uri = Uri.fromFile(new File(item.apkPath));
+                    Uri uri = Uri.fromFile(new File(item.source));
                     Intent intent = new Intent(
                             android.content.Intent.ACTION_VIEW);
                     intent.setDataAndType(uri,
@@ -228,7 +228,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
         int count = 0;
         if (adapter != null) {
             for (int i = adapter.getCount() - 1; i >= 0; i--) {
-                if (((BackupItem) adapter.getItem(i)).selected2) {
+                if (((BackupItem) adapter.getItem(i)).selected) {
                     count++;
                 }
             }
@@ -268,7 +268,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
         // time zone. For example, 0 prints as 1970-01-01 00:00 in a UTC zone.
         String backTime = getString(R.string.BACKUP_TIME,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(
-                        item.backupTime)));
+                        item.installTime)));
         TextView textView = (TextView) v.findViewById(R.id.backup_time);
         textView.setSelected(true);
         textView.setText(backTime + "");
@@ -292,12 +292,12 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
      */
     private void deleteBackup(BackupItem item) {
 
-        if (new File(item.apkPath).delete()) {
+        if (new File(item.source).delete()) {
 
             // remove the backed-up data directory as root
             try {
                 // single-quote the path so the shell takes it literally
-                String quotedPath = "'" + String.valueOf(item.dataPath).replace("'", "'\\''") + "'";
+                String quotedPath = "'" + String.valueOf(item.versionName).replace("'", "'\\''") + "'";
                 // Any error from the shell command is swallowed, so the item is still removed from
                 // the list. Quoting example: O'x becomes 'O'\''x'.
                 com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("rm -rf " + quotedPath)).b(10000);

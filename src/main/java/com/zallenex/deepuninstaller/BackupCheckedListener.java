@@ -11,6 +11,6 @@ final class BackupCheckedListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        activity.headerBar.setTitle(isChecked ? R.string.restore : R.string.backup);
+        activity.headerBar.setTitle(isChecked ? R.string.restore : R.string.backup_deep_uninstall);
     }
 }

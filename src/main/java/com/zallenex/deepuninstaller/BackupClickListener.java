@@ -15,9 +15,9 @@ final class BackupClickListener implements View.OnClickListener {
         if (controller.adapter != null) {
             final ArrayList checked = controller.adapter.getCheckedItems();
             if (checked.size() > 0) {
-                controller.activity.backupApps(null, checked);
+                controller.activity.confirmUninstall(null, checked);
             } else {
-                controller.activity.showTip(R.string.need_select_tip);
+                controller.activity.showToast(R.string.need_select_tip);
             }
         }
     }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class BackupClickListener2 implements DialogInterface.OnClickListener {
     final BackupActivity backupActivity;
 
-    private final BackupEntry backupEntry;
+    private final BackupItem backupEntry;
 
-    BackupClickListener2(BackupActivity backupactivity, BackupEntry backupentry)
+    BackupClickListener2(BackupActivity backupactivity, BackupItem backupentry)
     {
         super();
         backupActivity = backupactivity;
@@ -17,6 +17,6 @@ final class BackupClickListener2 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // Acts on the entry captured when the dialog was built, ignoring which button was pressed.
-        BackupActivity.access$100(backupActivity, backupEntry);
+        BackupActivity.removeBackup(backupActivity, backupEntry);
     }
 }

@@ -13,6 +13,6 @@ final class BackupCountObserver extends DataSetObserver {
     public final void onChanged() {
         super.onChanged();
 
-        activity.headerBar.setCount(activity.countSelected());
+        activity.headerBar.setMessage(activity.countSelected());
     }
 }

@@ -8,9 +8,9 @@ final class BackupDialogListener implements DialogInterface.OnClickListener {
 
     final BackupActivity activity;
     
-    private final BackupEntry item;
+    private final BackupItem item;
 
-    BackupDialogListener(BackupActivity activity1, BackupEntry item1) {
+    BackupDialogListener(BackupActivity activity1, BackupItem item1) {
         this.activity = activity1;
         item = item1;
     }
@@ -19,11 +19,11 @@ final class BackupDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         switch (which) {
-        case 0:
+        case 1:
             this.activity.showDeleteDialog(this.item);
             break;
-        case 1:
-            ArrayList<BackupEntry> items = new ArrayList<BackupEntry>();
+        case 0:
+            ArrayList<BackupItem> items = new ArrayList<BackupItem>();
             items.add(item);
             this.activity.installBackups(items);
             break;

@@ -22,11 +22,11 @@ final class BackupHandler extends Handler {
             }
         } else if (msg.what == 1) {
             if (this.activity.busyDialog != null) {
-                this.activity.busyDialog.setProgressText((String) msg.obj);
+                this.activity.busyDialog.setMessage((String) msg.obj);
             }
         } else if (msg.what == 2) {
             if (this.activity.busyDialog != null) {
-                this.activity.busyDialog.incrementBy(1);
+                this.activity.busyDialog.incrementProgress(1);
             }
         } else if (msg.what == 3) {
             if (this.activity.busyDialog != null) {

@@ -12,9 +12,9 @@ final class BackupModeListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.activity.selectAllToggle.isChecked()) {
-            BackupActivity.access$600(this.activity);
+            BackupActivity.restoreSelected(this.activity);
         } else {
-            BackupActivity.access$700(this.activity);
+            BackupActivity.deleteSelected(this.activity);
         }
     }
 }

@@ -49,10 +49,10 @@ public class BatchBackupActivity extends Activity implements
         progressBuilder.setMessage(message);
         progressBuilder.setMaxProgress(size);
         progressBuilder.resetProgress();
-        progressBuilder.setCancelListener(new BatchCancelListener(activity));
+        progressBuilder.setCancelButton(new CancelBatchListener(activity));
         activity.busyDialog = progressBuilder.create();
         activity.working = false;
-        new Thread(new BatchBackupRunnable(activity, list)).start();
+        new Thread(new BatchUninstallRunnable(activity, list)).start();
     }
 
     /**
@@ -70,7 +70,7 @@ public class BatchBackupActivity extends Activity implements
             AlertBuilder builder = new AlertBuilder(activity);
             builder.setTitle(R.string.app_name);
             builder.setMessage(activity.getString(R.string.confirm_batch_backup));
-            builder.setPositiveButton(R.string.backup, new ConfirmBatchBackupListener(activity, list));
+            builder.setPositiveButton(R.string.backup, new ConfirmBatchListener(activity, list));
             builder.create();
         }
     }
@@ -153,16 +153,16 @@ public class BatchBackupActivity extends Activity implements
         // Flips the selection and updates this row's views directly, without notifying the
         // adapter.
         entry.hasCache = !entry.hasCache;
-        ImageView imageview = (ImageView) view.findViewById(R.id.checkbox_iv);
+        ImageView imageview = (ImageView) view.findViewById(R.id.select_check_view);
         if (entry.hasCache) {
-            imageview.setImageResource(R.drawable.item_selected_default);
+            imageview.setImageResource(R.drawable.ic_checked);
         } else {
-            imageview.setImageResource(R.drawable.item_unselected_default);
+            imageview.setImageResource(R.drawable.ic_unchecked);
         }
 
         TextView textView = (TextView) view
-                .findViewById(R.id.summary_text_tv);
-        textView.setText(entry.hasCache ? R.string.backup_embed_date : R.string.backup_external_dir);
+                .findViewById(R.id.label_text);
+        textView.setText(entry.hasCache ? R.string.progress_backup_yes : R.string.progress_backup_no);
         int count = countSelected();
         // The bottom bar is visible only while at least one app is selected.
         if (count > 0) {

@@ -11,6 +11,6 @@ final class BatchBackupDataObserver extends DataSetObserver {
 
     public final void onChanged() {
         super.onChanged();
-        activity.headerBar.setSelectedCount(activity.countSelected());
+        activity.headerBar.setMessage(activity.countSelected());
     }
 }

@@ -42,7 +42,7 @@ final class BatchBackupHandler extends Handler {
         if (message.what == 2) {
             if (activity.busyDialog != null) {
                 // 显示进度对话框，进度逐步增加
-                activity.busyDialog.setProgress(1);
+                activity.busyDialog.incrementProgress(1);
             }
         } else if (message.what == 3) {
             // 所有应用都备份完变成关闭状态
@@ -50,7 +50,7 @@ final class BatchBackupHandler extends Handler {
             // Deselects every position below getCount, then redraws, hides the selection bar and
             // resets the header count to 0.
             for (int i = 0; i < count; ++ i) {
-                activity.adapter.getFilteredItem(i).selected = false;
+                activity.adapter.getFilteredItem(i).hasCache = false;
             }
             activity.adapter.notifyDataSetChanged();
             activity.hideSelectionBar();

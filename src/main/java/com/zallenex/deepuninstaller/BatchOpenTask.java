@@ -17,22 +17,22 @@ final class BatchOpenTask implements Runnable {
     public final void run() {
         boolean success = true;
         for (AppItem app : (ArrayList<AppItem>) this.apps) {
-            this.activity.handler.obtainMessage(1, this.activity.getString(R.string.now_restoring_apk, new Object[]{app.label})).sendToTarget();
+            this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_restoring_apk, new Object[]{app.label})).sendToTarget();
             // The first argument is true for non-system apps. On failure the app details screen
             // opens instead, and the batch counts as failed.
             if (!AppUtils.installApk(!app.system, app.source, app.packageName)) {
                 success = false;
                 try {
                     this.activity.startActivity(AppUtils.createAppDetailsIntent(app.packageName));
-                    DeepUninstallerActivity.onAppLaunched(this.activity);
+                    DeepUninstallerActivity.requestRescan(this.activity);
                 } catch (Exception e) {
                     // the item already counts as failed
                 }
             }
             // One step per app whether or not it succeeded, so progress reaches the list size.
-            this.activity.handler.sendEmptyMessage(2);
+            this.activity.uiHandler.sendEmptyMessage(2);
         }
         // The opened text is sent only when every app succeeded; any failure sends null.
-        Message.obtain(this.activity.handler, 0, success ? this.activity.getString(R.string.opened) : null).sendToTarget();
+        Message.obtain(this.activity.uiHandler, 0, success ? this.activity.getString(R.string.opened) : null).sendToTarget();
     }
 }

@@ -15,8 +15,8 @@ final class BatchStartListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-    	// Only forwards to the static startBackup; the clicked view is not used.
-    	BatchBackupActivity.startBackup(activity);
+    	// Only forwards to the static confirmBackup; the clicked view is not used.
+    	BatchBackupActivity.confirmBackup(activity);
     }
 
 }

@@ -17,19 +17,19 @@ final class BindClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // commit writes synchronously, so bindShowed is stored before anything below runs.
-        this.activity.prefs.edit().putBoolean("bindShowed", true).commit();
+        this.activity.sharedPrefs.edit().putBoolean("bindShowed", true).commit();
         DeepUninstallerActivity.markBindShown(this.activity);
         if (((CheckBox) this.activity.findViewById(R.id.checkBox)).isChecked()) {
             // Binding happens only when the checkbox is ticked; the frame is hidden either way.
             OfferManager.getInstance(this.activity.getApplicationContext()).bind(this.activity, this.bind);
         }
         // 8 is View.GONE.
-        this.activity.findViewById(R.id.q_bindFrameMore).setVisibility(8);
-        this.activity.handler.sendEmptyMessage(201);
+        this.activity.findViewById(R.id.banner_layout).setVisibility(8);
+        this.activity.uiHandler.sendEmptyMessage(201);
         // Tag refresh runs at most once, because the flag is cleared before refreshing.
-        if (this.activity.settings.needsTagRefresh()) {
-            this.activity.settings.clearTagRefresh();
-            DeepUninstallerActivity.refreshUpdateTags(this.activity);
+        if (this.activity.preferences.isFirstRun()) {
+            this.activity.preferences.markFirstRunDone();
+            DeepUninstallerActivity.showNoticeDialog(this.activity);
         }
     }
 }

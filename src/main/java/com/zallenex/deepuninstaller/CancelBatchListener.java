@@ -10,6 +10,6 @@ final class CancelBatchListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(final DialogInterface dialog, final int i) {
-        BatchBackupActivity.access$900(activity);
+        BatchBackupActivity.cancelBackup(activity);
     }
 }

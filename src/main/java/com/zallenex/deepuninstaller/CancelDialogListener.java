@@ -3,7 +3,7 @@ package com.zallenex.deepuninstaller;
 import android.content.DialogInterface;
 
 /**
- * Any dialog button calls CleanActivity.access$1500; which button was pressed is ignored.
+ * Any dialog button calls CleanActivity.cancelClean; which button was pressed is ignored.
  */
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		CleanActivity.access$1500(activity);
+		CleanActivity.cancelClean(activity);
 	}
 }

@@ -63,7 +63,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 	}
 
 	// true if the list holds an app with the same key as the entry's app
-	static boolean containsApp(List items, ListEntry entry) {
+	static boolean containsApp(List items, ListItem entry) {
 		// Every list item and entry.data must be JunkAppInfo with a non-null packageName. Apps are
 		// matched by packageName only.
 		for (JunkAppInfo info : (List<JunkAppInfo>) items) {
@@ -83,14 +83,14 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 		progressBuilder.setMessage(message);
 		progressBuilder.setMaxProgress(size);
 		progressBuilder.resetProgress();
-		progressBuilder.setCancelListener(new CleanCancelListener(activity));
+		progressBuilder.setCancelButton(new CancelDialogListener(activity));
 		activity.busyDialog = progressBuilder.create();
 		// cleanedItems is replaced with this run's items, and cancelled is reset before the worker
 		// thread starts.
 		activity.cleanedItems.clear();
 		activity.cleanedItems.addAll(items);
 		activity.cancelled = false;
-		new Thread(new CleanRunnable(activity, items)).start();
+		new Thread(new FileDeleteTask(activity, items)).start();
 	}
 
 	final int countSelected() {

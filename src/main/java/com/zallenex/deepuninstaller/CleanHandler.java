@@ -29,7 +29,7 @@ final class CleanHandler extends Handler {
 			}
 		} else if (msg.what == 1) {
 			if (activity.busyDialog != null) {
-				activity.busyDialog.setMessageText((String) msg.obj);
+				activity.busyDialog.setMessage((String) msg.obj);
 			}
 		} else if (msg.what == 2) {
 			if (activity.busyDialog != null) {
@@ -41,7 +41,7 @@ final class CleanHandler extends Handler {
 					// Iterates backwards so removing an entry only shifts items already visited.
 					for (int i = activity.pendingItems.size() - 1; i >= 0; i--) {
 						ListItem entry = (ListItem) activity.pendingItems.get(i);
-						if (CleanActivity.access$300(
+						if (CleanActivity.containsApp(
 								activity.cleanedItems, entry)) {
 							activity.pendingItems.remove(entry);
 						}
@@ -54,7 +54,7 @@ final class CleanHandler extends Handler {
 
 				activity.adapter.notifyDataSetChanged();
 				activity.hideSelectionBar();
-				activity.headerBar.setSelectedCount(0);
+				activity.headerBar.setMessage(0);
 
 				activity.showToast((String) msg.obj);
 				if (activity.pendingItems.size() == 0) {

@@ -20,14 +20,14 @@ final class CleanListAdapter extends BaseAdapter implements
 	final CleanActivity activity;
 
 	private LayoutInflater inflater;
-	private IconLoader imageLoader;
+	private AppIconLoader imageLoader;
 
 	public CleanListAdapter(CleanActivity i) {
 		super();
 		activity = i;
 		inflater = activity.getLayoutInflater();
 
-		imageLoader = new IconLoader(activity);
+		imageLoader = new AppIconLoader(activity);
 	}
 
 	public final ListItem getEntry(int position) {

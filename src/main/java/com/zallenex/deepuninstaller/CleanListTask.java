@@ -19,12 +19,12 @@ final class CleanListTask implements Runnable {
     public final void run() {
         // Every app is backed up, with one progress step each.
         for (AppItem app : (List<AppItem>) this.apps) {
-            this.activity.handler.obtainMessage(1, this.activity.getString(R.string.now_backup_list, new Object[]{app.label})).sendToTarget();
+            this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_backup_list, new Object[]{app.label})).sendToTarget();
             DeepUninstallerApp.getInstance().backupApp(app);
-            this.activity.handler.sendEmptyMessage(2);
+            this.activity.uiHandler.sendEmptyMessage(2);
         }
-        Message.obtain(this.activity.handler, 0, null).sendToTarget();
+        Message.obtain(this.activity.uiHandler, 0, null).sendToTarget();
         // Posted after message 0, so the callback runs once the finish message has been handled.
-        this.activity.handler.post(this.callback);
+        this.activity.uiHandler.post(this.callback);
     }
 }

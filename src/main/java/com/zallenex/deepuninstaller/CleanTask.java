@@ -18,19 +18,19 @@ final class CleanTask implements Runnable {
         boolean success = true;
         for (AppItem app : (List<AppItem>) this.apps) {
             // The backup setting is checked separately for each app.
-            if (this.activity.settings.isBackupEnabled()) {
-                this.activity.handler.obtainMessage(1, this.activity.getString(R.string.now_backup_list, new Object[]{app.label})).sendToTarget();
+            if (this.activity.preferences.isAutoBackUp()) {
+                this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_backup_list, new Object[]{app.label})).sendToTarget();
                 DeepUninstallerApp.getInstance().backupApp(app);
             }
-            this.activity.handler.obtainMessage(1, this.activity.getString(R.string.now_clean_list, new Object[]{app.label})).sendToTarget();
+            this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_clean_list, new Object[]{app.label})).sendToTarget();
             // A failed deleteApp falls back to the system uninstall and marks the batch failed.
-            if (!DeepUninstallerActivity.deleteApp(app)) {
+            if (!DeepUninstallerActivity.uninstallWithRoot(app)) {
                 AppUtils.uninstallApp(this.activity, app.packageName);
                 success = false;
             }
             // One step per app; message 0 always follows the loop.
-            this.activity.handler.sendEmptyMessage(2);
+            this.activity.uiHandler.sendEmptyMessage(2);
         }
-        Message.obtain(this.activity.handler, 0, success ? this.activity.getString(R.string.failed) : null).sendToTarget();
+        Message.obtain(this.activity.uiHandler, 0, success ? null : this.activity.getString(R.string.failed)).sendToTarget();
     }
 }

@@ -22,19 +22,19 @@ final class CleanTaskWithProgress implements Runnable {
             // showProgress also gates the backup: when it is false, each app goes straight to
             // cleaning.
             if (this.showProgress) {
-                this.activity.handler.obtainMessage(1, this.activity.getString(R.string.now_backup_list, new Object[]{app.label})).sendToTarget();
+                this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_backup_list, new Object[]{app.label})).sendToTarget();
                 DeepUninstallerApp.getInstance().backupApp(app);
             }
-            this.activity.handler.obtainMessage(1, this.activity.getString(R.string.now_clean_list, new Object[]{app.label})).sendToTarget();
+            this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_clean_list, new Object[]{app.label})).sendToTarget();
             // If deleteApp fails, the system uninstall starts as a fallback and the batch is
             // marked failed.
-            if (!DeepUninstallerActivity.deleteApp(app)) {
+            if (!DeepUninstallerActivity.uninstallWithRoot(app)) {
                 AppUtils.uninstallApp(this.activity, app.packageName);
                 success = false;
             }
             // One step per app regardless of outcome. Message 0 always follows the loop.
-            this.activity.handler.sendEmptyMessage(2);
+            this.activity.uiHandler.sendEmptyMessage(2);
         }
-        Message.obtain(this.activity.handler, 0, success ? this.activity.getString(R.string.failed) : null).sendToTarget();
+        Message.obtain(this.activity.uiHandler, 0, success ? null : this.activity.getString(R.string.failed)).sendToTarget();
     }
 }

@@ -1,6 +1,7 @@
 package com.zallenex.deepuninstaller;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 final class CleanupListener implements DialogInterface.OnClickListener {
     final DeepUninstallerActivity activity;
@@ -11,7 +12,7 @@ final class CleanupListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Any button index resets the activity's caches through resetCaches.
-        DeepUninstallerActivity.resetCaches(this.activity);
+        // Any button index opens the clean-up screen.
+        this.activity.startActivity(new Intent(this.activity, CleanActivity.class));
     }
 }

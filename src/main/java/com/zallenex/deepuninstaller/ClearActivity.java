@@ -47,9 +47,8 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.clear_activity);
 		// The bundled database is copied out of the assets only when no copy exists yet. Any copy
 		// error is ignored.
-		String dbPath = "/data/data/" + getPackageName() + "/databases/"
-				+ "clearpath2.db";
-		File file = new File(dbPath);
+		File file = getDatabasePath("clearpath2.db");
+		String dbPath = file.getPath();
 		if (!file.exists()) {
 			file.getParentFile().mkdirs();
 			try {

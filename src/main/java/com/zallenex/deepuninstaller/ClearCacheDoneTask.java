@@ -13,7 +13,7 @@ final class ClearCacheDoneTask extends Thread {
     public final void run() {
         // Runs on the handler's thread through post. It removes the app, then announces it
         // restored to data.
-        DeepUninstallerActivity.removeFromList(this.task.activity, this.app.packageName);
-        DeepUninstallerActivity.notifyRestoredToData(this.task.activity, this.app.label);
+        DeepUninstallerActivity.removeApp(this.task.activity, this.app.packageName);
+        DeepUninstallerActivity.showContinueDialog(this.task.activity, this.app.label);
     }
 }

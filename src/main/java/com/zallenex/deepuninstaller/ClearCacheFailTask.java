@@ -10,6 +10,6 @@ final class ClearCacheFailTask extends Thread {
     @Override
     public final void run() {
         // Shows the same failure string as the force-stop path.
-        this.task.activity.showMessage(R.string.force_stop_failed);
+        this.task.activity.showToast(R.string.force_stop_failed);
     }
 }

@@ -13,16 +13,17 @@ final class ClearCacheTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.handler.obtainMessage(1, this.activity.getString(R.string.now_restoring_apk, new Object[]{this.app.label})).sendToTarget();
+        this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_restoring_apk, new Object[]{this.app.label})).sendToTarget();
         // Calls restoreSystemAppToData. On success the app leaves the list and a restored-to-data
         // notice follows.
         if (DeepUninstallerApp.getInstance().restoreSystemAppToData(this.app)) {
             // Step and finish messages are queued before the done task, so they are handled first.
-            this.activity.handler.sendEmptyMessage(2);
-            Message.obtain(this.activity.handler, 0, null).sendToTarget();
-            this.activity.handler.post(new ClearCacheDoneTask(this, this.app));
+            this.activity.uiHandler.sendEmptyMessage(2);
+            Message.obtain(this.activity.uiHandler, 0, null).sendToTarget();
+            this.activity.uiHandler.post(new ClearCacheDoneTask(this, this.app));
             return;
         }
-        this.activity.handler.post(new ClearCacheFailTask(this));
+        Message.obtain(this.activity.uiHandler, 0, null).sendToTarget();
+        this.activity.uiHandler.post(new ClearCacheFailTask(this));
     }
 }

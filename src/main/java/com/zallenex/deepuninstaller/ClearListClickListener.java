@@ -14,6 +14,6 @@ final class ClearListClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // Disables the hint, so later scans skip their hint step.
-        moveAppActivity.settings.disableHint();
+        moveAppActivity.settings.setNoMoreAlertNoSd();
     }
 }

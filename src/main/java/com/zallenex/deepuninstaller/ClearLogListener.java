@@ -3,7 +3,7 @@ package com.zallenex.deepuninstaller;
 import android.view.View;
 
 /**
- * Delegates the click to access$000 on the log activity. The view is ignored.
+ * Delegates the click to showClearLogDialog on the log activity. The view is ignored.
  */
 final class ClearLogListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ final class ClearLogListener implements View.OnClickListener {
 	 *            The view that was clicked.
 	 */
 	public final void onClick(final View v) {
-		LogActivity.access$000(activity);
+		LogActivity.showClearLogDialog(activity);
 	}
 
 	final LogActivity activity;

@@ -29,7 +29,7 @@ final class ComponentUninstallListener implements
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// The component is passed to access$400 unchanged.
-		DeepUninstallerActivity.access$400(activity, componentName);
+		DeepUninstallerActivity.openDeviceAdminSettings(activity, componentName);
 	}
 
 	final DeepUninstallerActivity activity;

@@ -19,10 +19,10 @@ final class ConditionalDeleteListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // The setting picks the standard or forced delete path. The last argument is false here,
         // unlike ForcedDeleteListener.
-        if (this.activity.settings.isStandardDelete()) {
-            DeepUninstallerActivity.deleteSelected(this.activity, this.apps, this.deleteData, false);
+        if (this.activity.preferences.isSilentUninstall()) {
+            DeepUninstallerActivity.deleteWithProgress(this.activity, this.apps, this.deleteData, false);
         } else {
-            DeepUninstallerActivity.forceDeleteSelected(this.activity, this.apps, this.deleteData, false);
+            DeepUninstallerActivity.runDeleteApps(this.activity, this.apps, this.deleteData, false);
         }
     }
 }

@@ -14,6 +14,6 @@ final class ConfirmBatchListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(final DialogInterface dialog, final int i) {
-        BatchBackupActivity.access$200(activity, items);
+        BatchBackupActivity.startBackup(activity, items);
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.List;
 
 /**
- * Keeps the items chosen before the dialog opened and hands them to CleanActivity.access$500 on
+ * Keeps the items chosen before the dialog opened and hands them to CleanActivity.startClean on
  * click.
  */
 final class ConfirmCleanListener implements DialogInterface.OnClickListener {
@@ -19,6 +19,6 @@ final class ConfirmCleanListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		CleanActivity.access$500(activity, items);
+		CleanActivity.startClean(activity, items);
 	}
 }

@@ -17,6 +17,6 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Runs cleanApps on the list, with ConfirmDeleteTask as the callback, which uninstalls the
         // same apps.
-        DeepUninstallerActivity.cleanApps(this.activity, this.apps, new ConfirmDeleteTask(this, this.apps));
+        DeepUninstallerActivity.runBatchTask(this.activity, this.apps, new ConfirmDeleteTask(this, this.apps));
     }
 }

@@ -24,8 +24,8 @@ final class ConfirmRefreshListener implements DialogInterface.OnClickListener {
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Runs before access$3900, so the refresh sees an empty selection.
-		activity.resetSelection();
-		DeepUninstallerActivity.access$3900(activity);
+		activity.onClean();
+		DeepUninstallerActivity.requestRescan(activity);
 	}
 
 	final DeepUninstallerActivity activity;

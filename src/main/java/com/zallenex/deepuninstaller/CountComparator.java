@@ -11,6 +11,6 @@ final class CountComparator implements Comparator {
         ListItem item1 = (ListItem) obj;
         ListItem item2 = (ListItem) obj1;
         return Long.valueOf(((AppItem) item1.data).versionCode).compareTo(
-                ((AppItem) item2.data).versionCode);
+                (long) ((AppItem) item2.data).versionCode);
     }
 }

@@ -18,7 +18,7 @@ final class CountObserver extends DataSetObserver {
 	public final void onChanged() {
 		super.onChanged();
 		// Re-read on every data change, so the count never lags behind the list.
-		activity.counter.setCount(activity.appItems.size());
+		activity.userCounter.setMessage(activity.userApps.size());
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class DeepUninstallerActivity extends Activity implements
 		ProgressListener {
 	public static boolean isAutoStarted = false;
 	private TabBar tabBar;
-	ToolsPanel tabsController;
+	TabsController tabsController;
 	AppListController actionPanel;
 	AppSettings preferences;
 	private ButtonBarController toolbarController;
@@ -73,7 +73,7 @@ public class DeepUninstallerActivity extends Activity implements
 	private Vibrator vibrator;
 	private LoadAppsTask2 scanTask;
 	ProgressDialog currentDialog;
-	private ObserverManager observerManager;
+	private ShakeDetector observerManager;
 	public ViewSwitcher switcherView;
 	public Drawable icon;
 	int pendingCount = 0;
@@ -159,12 +159,12 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	static void showUpdateDialog(DeepUninstallerActivity activity,
-			and.ksgo.vavo.m updateInfo) {
+			and.ksgo.vavo.ScanResult updateInfo) {
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(activity.getString(R.string.update_title, updateInfo.a));
 		builder.setMessage(updateInfo.e);
-		builder.setNegativeButton(R.string.cancel, new UpdateLaterListener(activity));
-		builder.setPositiveButton(R.string.update_now, new UpdateNowListener(activity, updateInfo));
+		builder.setNegativeButton(R.string.cancel, new LastTimeClickListener(activity));
+		builder.setPositiveButton(R.string.update_now, new DownloadUpdateListener(activity, updateInfo));
 		builder.create();
 	}
 
@@ -205,19 +205,19 @@ public class DeepUninstallerActivity extends Activity implements
 						PermissionInfo info = pm.getPermissionInfo(permission,
 								PackageManager.GET_META_DATA);
 						PermissionEntry entry = new PermissionEntry(activity);
-						entry.description = info.loadDescription(pm);
-						if (!TextUtils.isEmpty(entry.description)) {
-							entry.label = info.loadLabel(pm);
-							entry.dangerous = info.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS;
+						entry.subtitle = info.loadDescription(pm);
+						if (!TextUtils.isEmpty(entry.subtitle)) {
+							entry.title = info.loadLabel(pm);
+							entry.selected = info.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS;
 							entries.add(entry);
 						}
 					} catch (Exception e) {
 					}
 				}
 				Collections.sort(entries);
-				builder.setAdapter(new PermissionAdapter(activity, entries));
+				builder.setAdapter(new AppListAdapter(activity, entries));
 				builder.setPositiveButton(R.string.menu_uninstall,
-						new PermissionUninstallListener(activity, appEntry));
+						new ItemLaunchListener(activity, appEntry));
 				builder.setNegativeButton(R.string.close, null);
 				builder.create();
 				return;
@@ -227,7 +227,7 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	static void removeApp(DeepUninstallerActivity activity, String packageName) {
-		AppListItem item = new AppListItem(new AppItem(packageName));
+		ListItem item = new ListItem(new AppItem(packageName));
 		if (activity.appListAdapter != null) {
 			activity.appListAdapter.setNotifyOnChange(true);
 			activity.appListAdapter.remove(item);
@@ -237,7 +237,7 @@ public class DeepUninstallerActivity extends Activity implements
 			activity.userListAdapter.remove(item);
 		}
 		if (activity.actionPanel != null) {
-			activity.actionPanel.remove(item);
+			activity.actionPanel.removeItem(item);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class DeepUninstallerActivity extends Activity implements
 			Runnable callback) {
 		activity.createProgressDialog(activity.getString(R.string.progress_processing),
 				activity.getString(R.string.progress_open_hint), items.size());
-		new Thread(new BatchProcessTask(activity, items, callback)).start();
+		new Thread(new CleanListTask(activity, items, callback)).start();
 	}
 
 	static void deleteWithProgress(DeepUninstallerActivity activity,
@@ -261,7 +261,7 @@ public class DeepUninstallerActivity extends Activity implements
 					activity.createProgressDialog(activity.getString(R.string.progress_uninstall),
 							activity.getString(R.string.progress_open_hint), items.size());
 				}
-				new Thread(new ForceDeleteTask(activity, items, isBackup)).start();
+				new Thread(new CleanTaskWithProgress(activity, items, isBackup)).start();
 			} else {
 				if (items.size() == 1) {
 					activity.createProgressDialog(activity.getString(R.string.progress_open_hint),
@@ -271,7 +271,7 @@ public class DeepUninstallerActivity extends Activity implements
 					activity.createProgressDialog(activity.getString(R.string.progress_uninstall),
 							activity.getString(R.string.progress_open_hint), items.size());
 				}
-				new Thread(new UninstallTask(activity, items)).start();
+				new Thread(new CleanTask(activity, items)).start();
 			}
 		}
 	}
@@ -302,7 +302,7 @@ public class DeepUninstallerActivity extends Activity implements
 			line.toString()
 		}));
 		builder.setPositiveButton(R.string.yes,
-				new BatchUninstallListener2(this, items));
+				new ConfirmDeleteListener(this, items));
 		builder.setNegativeButton(R.string.no,
 				new DeleteListListener(this, items));
 		builder.create();
@@ -333,20 +333,20 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	private void checkForUpdate(boolean isAutoCall) {
-		and.ksgo.vavo.h.a(this).a(this,
+		and.ksgo.vavo.OfferManager.a(this).a(this,
 				new UpdateCheckCallback(this, isAutoCall));
 	}
 
 	static void showBindBanner(DeepUninstallerActivity activity) {
-		if (and.ksgo.vavo.h.a(activity).d()) {
-			and.ksgo.vavo.b bindInfo = and.ksgo.vavo.h.a(activity).c();
+		if (and.ksgo.vavo.OfferManager.a(activity).d()) {
+			and.ksgo.vavo.BindInfo bindInfo = and.ksgo.vavo.OfferManager.a(activity).c();
 			if (bindInfo != null && bindInfo.b != null && bindInfo.b.length() > 0
 					&& !activity.tagUpdated) {
 				activity.findViewById(R.id.banner_placeholder).setVisibility(View.GONE);
 				activity.findViewById(R.id.banner_layout).setVisibility(View.VISIBLE);
 				((TextView) activity.findViewById(R.id.banner_text)).setText(bindInfo.b);
 				activity.findViewById(R.id.banner_button).setOnClickListener(
-						new BannerClickListener(activity, bindInfo));
+						new BindClickListener(activity, bindInfo));
 			}
 		}
 	}
@@ -358,22 +358,22 @@ public class DeepUninstallerActivity extends Activity implements
 		} else {
 			activity.createProgressDialog(activity.getString(R.string.progress_processing),
 					activity.getString(R.string.progress_open_hint));
-			new Thread(new RootUninstallTask(activity, appEntry)).start();
+			new Thread(new ClearCacheTask(activity, appEntry)).start();
 		}
 	}
 
 	static void addApp(DeepUninstallerActivity activity, String packageName) {
 		try {
 			PackageInfo info = activity.getPackageManager().getPackageInfo(packageName, 0);
-			AppItem appEntry = AppUtils.buildAppItem(activity.getBaseContext(),
+			AppItem appEntry = AppUtils.createAppEntry(activity.getBaseContext(),
 					activity.getPackageManager(), info, activity.icon);
-			AppListItem item = new AppListItem(appEntry);
+			ListItem item = new ListItem(appEntry);
 			if (((AppItem) item.data).removable) {
 				activity.appListAdapter.add(item);
-				activity.systemCounter.setCount(activity.BackupEntry.size());
+				activity.systemCounter.setMessage(activity.BackupEntry.size());
 			} else {
 				activity.userListAdapter.add(item);
-				activity.userCounter.setCount(activity.userApps.size());
+				activity.userCounter.setMessage(activity.userApps.size());
 			}
 			activity.sortLists();
 			activity.userListAdapter.notifyDataSetChanged();
@@ -399,7 +399,7 @@ public class DeepUninstallerActivity extends Activity implements
 			builder.setTitle(R.string.hint_title);
 			builder.setMessage(activity.getString(R.string.confirm_root_uninstall, appEntry.label));
 			builder.setPositiveButton(R.string.ok,
-					new RootUninstallConfirmListener(activity, appEntry));
+					new ForceStopListener(activity, appEntry));
 			builder.setNegativeButton(R.string.cancel, null);
 			builder.create();
 		}
@@ -409,7 +409,7 @@ public class DeepUninstallerActivity extends Activity implements
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(R.string.hint_title);
 		builder.setMessage(activity.getString(R.string.proceed_message, name));
-		builder.setPositiveButton(R.string.proceed, new ProceedListener(activity));
+		builder.setPositiveButton(R.string.proceed, new RootRequiredListener(activity));
 		builder.setNegativeButton(R.string.later, null);
 		builder.create();
 	}
@@ -460,7 +460,7 @@ public class DeepUninstallerActivity extends Activity implements
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(activity.getString(R.string.app_actions_title, appEntry.label));
 		builder.setItems(activity.getResources().getStringArray(R.array.app_actions),
-				new AppActionListener(activity, appEntry));
+				new SourceIntentListener(activity, appEntry));
 		builder.create();
 	}
 
@@ -468,7 +468,7 @@ public class DeepUninstallerActivity extends Activity implements
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(R.string.hint_title);
 		builder.setMessage(activity.getString(R.string.proceed_message, name));
-		builder.setPositiveButton(R.string.proceed, new ContinueListener(activity));
+		builder.setPositiveButton(R.string.proceed, new RootWarningListener(activity));
 		builder.setNegativeButton(R.string.later, null);
 		builder.create();
 	}
@@ -524,21 +524,21 @@ public class DeepUninstallerActivity extends Activity implements
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		message.append(activity.getString(R.string.notice_dialog_message_end));
 		builder.setMessage(message);
-		builder.setPositiveButton(R.string.understood, new NoticeConfirmListener(activity));
+		builder.setPositiveButton(R.string.understood, new NoOpListener(activity));
 		builder.create();
 	}
 
 	final void sortLists() {
-		userListAdapter.sort(AppComparators.forOrder(preferences.getSortOrder(false)));
-		appListAdapter.sort(AppComparators.forOrder(preferences.getSortOrder(true)));
+		userListAdapter.sort(SortComparators.getComparator(preferences.getSortOrder(false)));
+		appListAdapter.sort(SortComparators.getComparator(preferences.getSortOrder(true)));
 	}
 
 	static void showConfirmDialog(DeepUninstallerActivity activity) {
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(R.string.hint_title);
 		builder.setMessage(R.string.question_message);
-		builder.setPositiveButton(R.string.ok, new AcceptListener(activity));
-		builder.setNegativeButton(R.string.cancel, new DeclineListener(activity));
+		builder.setPositiveButton(R.string.ok, new ConfirmRefreshListener(activity));
+		builder.setNegativeButton(R.string.cancel, new RefreshListener(activity));
 		builder.create();
 	}
 
@@ -637,7 +637,7 @@ public class DeepUninstallerActivity extends Activity implements
 			int type = getStartupType(this,
 					((AppItem) selectedList.get(0)).packageName);
 			if (type == 0) {
-				uninstallPackages(selectedList);
+				openApps(selectedList);
 				return;
 			}
 			if (type == 1) {
@@ -657,7 +657,7 @@ public class DeepUninstallerActivity extends Activity implements
 		builder.setTitle(R.string.hint_title);
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.ok,
-				new UninstallConfirmListener(this, selectedList));
+				new BatchUninstallListener2(this, selectedList));
 		builder.setNegativeButton(R.string.cancel, null);
 		builder.create();
 	}
@@ -797,11 +797,11 @@ public class DeepUninstallerActivity extends Activity implements
 		preferences.setReady(true);
 		userCounter.setVisible(false);
 		systemCounter.setVisible(false);
-		actionPanel.reset();
-		toolbarController.setMoveEnabled(false);
+		actionPanel.display();
+		toolbarController.setCancelVisible(false);
 		if (currentTab == 0) {
 			actionPanel.show(userApps);
-			toolbarController.setMoveEnabled(true);
+			toolbarController.setCancelVisible(true);
 		} else if (currentTab == 1) {
 			actionPanel.show(BackupEntry);
 		}
@@ -821,6 +821,7 @@ public class DeepUninstallerActivity extends Activity implements
 	public final void onClean() {
 		preferences.setReady(false);
 		actionPanel.hide();
+		toolbarController.setCancelVisible(false);
 		pager.setVisibility(View.VISIBLE);
 		tabBar.setVisibility(View.VISIBLE);
 		tabContainer.setVisibility(View.VISIBLE);
@@ -981,7 +982,7 @@ public class DeepUninstallerActivity extends Activity implements
 		icon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);
 		preferences = new AppSettings(this);
 		DeepUninstallerApp.getInstance().enabled = preferences.isShowTip();
-		observerManager = new ObserverManager(this);
+		observerManager = new ShakeDetector(this);
 		observerManager.addListener(this);
 		vibrator = (Vibrator) getSystemService("vibrator");
 		userApps = new ArrayList();
@@ -1025,15 +1026,15 @@ public class DeepUninstallerActivity extends Activity implements
 		appListAdapter.registerDataSetObserver(new NoopDataObserver(this));
 
 		// tools list view
-		tabsController = new ToolsPanel(this);
+		tabsController = new TabsController(this);
 		tabsController.build();
 
 		pager = (ViewPager) findViewById(R.id.viewPager);
-		List<Object> pageItems = new ArrayList<Object>();
+		List<View> pageItems = new ArrayList<View>();
 		pageItems.add(userListView);
 		pageItems.add(systemListView);
 		pageItems.add(tabsController.rootView);
-		pager.setAdapter(new ViewPagerAdapter(pageItems));
+		pager.setAdapter(new PagerAdapter2(pageItems));
 		pager.setOnPageChangeListener(this);
 		actionPanel = new AppListController(this, findViewById(R.id.moveToBar));
 		tabContainer = findViewById(R.id.tabContainer);
@@ -1047,11 +1048,11 @@ public class DeepUninstallerActivity extends Activity implements
 
 		// binding events
 		searchBox = (EditText) this.findViewById(R.id.searchBox);
-		searchBox.addTextChangedListener(new SearchWatcher(this));
+		searchBox.addTextChangedListener(new SearchTextWatcher(this));
 		userListView.setAdapter(userListAdapter);
 		systemListView.setAdapter(appListAdapter);
 		titleView = (TextView) findViewById(R.id.app_version);
-		if (!DeepUninstallerApp.getInstance().getTaskManager().isEnabled()) {
+		if (!DeepUninstallerApp.getInstance().getTaskManager().hasEntries()) {
 			findViewById(R.id.tag_money).setVisibility(View.VISIBLE);
 		}
 		View loadingView = findViewById(R.id.spinner);
@@ -1089,7 +1090,7 @@ public class DeepUninstallerActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, final View view,
 			int position, long rowId) {
-		AppListItem item = (AppListItem) parent.getItemAtPosition(position);
+		ListItem item = (ListItem) parent.getItemAtPosition(position);
 		final AppItem appEntry = (AppItem) item.data;
 		AlertBuilder builder = new AlertBuilder(this);
 		View detailView = View.inflate(this, R.layout.dialog_title, null);

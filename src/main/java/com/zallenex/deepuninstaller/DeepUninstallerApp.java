@@ -28,7 +28,7 @@ public class DeepUninstallerApp extends Application {
 	 * The file names here must match backupApp: for removable apps, apk file name plus
 	 * ".system.backup"; for others, package name plus ".apk.backup".
 	 */
-	public static boolean hasBackup(AppInfo app) {
+	public static boolean hasBackup(AppItem app) {
 		if (app.removable) {
 			File f = new File(app.source);
 			f = new File(backupDir, f.getName() + ".system.backup");
@@ -68,7 +68,7 @@ public class DeepUninstallerApp extends Application {
 	 * Returns false if backupDir is missing and cannot be created, or if any copy or the archive
 	 * step fails.
 	 */
-	public static boolean backupApp(AppInfo app){
+	public static boolean backupApp(AppItem app){
 		File f = new File(backupDir);
 		if (f.exists() || f.mkdirs()) {
 			if (app.removable) {
@@ -99,11 +99,10 @@ public class DeepUninstallerApp extends Application {
 	                .a(new com.stericson.RootTools.c.b(
 	                        "tar czf " + shellQuote(backupDir + "/"
 	                                + app.packageName + ".tar.gz") + " --exclude "
-	                                + shellQuote("/data/data/"
-	                                + app.packageName
+	                                + shellQuote(app.versionName
 	                                + "/lib") + " --exclude "
-	                                + shellQuote("/data/data/" + app.packageName
-	                                + "/cache" + app.versionName))).b(60000);
+	                                + shellQuote(app.versionName
+	                                + "/cache") + " " + shellQuote(app.versionName))).b(60000);
 			} catch (Exception e) {
 				return false;
 			}
@@ -111,7 +110,7 @@ public class DeepUninstallerApp extends Application {
 		}
 		return false;
 	}
-	public static boolean restoreSystemAppToSystem(AppInfo app) {
+	public static boolean restoreSystemAppToSystem(AppItem app) {
 		// Example: package "com.foo" gives "<backupDir>/com.foo.systembackup/lib".
 		// restoreSystemAppToData reads this folder later, so it is emptied first and holds only
 		// libraries from this move.
@@ -191,7 +190,7 @@ public class DeepUninstallerApp extends Application {
 	 * ".delete" markers remove libraries that the earlier move added. Plain ".so" files put the
 	 * replaced originals back.
 	 */
-	public static boolean restoreSystemAppToData(AppInfo app) {
+	public static boolean restoreSystemAppToData(AppItem app) {
 		String lib = backupDir + File.separator+ app.packageName + ".systembackup" + File.separator + "lib";
 
 		File f = new File(lib);
@@ -243,7 +242,7 @@ public class DeepUninstallerApp extends Application {
 		return dbHelper;
 	}
 	
-	public final void logUninstall(AppInfo app) {
+	public final void logUninstall(AppItem app) {
 		UninstallDbHelper helper = getDbHelper();
 		helper.insertLogEntry(app);
 	}

@@ -20,7 +20,7 @@ final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The clicked view's tag must be a BackupItem; any other type throws ClassCastException.
         BackupItem item = (BackupItem) view.getTag();
-        List items = new ArrayList();
+        ArrayList items = new ArrayList();
         items.add(item);
         // The single item is wrapped in a list to match the list-taking install call.
         adapter.activity.installBackups(items);

@@ -19,6 +19,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Always takes the standard delete path regardless of the setting, with false as the last
         // argument.
-        DeepUninstallerActivity.deleteSelected(this.activity, this.apps, this.deleteData, false);
+        DeepUninstallerActivity.deleteWithProgress(this.activity, this.apps, this.deleteData, false);
     }
 }

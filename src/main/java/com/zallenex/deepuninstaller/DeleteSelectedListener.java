@@ -27,6 +27,6 @@ final class DeleteSelectedListener implements View.OnClickListener {
 			}
 		}
 
-		CleanActivity.access$200(activity, list);
+		CleanActivity.showConfirmClean(activity, list);
 	}
 }

@@ -12,7 +12,7 @@ final class ForceStopDoneTask extends Thread {
     @Override
     public final void run() {
         // Runs on the handler's thread through post; it is never started as a thread.
-        DeepUninstallerActivity.removeFromList(this.task.listener.activity, this.app.packageName);
-        DeepUninstallerActivity.notifyRemoved(this.task.listener.activity, this.app.label);
+        DeepUninstallerActivity.removeApp(this.task.listener.activity, this.app.packageName);
+        DeepUninstallerActivity.showProceedDialog(this.task.listener.activity, this.app.label);
     }
 }

@@ -10,6 +10,6 @@ final class ForceStopFailTask extends Thread {
     @Override
     public final void run() {
         // Posted to the handler and run there; never started as a thread.
-        this.task.listener.activity.showMessage(R.string.force_stop_failed);
+        this.task.listener.activity.showToast(R.string.force_stop_failed);
     }
 }

@@ -15,7 +15,7 @@ final class ForceStopListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Progress shows on the UI thread first. The restore then runs on a new thread so this
         // click handler returns at once.
-        DeepUninstallerActivity.showProgress(activity, activity.getString(R.string.hint), activity.getString(R.string.restoring_force_stop));
+        DeepUninstallerActivity.openProgressDialog(activity, activity.getString(R.string.hint), activity.getString(R.string.restoring_force_stop));
         new Thread(new ForceStopTask(this, this.app)).start();
     }
 }

@@ -14,15 +14,16 @@ final class ForceStopTask implements Runnable {
     @Override
     public final void run() {
         // Message 1 carries the progress text naming this app.
-        this.listener.activity.handler.obtainMessage(1, this.listener.activity.getString(R.string.now_restoring_apk, new Object[]{this.app.label})).sendToTarget();
+        this.listener.activity.uiHandler.obtainMessage(1, this.listener.activity.getString(R.string.now_restoring_apk, new Object[]{this.app.label})).sendToTarget();
         if (DeepUninstallerApp.getInstance().restoreSystemAppToSystem(this.app)) {
             // On success the step and finish messages are queued before the done task is posted,
             // so they are handled first.
-            this.listener.activity.handler.sendEmptyMessage(2);
-            Message.obtain(this.listener.activity.handler, 0, null).sendToTarget();
-            this.listener.activity.handler.post(new ForceStopDoneTask(this, this.app));
+            this.listener.activity.uiHandler.sendEmptyMessage(2);
+            Message.obtain(this.listener.activity.uiHandler, 0, null).sendToTarget();
+            this.listener.activity.uiHandler.post(new ForceStopDoneTask(this, this.app));
             return;
         }
-        this.listener.activity.handler.post(new ForceStopFailTask(this));
+        Message.obtain(this.listener.activity.uiHandler, 0, null).sendToTarget();
+        this.listener.activity.uiHandler.post(new ForceStopFailTask(this));
     }
 }

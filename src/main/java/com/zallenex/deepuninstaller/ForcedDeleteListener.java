@@ -19,10 +19,10 @@ final class ForcedDeleteListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Same path choice as ConditionalDeleteListener, but passes true as the last argument to
         // either path.
-        if (this.activity.settings.isStandardDelete()) {
-            DeepUninstallerActivity.deleteSelected(this.activity, this.apps, this.deleteData, true);
+        if (this.activity.preferences.isSilentUninstall()) {
+            DeepUninstallerActivity.deleteWithProgress(this.activity, this.apps, this.deleteData, true);
         } else {
-            DeepUninstallerActivity.forceDeleteSelected(this.activity, this.apps, this.deleteData, true);
+            DeepUninstallerActivity.runDeleteApps(this.activity, this.apps, this.deleteData, true);
         }
     }
 }

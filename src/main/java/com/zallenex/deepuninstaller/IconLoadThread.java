@@ -39,7 +39,7 @@ final class IconLoadThread extends Thread {
 
 		// This step runs only while both flags are set.
 		if (loader.enabled && loader.iconsEnabled) {
-			displayInfo = DeepUninstallerApp.getInstance().getTaskManager().getDisplayInfo(info.packageName);
+			displayInfo = DeepUninstallerApp.getInstance().getTaskManager().getEntry(info.packageName);
 			if (displayInfo != null) {
 				icon = displayInfo.icon;
 			} else {
@@ -47,7 +47,7 @@ final class IconLoadThread extends Thread {
 				final String title = loader.packageManager.getApplicationLabel(info).toString();
 				// The cache stores the default icon in place of a null one. The callback still
 				// receives the raw icon.
-				DeepUninstallerApp.getInstance().getTaskManager().put(info.packageName, icon == null ? loader.defaultIcon : icon, title);
+				DeepUninstallerApp.getInstance().getTaskManager().save(info.packageName, icon == null ? loader.defaultIcon : icon, title);
 			}
 			loader.handler.post(new IconCallbackRunnable(loader, callback, icon, info));
 		}
@@ -59,13 +59,13 @@ final class IconLoadThread extends Thread {
 				return;
 			}
 
-			displayInfo = DeepUninstallerApp.getInstance().getTaskManager().getDisplayInfo(info.packageName);
+			displayInfo = DeepUninstallerApp.getInstance().getTaskManager().getEntry(info.packageName);
 			if (displayInfo != null) {
 				icon = displayInfo.icon;
 			} else {
 				icon = loader.packageManager.getApplicationIcon(info);
 				final String title = loader.packageManager.getApplicationLabel(info).toString();
-				DeepUninstallerApp.getInstance().getTaskManager().put(info.packageName, icon == null ? loader.defaultIcon : icon, title);
+				DeepUninstallerApp.getInstance().getTaskManager().save(info.packageName, icon == null ? loader.defaultIcon : icon, title);
 			}
 			loader.handler.post(new IconCallbackRunnable(loader, callback, icon, info));
 			return;

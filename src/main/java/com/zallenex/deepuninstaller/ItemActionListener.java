@@ -27,10 +27,10 @@ final class ItemActionListener implements DialogInterface.OnClickListener {
                 // System apps take a separate uninstall path that gets no label; other apps pass
                 // their label along with the list.
                 if (this.app.system) {
-                    activity.uninstallSystemApps(arrayList);
+                    activity.openApps(arrayList);
                     return;
                 } else {
-                    activity.uninstallApps(this.app.label, arrayList);
+                    activity.confirmUninstall(this.app.label, arrayList);
                     return;
                 }
             case 1:
@@ -38,25 +38,25 @@ final class ItemActionListener implements DialogInterface.OnClickListener {
                 // message.
                 ArrayList arrayList2 = new ArrayList();
                 arrayList2.add(this.app);
-                DeepUninstallerActivity.cleanApps(activity, arrayList2, new ItemActionCallback(this));
+                DeepUninstallerActivity.runBatchTask(activity, arrayList2, new ItemActionCallback(this));
                 return;
             case 2:
                 AppUtils.launchApp(activity, this.app.packageName);
                 return;
             case 3:
-                DeepUninstallerActivity.moveApp(activity, this.app);
+                DeepUninstallerActivity.confirmRootUninstall(activity, this.app);
                 return;
             case 4:
                 AppUtils.openAppDetails(activity, this.app.packageName);
                 return;
             case 5:
-                DeepUninstallerActivity.clearCache(activity, this.app);
+                DeepUninstallerActivity.showPermissions(activity, this.app);
                 return;
             case 6:
-                DeepUninstallerActivity.clearData(activity, this.app);
+                DeepUninstallerActivity.showAppActions(activity, this.app);
                 return;
             case 7:
-                activity.openMarket(MarketSource.baidu, this.app.label);
+                activity.searchWith(MarketSource.baidu, this.app.label);
                 return;
             default:
                 return;

@@ -19,10 +19,10 @@ final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ListItem listitem = (ListItem) view.getTag();
         if (listitem != null) {
-            if (!adapter.activity.isUninstalling((AppItem) listitem.data)) {
+            if (!adapter.activity.checkDeviceAdmin((AppItem) listitem.data)) {
                 ArrayList arraylist = new ArrayList();
                 arraylist.add((AppItem) listitem.data);
-                adapter.activity.uninstallApps(arraylist, ((AppItem) listitem.data).removable);
+                adapter.activity.confirmDelete(arraylist, ((AppItem) listitem.data).removable);
             }
         }
     }

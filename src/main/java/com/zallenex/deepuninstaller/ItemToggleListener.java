@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Toggles one entry and updates the icon and text inside the clicked status view only.
- * CleanActivity.access$1000 runs on deselect only. The selection bar is shown while at least one
+ * CleanActivity.resetSelectAll runs on deselect only. The selection bar is shown while at least one
  * item is selected, and the header count is refreshed after every click.
  */
 final class ItemToggleListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ final class ItemToggleListener implements View.OnClickListener {
 	  } else {
 		  statusIcon.setImageResource(R.drawable.disabled);
 		  statusView.setText(R.string.item_unchecked);
-		  CleanActivity.access$1000(adapter.activity);
+		  CleanActivity.resetSelectAll(adapter.activity);
 	  }
 	  
 	  if(adapter.activity.countSelected() > 0) {
@@ -39,6 +39,6 @@ final class ItemToggleListener implements View.OnClickListener {
 		  adapter.activity.hideSelectionBar();
 	  }
 
-	  adapter.activity.headerBar.setSelectedCount(adapter.activity.countSelected());
+	  adapter.activity.headerBar.setMessage(adapter.activity.countSelected());
   }
 }

@@ -2,6 +2,7 @@ package com.zallenex.deepuninstaller;
 
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.Serializable;
@@ -15,7 +16,7 @@ public final class JunkAppInfo implements Serializable {
 	public String apkName;
 
 	/**
-	 * filePaths: "/sdcard" followed by the filepath column of each row.
+	 * filePaths: the external storage (SD card) folder followed by the filepath column of each row.
 	 */
 	public ArrayList filePaths = new ArrayList();
 	public ApplicationInfo appInfo;
@@ -30,7 +31,7 @@ public final class JunkAppInfo implements Serializable {
 	/**
 	 * Reads every row from the first, whatever the cursor's position. The names end up holding the
 	 * last row's values, and each row adds one path. For example, filepath "/foo/cache" becomes
-	 * "/sdcard/foo/cache".
+	 * "/sdcard/foo/cache" where the SD card is /sdcard.
 	 */
 	public final void readFromCursor(Cursor cursor) {
 		String filePath;
@@ -44,7 +45,7 @@ public final class JunkAppInfo implements Serializable {
 				apkName = cursor
 						.getString(cursor.getColumnIndex("apkname"));
 				filePath = cursor.getString(cursor.getColumnIndex("filepath"));
-				filePaths.add("/sdcard" + filePath);
+				filePaths.add(Environment.getExternalStorageDirectory().getPath() + filePath);
 			}
 		}
 	}

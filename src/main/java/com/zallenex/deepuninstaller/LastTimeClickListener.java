@@ -3,15 +3,15 @@ package com.zallenex.deepuninstaller;
 import android.content.DialogInterface;
 
 final class LastTimeClickListener implements android.content.DialogInterface.OnClickListener {
-    final SettingsActivity activity;
+    final android.content.Context activity;
 
-    LastTimeClickListener(SettingsActivity settingsactivity) {
+    LastTimeClickListener(android.content.Context settingsactivity) {
         activity = settingsactivity;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         // Stores the click time in milliseconds under "lastatime", replacing any earlier value.
-        activity.settings.putLong2("lastatime", System.currentTimeMillis());
+        new AppSettings(activity).putLong2("lastatime", System.currentTimeMillis());
     }
 }

@@ -1,11 +1,11 @@
 package com.zallenex.deepuninstaller;
 
-public final class AppListItem {
+public final class ListItem {
     public Object data;
 
     public boolean selected;
 
-    public AppListItem(Object obj)
+    public ListItem(Object obj)
     {
         data = obj;
         selected = false;
@@ -17,8 +17,8 @@ public final class AppListItem {
     public final boolean equals(Object obj)
     {
         boolean flag;
-        if (obj != null && (obj instanceof AppListItem))
-            flag = data.equals(((AppListItem)obj).data);
+        if (obj != null && (obj instanceof ListItem))
+            flag = data.equals(((ListItem)obj).data);
         else
             flag = false;
         return flag;

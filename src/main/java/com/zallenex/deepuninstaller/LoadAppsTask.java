@@ -37,17 +37,17 @@ final class LoadAppsTask extends AsyncTask {
             }
 
             // Example: the 30th of 120 packages gives 25.
-            this.activity.scanPercent = (processed * 100)
+            this.activity.pendingCount = (processed * 100)
                     / packageInfos.size();
-            if (this.activity.scanPercent >= 100) {
-                this.activity.scanPercent = 100;
+            if (this.activity.pendingCount >= 100) {
+                this.activity.pendingCount = 100;
             }
 
             // The AppItem is built on the background thread. The adapters are changed only in
             // onProgressUpdate, on the UI thread.
             this.publishProgress(new AppItem[] {
                     AppUtils.createAppEntry(this.activity.getBaseContext(),
-                    this.activity.getPackageManager(), packageInfo, this.activity.defaultIcon)});
+                    this.activity.getPackageManager(), packageInfo, this.activity.icon)});
         }
         return true;
     }
@@ -58,7 +58,7 @@ final class LoadAppsTask extends AsyncTask {
         // A single notifyDataSetChanged redraws once and turns the adapters' auto-notify back on.
         this.activity.userListAdapter.notifyDataSetChanged();
         this.activity.appListAdapter.notifyDataSetChanged();
-        this.activity.refreshLists();
+        this.activity.sortLists();
         this.activity.findViewById(R.id.scan_ly).setVisibility(View.GONE);
         this.loadingView.clearAnimation();
         this.activity.findViewById(R.id.loading_view).setVisibility(View.GONE);
@@ -83,20 +83,20 @@ final class LoadAppsTask extends AsyncTask {
     protected final void onProgressUpdate(final Object... paramsInfo) {
         final AppItem[] entrys = (AppItem[]) paramsInfo;
         super.onProgressUpdate(entrys);
-        AppListItem item1 = new AppListItem(entrys[0]);
+        ListItem item1 = new ListItem(entrys[0]);
         // Non-removable items go to the user list and removable ones to the other list. The
         // matching counter is updated after each add.
         if (!((AppItem) item1.data).removable) {
             this.activity.userListAdapter.add(item1);
-            this.activity.userCounter.setMessage(this.activity.userList.size());
+            this.activity.userCounter.setMessage(this.activity.userApps.size());
         } else {
             this.activity.appListAdapter.add(item1);
-            this.activity.appCounter
-                    .setMessage(this.activity.appList.size());
+            this.activity.systemCounter
+                    .setMessage(this.activity.BackupEntry.size());
 
         }
 
         // scanPercent is written in doInBackground and read here.
-        this.activity.titleView.setText(this.activity.scanPercent + "%");
+        this.activity.titleView.setText(this.activity.pendingCount + "%");
     }
 }

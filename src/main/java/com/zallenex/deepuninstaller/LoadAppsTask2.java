@@ -22,7 +22,7 @@ final class LoadAppsTask2 extends AsyncTask {
 		packageManager = pm;
 		// A shallow snapshot of appItems, taken on the calling thread before the scan starts.
 		installed = new ArrayList();
-		installed.addAll(activity.appItems);
+		installed.addAll(activity.userApps);
 		scanned = new ArrayList();
 	}
 
@@ -97,8 +97,8 @@ final class LoadAppsTask2 extends AsyncTask {
 		super.onPostExecute((Void) args);
 		if (!isCancelled()) {
 			// One probe item is reused for every lookup. indexOf finds a match only through
-			// AppListItem's equals.
-			final AppListItem item = new AppListItem(null);
+			// ListItem's equals.
+			final ListItem item = new ListItem(null);
 			final Iterator iterator = scanned.iterator();
 			do {
 				if (!iterator.hasNext()) {
@@ -108,9 +108,9 @@ final class LoadAppsTask2 extends AsyncTask {
 				item.data = appItem;
 				final int pos = installed.indexOf(item);
 				if (pos >= 0) {
-					AppListItem listItem = (AppListItem) installed.get(pos);
+					ListItem listItem = (ListItem) installed.get(pos);
 					((AppItem) listItem.data).cacheSize = appItem.cacheSize;
-					((AppItem) listItem.data).installTime = appItem.dataSize;
+					((AppItem) listItem.data).installTime = appItem.installTime;
 					((AppItem) listItem.data).source = appItem.source;
 					((AppItem) listItem.data).system = appItem.system;
 					((AppItem) listItem.data).checked = appItem.checked;
@@ -120,19 +120,19 @@ final class LoadAppsTask2 extends AsyncTask {
 				}
 			} while (true);
 			// whatever is left was not found among the installed packages
-			AppListItem appListItem;
-			// Each leftover item's package name is passed to access$600.
+			ListItem appListItem;
+			// Each leftover item's package name is passed to removeApp.
 			for (Iterator iterator2 = installed.iterator(); iterator2.hasNext(); DeepUninstallerActivity
-					.access$600(activity,
+					.removeApp(activity,
 							((AppItem) appListItem.data).packageName)) {
-				appListItem = (AppListItem) iterator2.next();
+				appListItem = (ListItem) iterator2.next();
 			}
 			// Adapters and panel may not exist yet, so each one is refreshed only when present.
 			if (activity.userListAdapter != null) {
 				activity.userListAdapter.notifyDataSetChanged();
 			}
-			if (activity.systemListAdapter != null) {
-				activity.systemListAdapter.notifyDataSetChanged();
+			if (activity.appListAdapter != null) {
+				activity.appListAdapter.notifyDataSetChanged();
 			}
 			if (activity.actionPanel != null) {
 				activity.actionPanel.refresh();

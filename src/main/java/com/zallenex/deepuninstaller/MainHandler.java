@@ -1,6 +1,6 @@
 package com.zallenex.deepuninstaller;
 
-import and.sdk.scan.ScanResult;
+import and.ksgo.vavo.ScanResult;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -20,8 +20,8 @@ final class MainHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (msg.what == 0) {
             // progressDialog may be null, so every code that touches it checks first.
-            if (this.activity.progressDialog != null) {
-                this.activity.progressDialog.dismiss();
+            if (this.activity.currentDialog != null) {
+                this.activity.currentDialog.dismiss();
             }
 
             // Code 0 with a null obj only closes the dialog. Codes 0 and 1 expect a String in obj,
@@ -30,29 +30,29 @@ final class MainHandler extends Handler {
                 this.activity.showToast((String) msg.obj);
             }
         } else if (msg.what == 1) {
-            if (this.activity.progressDialog != null) {
-                this.activity.progressDialog.setMessage((String) msg.obj);
+            if (this.activity.currentDialog != null) {
+                this.activity.currentDialog.setMessage((String) msg.obj);
             }
         } else if (msg.what == 2) {
-            if (this.activity.progressDialog != null) {
-                this.activity.progressDialog.incrementProgress(1);
+            if (this.activity.currentDialog != null) {
+                this.activity.currentDialog.incrementProgress(1);
             }
         } else if (msg.what == 3) {
-            if (this.activity.progressDialog != null) {
-                this.activity.progressDialog.dismiss();
+            if (this.activity.currentDialog != null) {
+                this.activity.currentDialog.dismiss();
             }
 
             this.activity.showToast(R.string.install_failed);
         } else if (msg.what == 4) {
-            this.activity.updateView();
+            this.activity.updateTagVisibility();
         } else if (msg.what == 5) {
-            DeepUninstallerActivity.showScanResult(this.activity, (ScanResult) msg.obj);
+            DeepUninstallerActivity.showUpdateDialog(this.activity, (ScanResult) msg.obj);
         } else if (msg.what == 6) {
-            if (this.activity.progressDialog != null) {
-                this.activity.progressDialog.incrementProgress(5);
+            if (this.activity.currentDialog != null) {
+                this.activity.currentDialog.incrementProgress(5);
             }
         } else if (msg.what == 201) {
-            if (this.activity.findViewById(R.id.start_main).
+            if (this.activity.findViewById(R.id.q_bindFrameMore).
                     getVisibility() != View.VISIBLE) {
                 this.activity.getWindow().
                     setBackgroundDrawableResource(2131165192);
@@ -60,7 +60,7 @@ final class MainHandler extends Handler {
                 this.activity.findViewById(R.id.start_main).setVisibility(View.GONE);
             }
         } else if (msg.what == 202) {
-            DeepUninstallerActivity.showMainContent(this.activity);
+            DeepUninstallerActivity.showBindBanner(this.activity);
         }
     }
 }

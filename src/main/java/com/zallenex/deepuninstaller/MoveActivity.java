@@ -24,7 +24,7 @@ public class MoveActivity extends Activity {
 			label = getString(R.string.move_to_internal_confirmation);
 		// 0 starts MoveService with action 1 and finishes. 1 and 2 each have their own message,
 		// and any other value shows the third message.
-		int ret = DeepUninstallerActivity.checkMovable(this, pkg);
+		int ret = DeepUninstallerActivity.getStartupType(this, pkg);
 		if(ret == 0){
 			Intent startServiceIntent = new Intent(getApplicationContext() , MoveService.class);
 			startServiceIntent.putExtra("action", 1);

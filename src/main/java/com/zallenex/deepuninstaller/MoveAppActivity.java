@@ -94,10 +94,9 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		ProgressBuilder builder = new ProgressBuilder(this);
 		builder.setTitle(title);
 		builder.setMessage(msg);
-		builder.setMax(max);
-		builder.show();
+		builder.setMaxProgress(max);
 		// Only the most recent dialog is kept; a second call replaces this reference.
-		loadingDialog = builder.getDialog();
+		loadingDialog = builder.create();
 		return loadingDialog;
 	}
 
@@ -105,8 +104,8 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		AlertBuilder dialog = new AlertBuilder(this);
 		dialog.setTitle(getString(R.string.share_title, app.label));
 		dialog.setItems(getResources().getStringArray(R.array.share_options),
-				new ShareItemListener(this, app));
-		dialog.show();
+				new AppOptionListener(this, app));
+		dialog.create();
 	}
 
 	final void sendViaBluetooth(String path) {
@@ -152,7 +151,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	 */
 	final void runBatchTask(List apps, Runnable onFinished) {
 		showLoadingDialog(getString(R.string.title_processing), getString(R.string.message_moving), apps.size());
-		new Thread(new BatchTaskRunnable(this, apps, onFinished)).start();
+		new Thread(new BatchDeleteRunnable(this, apps, onFinished)).start();
 	}
 
 	private int getSelectedCount() {
@@ -161,7 +160,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 			// Counts the adapter's current rows through getFilteredItem. Before the adapter exists
 			// the result is 0.
 			for (int i = appAdapter.getCount() - 1; i >= 0; i--) {
-				AppListItem item = appAdapter.getFilteredItem(i);
+				ListItem item = appAdapter.getFilteredItem(i);
 				if (item.selected) {
 					count++;
 				}
@@ -179,10 +178,10 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	final void showNoticeDialog() {
 		AlertBuilder dialog = new AlertBuilder(this);
 		dialog.setTitle(R.string.notice_title);
-		dialog.setMessage(R.string.notice_message);
+		dialog.setMessage(R.string.move_notice_message);
 		dialog.setPositiveButton(R.string.notice_dismiss, null);
-		dialog.setNegativeButton(R.string.notice_confirm, new NoticeConfirmListener(this));
-		dialog.show();
+		dialog.setNegativeButton(R.string.notice_confirm, new ClearListClickListener(this));
+		dialog.create();
 	}
 
 	@Override
@@ -190,10 +189,10 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		// This callback opens the sort chooser. The preselected row is the stored sort index.
 		AlertBuilder dialogBuilder = new AlertBuilder(this);
 		dialogBuilder.setTitle(R.string.sort_title);
-		dialogBuilder.setSingleChoiceItems(
+		dialogBuilder.setItems(
 				getResources().getTextArray(R.array.move_app_sort_items),
 				settings.getBanjiaSort(), new SortOptionListener(this));
-		dialogBuilder.show();
+		dialogBuilder.create();
 	}
 
 	final void showToast(int resId) {
@@ -267,10 +266,10 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		AlertBuilder dialog = new AlertBuilder(this);
 		dialog.setTitle(R.string.move_app);
 		dialog.setMessage(content);
-		dialog.setPositiveButton(R.string.uninstall, new UninstallDialogListener(this,
+		dialog.setPositiveButton(R.string.move, new UninstallDialogListener(this,
 				selectedApps));
 		dialog.setNegativeButton(R.string.dialog_cancel, null);
-		dialog.show();
+		dialog.create();
 	}
 
 	public final void moveApps(ArrayList selectedApps) {
@@ -311,7 +310,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	@Override
 	public final void onClean() {
 		settings.setReady(false);
-		searchBar.setCleanMode(false);
+		searchBar.setCancelVisible(false);
 		searchInput.setVisibility(View.VISIBLE);
 		ButtonBarController.reset();
 		appAdapter.setSelectionMode(false);
@@ -352,7 +351,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		if (appAdapter != null) {
 			ArrayList selected = new ArrayList();
 			for (int i = appAdapter.getCount() - 1; i >= 0; i--) {
-				AppListItem item = appAdapter.getFilteredItem(i);
+				ListItem item = appAdapter.getFilteredItem(i);
 				if (item.selected) {
 					selected.add((AppItem) item.data);
 				}
@@ -419,13 +418,13 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView av, View v, int index, long id) {
-		final AppListItem item = (AppListItem) appAdapter.getFilteredItem(index);
+		final ListItem item = (ListItem) appAdapter.getFilteredItem(index);
 		// The tapped row's views are updated in place rather than through notifyDataSetChanged.
 		if (appAdapter.isSelectionMode()) {
 			item.selected = !item.selected;
-			((ImageView) v.findViewById(R.id.check_box)).setImageResource(item.selected ? R.drawable.list_item_selected : R.drawable.list_item_selected_normal);
-			((TextView) v.findViewById(R.id.title)).setTextColor(item.selected ? appAdapter.selectedColor : appAdapter.normalColor);
-			((TextView) v.findViewById(R.id.app_subtitle)).setText(item.selected ? R.string.dont_move : R.string.move);
+			((ImageView) v.findViewById(R.id.app_check_box)).setImageResource(item.selected ? R.drawable.check_on : R.drawable.check_off);
+			((TextView) v.findViewById(R.id.app_name)).setTextColor(item.selected ? appAdapter.selectedColor : appAdapter.normalColor);
+			((TextView) v.findViewById(R.id.app_check_text)).setText(item.selected ? R.string.tagged : R.string.untagged);
 			int selectedCount = getSelectedCount();
 			bottomBar.setMessage(selectedCount);
 		} else {
@@ -446,7 +445,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 			pkgView.setText(message + "");
 			dialog.setView(content);
 			// The order of these entries fixes the indices that the listener receives.
-			dialog.setItems(new String[] { getString(R.string.info),
+			dialog.setItems(new String[] { getString(R.string.backup_app),
 					getString(R.string.ebookmarket),
 					getString(R.string.baidu), getString(R.string.google),
 					getString(R.string.soso, app.label) },
@@ -456,7 +455,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 					app.system ? R.string.action_recover : R.string.action_move,
 					new UninstallClickListener2(this, app));
 			dialog.setNegativeButton(R.string.cancel, null);
-			dialog.show();
+			dialog.create();
 		}
 	}
 }

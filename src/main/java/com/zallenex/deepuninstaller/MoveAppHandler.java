@@ -31,7 +31,7 @@ final class MoveAppHandler extends Handler {
             break;
         case 1:
             if (moveAppActivity.loadingDialog != null) {
-                moveAppActivity.loadingDialog.setMessageText((String)message.obj);
+                moveAppActivity.loadingDialog.setMessage((String)message.obj);
             }
             break;
         case 2:

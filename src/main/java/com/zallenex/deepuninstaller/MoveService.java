@@ -49,6 +49,7 @@ public class MoveService extends IntentService {
 					handler.post(new ServiceErrorToast(this));
 				} else {
 					Intent localIntent = AppUtils.createAppDetailsIntent(app.packageName);
+					localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(localIntent);
 				}
 			} catch (Exception e) {

@@ -63,17 +63,17 @@ class PackageChangeReceiver extends BroadcastReceiver {
 					Intent.EXTRA_REPLACING, false);
 			if (!upgrading) {
 				// Both lists are scanned. One uninstall entry is logged for each matching item.
-				Iterator iterator = activity.otherItems.iterator();
+				Iterator iterator = activity.BackupEntry.iterator();
 				while (iterator.hasNext()) {
-					final AppListItem item = (AppListItem) iterator.next();
+					final ListItem item = (ListItem) iterator.next();
 					if (((AppItem) item.data).packageName.equals(pkg)) {
 						DeepUninstallerApp.getInstance().logUninstall(
 								(AppItem) item.data);
 					}
 				}
-				iterator = activity.appItems.iterator();
+				iterator = activity.userApps.iterator();
 				while (iterator.hasNext()) {
-					final AppListItem item = (AppListItem) iterator.next();
+					final ListItem item = (ListItem) iterator.next();
 					if (((AppItem) item.data).packageName.equals(pkg)) {
 						DeepUninstallerApp.getInstance().logUninstall(
 								(AppItem) item.data);
@@ -82,17 +82,17 @@ class PackageChangeReceiver extends BroadcastReceiver {
 			}
 			// Runs even during an update, so the removed entry is dropped before the matching
 			// ADDED broadcast arrives.
-			DeepUninstallerActivity.access$600(activity, pkg);
+			DeepUninstallerActivity.removeApp(activity, pkg);
 		} else if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
 			// Additions that arrive before both adapters exist are ignored. The initial load is
 			// expected to pick them up.
 			if (activity.userListAdapter == null
-					|| activity.systemListAdapter == null) {
+					|| activity.appListAdapter == null) {
 				return;
 			}
 			final Uri data = intent.getData();
 			final String pkg = data.getEncodedSchemeSpecificPart();
-			DeepUninstallerActivity.access$1100(activity, pkg);
+			DeepUninstallerActivity.addApp(activity, pkg);
 		}
 	}
 

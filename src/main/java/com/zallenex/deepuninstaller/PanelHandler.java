@@ -17,6 +17,6 @@ final class PanelHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (message.what == 0)
-            panel.activity.refresh();
+            panel.activity.updateTagVisibility();
     }
 }

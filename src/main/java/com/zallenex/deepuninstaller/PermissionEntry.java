@@ -3,9 +3,9 @@ package com.zallenex.deepuninstaller;
 /**
  * List row with title, subtitle and a selection flag. Ordering looks only at the flag.
  */
-final class ListItem implements Comparable {
+final class PermissionEntry implements Comparable {
 
-	ListItem(final DeepUninstallerActivity activity) {
+	PermissionEntry(final DeepUninstallerActivity activity) {
 		this.activity = activity;
 		selected = false;
 	}
@@ -30,7 +30,7 @@ final class ListItem implements Comparable {
 	public final int compareTo(final Object that) {
 		// Unselected rows sort before selected ones, and equal flags compare 0. A stable sort
 		// therefore keeps the original order within each group.
-		final ListItem b = (ListItem) that;
+		final PermissionEntry b = (PermissionEntry) that;
 		if (selected && !b.selected) {
 			return 1;
 		}

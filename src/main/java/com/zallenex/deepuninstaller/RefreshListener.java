@@ -23,7 +23,7 @@ final class RefreshListener implements DialogInterface.OnClickListener {
 	 *            position of the item clicked.
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
-		DeepUninstallerActivity.access$3900(activity);
+		DeepUninstallerActivity.requestRescan(activity);
 	}
 
 	final DeepUninstallerActivity activity;

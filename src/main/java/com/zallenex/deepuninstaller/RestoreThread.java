@@ -31,7 +31,7 @@ final class RestoreThread extends Thread {
 
 		Iterator iterator = this.items.iterator();
 		while (iterator.hasNext()) {
-			BackupEntry item = (BackupEntry) iterator.next();
+			BackupItem item = (BackupItem) iterator.next();
 
 			// 显示恢复APK进度
 			this.activity.handler.obtainMessage(1,
@@ -39,11 +39,11 @@ final class RestoreThread extends Thread {
 			// 恢复APK
 			boolean restoreApk = true;
 
-			if (item.systemApp) { // 恢复系统应用
+			if (item.removable) { // 恢复系统应用
 				try {
-					String fileName = new File(item.apkPath).getName();
+					String fileName = new File(item.source).getName();
 					String targetName = fileName.replace(".system.backup", "");
-					com.stericson.RootTools.a_2.a(item.apkPath, new StringBuilder().append("/system/app/").append(targetName).toString(), true);
+					com.stericson.RootTools.a_2.a(item.source, new StringBuilder().append("/system/app/").append(targetName).toString(), true);
 					com.stericson.RootTools.a_2.a("/system/", "RW");
 					com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("chmod 644 " + shellQuote("/system/app/" + targetName))).b(10000);
 
@@ -63,7 +63,7 @@ final class RestoreThread extends Thread {
 					this.activity.showToast(this.activity.getString(R.string.restore_app_failed, item.label));
 				}
 			} else {
-				if (!BackupActivity.access$300(
+				if (!BackupActivity.isInstalled(
 						this.activity, item.packageName)) {
 					try {
 						com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("rm -rf " + shellQuote("/data/data/" + item.packageName),
@@ -74,24 +74,24 @@ final class RestoreThread extends Thread {
 
 					StringBuilder sb = new StringBuilder();
 					sb.append("pm install -r ");
-					sb.append(item.onSdCard ? "-s " : "-f ");
-					sb.append(shellQuote(item.apkPath));
+					sb.append(item.system ? "-s " : "-f ");
+					sb.append(shellQuote(item.source));
 					restoreApk = false;
 					try {
 						com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b(sb.toString())).b(60000);
-						if (BackupActivity.access$300(
+						if (BackupActivity.isInstalled(
 									this.activity, item.packageName)) {
 							this.activity.showToast(this.activity.getString(R.string.restore_app_done, item.label));
 							restoreApk = true;
 						} else {
-							Uri uri = Uri.fromFile(new File(item.apkPath));
+							Uri uri = Uri.fromFile(new File(item.source));
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(uri,
 									"application/vnd.android.package-archive");
 							this.activity.startActivity(intent);
 						}
 					} catch (Exception e) {
-						Uri uri = Uri.fromFile(new File(item.apkPath));
+						Uri uri = Uri.fromFile(new File(item.source));
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(uri,
 								"application/vnd.android.package-archive");
@@ -115,9 +115,9 @@ final class RestoreThread extends Thread {
 							.a(new com.stericson.RootTools.c.b(
 									new StringBuilder()
 											.append("tar xzf ")  
-											.append(shellQuote(item.dataArchive))  
-											.append(" -C \"/\" -x --exclude data/data/ ").append(shellQuote(item.packageName + "/lib"))  
-											.append(" --exclude ").append(shellQuote("dat/data/" + item.packageName + "/./lib")).toString(),
+											.append(shellQuote(item.versionName))  
+											.append(" -C \"/\" -x --exclude ").append(shellQuote("data/data/" + item.packageName + "/lib"))  
+											.append(" --exclude ").append(shellQuote("data/data/" + item.packageName + "/./lib")).toString(),
 									new StringBuilder()
 											.append("chmod -R u+rwx ").append(shellQuote("/data/data/" + item.packageName))
 											.toString(),

@@ -27,13 +27,13 @@ final class RootCheckThread extends Thread {
 	public final void run() {
 		// No Runnable was given to this thread, so this call does nothing.
 		super.run();
-		owner.activity.checkRoot();
+		owner.activity.prepareSystemWrite();
 
 		// check silent uninstaller
 		if (com.stericson.RootTools.a_2.f()
-				&& !owner.activity.silentUninstaller.isEnabled()) {
+				&& !owner.activity.preferences.isSilentUninstall()) {
 			// Enabled only if not already enabled, so a repeated scan does not enable it twice.
-			owner.activity.silentUninstaller.enable();
+			owner.activity.preferences.enableSilentUninstall();
 			// The checkbox is a view, so its update is posted to the UI thread.
 			owner.activity
 					.runOnUiThread(new SilentUninstallCheckRunnable(this));

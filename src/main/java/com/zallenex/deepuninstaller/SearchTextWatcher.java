@@ -49,11 +49,11 @@ final class SearchTextWatcher implements TextWatcher {
 		// Tab 0 filters the user list. A null adapter means the list is not built yet, so the text
 		// is ignored.
 		if (activity.currentTab == 0 && activity.userListAdapter != null) {
-			activity.userListAdapter.filter(s.toString());
+			activity.userListAdapter.setFilterText(s.toString());
 		}
 		// Tab 1 filters the system list. On any other tab the text is not applied to either list.
-		if (activity.currentTab == 1 && activity.systemListAdapter != null) {
-			activity.systemListAdapter.filter(s.toString());
+		if (activity.currentTab == 1 && activity.appListAdapter != null) {
+			activity.appListAdapter.setFilter(s.toString());
 		}
 	}
 

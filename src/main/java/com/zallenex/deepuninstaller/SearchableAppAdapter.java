@@ -74,7 +74,7 @@ final class SearchableAppAdapter extends ArrayAdapter implements AbsListView.OnS
         } else {
             activity.hideSelectionBar();
         }
-        activity.headerBar.setSelectedCount(selected);
+        activity.headerBar.setMessage(selected);
     }
 
     public final void onIconLoaded(final Drawable icon, final String tag) {

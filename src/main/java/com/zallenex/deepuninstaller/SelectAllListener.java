@@ -14,8 +14,8 @@ final class SelectAllListener implements View.OnClickListener {
         activity.working = !activity.working;
 
         for (int i = 0; i < activity.adapter.getCount(); ++i) {
-            BackupEntry entry = (BackupEntry) activity.adapter.getItem(i);
-            entry.selected2 = activity.working;
+            BackupItem entry = (BackupItem) activity.adapter.getItem(i);
+            entry.selected = activity.working;
         }
         activity.enterSelectionMode();
         activity.listView.setAdapter(activity.adapter);

@@ -21,7 +21,7 @@ import java.util.List;
 final class SelectableAppAdapter extends ArrayAdapter implements
 		AbsListView.OnScrollListener, IconCallback {
 
-	private IconLoader imageLoader;
+	private AppIconLoader imageLoader;
 	final AppListController listController;
 
 	/**
@@ -36,7 +36,7 @@ final class SelectableAppAdapter extends ArrayAdapter implements
 	public SelectableAppAdapter(AppListController i, Context context, List data) {
 		super(context, 0, data);
 		listController = i;
-		this.imageLoader = new IconLoader(context);
+		this.imageLoader = new AppIconLoader(context);
 	}
 
 	/**
@@ -85,7 +85,7 @@ final class SelectableAppAdapter extends ArrayAdapter implements
 
 			// The activity is told only about selections, never about deselections.
 			if (entry.selected) {
-				listController.activity.onAppSelected((AppItem) entry.data);
+				listController.activity.checkDeviceAdmin((AppItem) entry.data);
 			}
 		}
 	}
@@ -162,7 +162,7 @@ final class SelectableAppAdapter extends ArrayAdapter implements
 					.findViewById(R.id.txtStatus);
 			// The default icon goes in first so a recycled row does not show the previous app's
 			// icon while loadIcon runs.
-			holder.iconView.setImageDrawable(listController.activity.defaultIcon);
+			holder.iconView.setImageDrawable(listController.activity.icon);
 			imageLoader.loadIcon(position, ((AppItem) entry.data).appInfo,
 					this);
 			holder.nameView.setText(((AppItem) entry.data).label);
@@ -218,7 +218,7 @@ final class SelectableAppAdapter extends ArrayAdapter implements
 					.findViewById(R.id.txtAppSize);
 			holder.statusView = (TextView) currentView
 					.findViewById(R.id.txtStatus);
-			holder.iconView.setImageDrawable(listController.activity.defaultIcon);
+			holder.iconView.setImageDrawable(listController.activity.icon);
 			imageLoader.loadIcon(position, ((AppItem) entry.data).appInfo,
 					this);
 			holder.nameView.setText(((AppItem) entry.data).label);

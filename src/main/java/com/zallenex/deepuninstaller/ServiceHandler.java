@@ -22,7 +22,7 @@ final class ServiceHandler extends Handler {
 			case 0:
 				if (!service.currentPackage.equals(service
 						.getForegroundPackage())) {
-					LocalService.access$100(service);
+					LocalService.countForegroundLaunch(service);
 				}
 				// A new Message is built, because the one being handled is still in use while it
 				// is dispatched.

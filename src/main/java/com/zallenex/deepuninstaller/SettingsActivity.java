@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import and.ksgo.vavo.UpdateInfo;
-import and.ksgo.vavo.UpdateManager;
+import and.ksgo.vavo.ScanResult;
+import and.ksgo.vavo.OfferManager;
 
 /**
  * Each row's tag holds its preference key, which the click and check handlers read back.
@@ -72,13 +72,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		return item;
 	}
 
-	final void showUpdateDialog(UpdateInfo info) {
+	final void showUpdateDialog(ScanResult info) {
 		AlertBuilder dialog = new AlertBuilder(this);
 		dialog.setTitle(getString(R.string.update_found_title, info.versionName));
 		dialog.setMessage(info.description);
-		dialog.setNegativeButton(R.string.dialog_cancel, new UpdateCancelListener(this));
-		dialog.setPositiveButton(R.string.update_confirm, new UpdateConfirmListener(this, info));
-		dialog.show();
+		dialog.setNegativeButton(R.string.dialog_cancel, new LastTimeClickListener(this));
+		dialog.setPositiveButton(R.string.update_confirm, new ApkDownloadListener(this, info));
+		dialog.create();
 	}
 
 	final void showToast(String message) {
@@ -167,7 +167,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 				com.feedback.a_2.a(this);
 			} else if ("checkUpdate".equals(key)) {
 				showToast(getString(R.string.networking_update_info));
-				UpdateManager updateManager = UpdateManager.getInstance(this);
+				OfferManager updateManager = OfferManager.getInstance(this);
 				updateManager.checkUpdate(this, new SettingsUpdateListener(this));
 			} else if ("starRate".equals(key)) {
 				Intent localIntent = new Intent("android.intent.action.VIEW");
@@ -184,7 +184,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 				localAlertDialog.setTitle(R.string.about_us);
 				localAlertDialog.setMessage(getString(R.string.about_us_info, getString(R.string.app_name_lable)));
 				localAlertDialog.setNegativeButton(R.string.cancel, null);
-				localAlertDialog.show();
+				localAlertDialog.create();
 			}
 		}
 	}

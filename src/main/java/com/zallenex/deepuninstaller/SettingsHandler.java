@@ -22,7 +22,7 @@ final class SettingsHandler extends Handler {
         if (message.what == 0) {
             activity.refreshUpdateState();
         } else if (message.what == 5) {
-            SettingsActivity.access$100(activity, (ScanResult) message.obj);
+            activity.showUpdateDialog((ScanResult) message.obj);
         }
     }
 }

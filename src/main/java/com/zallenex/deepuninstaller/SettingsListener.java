@@ -12,6 +12,6 @@ final class SettingsListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Any button index calls reload on the activity.
-        this.activity.reload();
+        this.activity.searchDeviceModel();
     }
 }

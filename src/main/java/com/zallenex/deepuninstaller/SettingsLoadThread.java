@@ -14,8 +14,8 @@ final class SettingsLoadThread extends Thread {
 
     @Override
     public final void run() {
-        DeepUninstallerApp.getInstance().getTaskManager().reset();
-        SettingsActivity.access$000(activity);
+        DeepUninstallerApp.getInstance().getTaskManager().clear();
+        activity.cacheCleared = true;
         activity.finishWithResult();
     }
 }

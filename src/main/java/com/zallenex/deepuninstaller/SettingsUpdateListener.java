@@ -1,10 +1,10 @@
 package com.zallenex.deepuninstaller;
 
 import and.ksgo.vavo.ScanResult;
-import and.ksgo.vavo.UpdateCheckCallback;
-import and.ksgo.vavo.UpdateChecker;
+import and.ksgo.vavo.CheckCallback;
+import and.ksgo.vavo.OfferManager;
 
-final class SettingsUpdateListener implements UpdateCheckCallback {
+final class SettingsUpdateListener implements CheckCallback {
     final SettingsActivity activity;
 
     SettingsUpdateListener(SettingsActivity settingsactivity) {
@@ -21,7 +21,7 @@ final class SettingsUpdateListener implements UpdateCheckCallback {
                 break;
 
             case 0:
-                ScanResult result = UpdateChecker.getInstance(activity).getUpdateInfo();
+                ScanResult result = OfferManager.getInstance(activity).getUpdateInfo();
                 if (result != null)
                 	activity.handler.obtainMessage(5, result).sendToTarget();
                 // The flag and the refresh happen even when no update info was returned.

@@ -17,9 +17,11 @@ final class SilentUninstallCheckRunnable implements Runnable {
 	 * implements {@code Runnable}.
 	 */
 	public final void run() {
-		// Found by tag rather than by id. The view must carry the tag "silentUninstall".
-		final CheckBox checkBox = (CheckBox) thread.owner.activity.dialogView.getView().findViewWithTag("silentUninstall");
-		checkBox.setChecked(true);
+		// Found by tag rather than by id; the settings screen holds the box now, so the main
+		// window may have none (the stored setting is already on).
+		final CheckBox checkBox = (CheckBox) thread.owner.activity.getWindow().getDecorView().findViewWithTag("silentUninstall");
+		if (checkBox != null)
+			checkBox.setChecked(true);
 	}
 
 	final RootCheckThread thread;

@@ -14,9 +14,9 @@ final class SortDialogClickListener implements DialogInterface.OnClickListener {
      * the lists refresh before the dialog closes.
      */
     public final void onClick(DialogInterface dialog, int choiceIndex) {
-        this.activity.settings.setSortOrder(this.activity.currentTab == 1,
+        this.activity.preferences.setSortOrder(this.activity.currentTab == 1,
                 (int) choiceIndex);
-        this.activity.refreshLists();
+        this.activity.sortLists();
         dialog.dismiss();
     }
 }

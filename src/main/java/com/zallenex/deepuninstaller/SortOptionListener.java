@@ -14,8 +14,8 @@ final class SortOptionListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // Saved first, because the comparator is read back from the stored sort type.
-        moveAppActivity.settings.setSortType(i);
-        moveAppActivity.appAdapter.sort(SortComparators.getComparator(moveAppActivity.settings.getSortType()));
+        moveAppActivity.settings.setBanjiaSort(i);
+        moveAppActivity.appAdapter.sort(SortComparators.getComparator(moveAppActivity.settings.getBanjiaSort()));
         dialoginterface.dismiss();
     }
 }

@@ -17,7 +17,7 @@ final class SourceIntentListener implements DialogInterface.OnClickListener {
         // Index 0 opens the source URL; any other index hands the name and source to
         // ZeroSendActivity.
         if (which == 0) {
-            DeepUninstallerActivity.openUrl(activity, this.app.source);
+            DeepUninstallerActivity.sendViaBluetooth(activity, this.app.source);
             return;
         }
         Intent intent = new Intent(activity, ZeroSendActivity.class);

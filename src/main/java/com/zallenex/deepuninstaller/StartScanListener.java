@@ -3,7 +3,7 @@ package com.zallenex.deepuninstaller;
 import android.content.DialogInterface;
 
 /**
- * Starts the root check on a background thread, then calls access$2900.
+ * Starts the root check on a background thread, then the update check.
  */
 final class StartScanListener implements DialogInterface.OnClickListener {
 
@@ -22,11 +22,11 @@ final class StartScanListener implements DialogInterface.OnClickListener {
 	 *            position of the item clicked.
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// Started before access$2900, so the root check runs alongside it rather than blocking the
+		// Started before the update check, so the root check runs alongside it rather than blocking the
 		// UI thread.
 		final Thread thread = new RootCheckThread(this);
 		thread.start();
-		DeepUninstallerActivity.access$2900(activity);
+		DeepUninstallerActivity.checkForUpdateAuto(activity);
 	}
 
 	final DeepUninstallerActivity activity;

@@ -102,9 +102,9 @@ public final class TabsController implements View.OnClickListener {
         ViewGroup revertGroup = createGroup();
         View revertItem = createItem("revert", activity.getString(2131230867), activity.getString(2131230868), drawable, 2130837573);
         reinstallText = (TextView) revertItem.findViewById(R.id.apk_row1);
-        // The extra right-hand icon stays for as long as "tagReinstall1.3" is true. Clicking
-        // revert clears both the flag and the icon.
-        if (prefs.getBoolean("tagReinstall1.3", false)) {
+        // The extra right-hand "new" icon shows until "tagReinstall1.3" is cleared, which
+        // clicking revert does, together with the icon.
+        if (prefs.getBoolean("tagReinstall1.3", true)) {
             reinstallText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837544, 0);
         }
         revertGroup.addView(revertItem);
@@ -130,7 +130,7 @@ public final class TabsController implements View.OnClickListener {
         listContainer.addView(rootGroup);
 
         // Refreshes the activity only after every group has been added.
-        activity.refresh();
+        activity.updateTagVisibility();
     }
 
     @Override
@@ -138,11 +138,11 @@ public final class TabsController implements View.OnClickListener {
         // Tags come from createItem. An unknown tag, or "app", does nothing.
         String tag = (String) view.getTag();
         if ("checkRoot".equals(tag))
-            activity.checkRoot();
+            activity.showRootStatus();
         else if ("whyRoot".equals(tag))
-            activity.showWhyRoot();
+            activity.showInfoDialog();
         else if ("howToRoot".equals(tag))
-            activity.showHowToRoot();
+            activity.searchDeviceModel();
         else if ("revert".equals(tag)) {
             BackupRestoreActivity.launch(activity);
             // The flag and the icon are cleared together, so this panel matches what the next

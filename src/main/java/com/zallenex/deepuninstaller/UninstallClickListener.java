@@ -19,9 +19,9 @@ final class UninstallClickListener implements View.OnClickListener {
                 if(((AppItem)checked.get(0)).removable) {
                     isSystemApp = true;
                 }
-                controller.activity.uninstallApps(checked, isSystemApp);
+                controller.activity.confirmDelete(checked, isSystemApp);
             } else {
-                controller.activity.showTip(R.string.need_select_tip);
+                controller.activity.showToast(R.string.need_select_tip);
             }
         }
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.ArrayList;
 
 final class UninstallClickListener3 implements View.OnClickListener {
-    final AppListAdapter2 adapter;
+    final AppListAdapter4 adapter;
 
-    UninstallClickListener3(AppListAdapter2 mAdapter) {
+    UninstallClickListener3(AppListAdapter4 mAdapter) {
         this.adapter = mAdapter;
     }
 
@@ -15,10 +15,10 @@ final class UninstallClickListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         ListItem item = (ListItem)v.getTag();
         if (item != null) {
-            if (!adapter.activity.handleAppClick((AppItem)item.data)) {
+            if (!adapter.activity.checkDeviceAdmin((AppItem)item.data)) {
                 ArrayList<AppItem> list = new ArrayList<AppItem>();
                 list.add(((AppItem)item.data));
-                adapter.activity.uninstallApps(list, ((AppItem)item.data).removable);
+                adapter.activity.confirmDelete(list, ((AppItem)item.data).removable);
             }
         }
     }

@@ -10,6 +10,6 @@ final class UninstallMenuCallback implements Runnable {
     @Override
     public final void run() {
         // Passed to cleanApps; when run, shows the clean-completed message.
-        this.listener.activity.showMessage(R.string.clean_completed);
+        this.listener.activity.showToast(R.string.clean_completed);
     }
 }

@@ -27,7 +27,7 @@ final class UninstallMenuListener implements DialogInterface.OnClickListener {
                 // cleanApps takes a batch, so the single app is wrapped in a list.
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(this.app);
-                DeepUninstallerActivity.cleanApps(activity, arrayList, new UninstallMenuCallback(this));
+                DeepUninstallerActivity.runBatchTask(activity, arrayList, new UninstallMenuCallback(this));
                 return;
             case 1:
                 AppUtils.launchApp(activity, this.app.packageName);
@@ -36,29 +36,29 @@ final class UninstallMenuListener implements DialogInterface.OnClickListener {
                 AppUtils.openAppDetails(activity, this.app.packageName);
                 return;
             case 3:
-                DeepUninstallerActivity.clearCache(activity, this.app);
+                DeepUninstallerActivity.showPermissions(activity, this.app);
                 return;
             // The unrooted index 4 searches the market by package name, the same action as rooted
             // index 5.
             case 4:
                 if (this.rooted) {
-                    DeepUninstallerActivity.forceStop(activity, this.app);
+                    DeepUninstallerActivity.startRootUninstall(activity, this.app);
                     return;
                 } else {
-                    activity.openMarket(MarketSource.baidu, this.app.packageName);
+                    activity.searchWith(MarketSource.baidu, this.app.packageName);
                     return;
                 }
             case 5:
                 if (this.rooted) {
-                    activity.openMarket(MarketSource.baidu, this.app.packageName);
+                    activity.searchWith(MarketSource.baidu, this.app.packageName);
                     return;
                 } else {
-                    activity.openMarket(MarketSource.baidu, this.app.label);
+                    activity.searchWith(MarketSource.baidu, this.app.label);
                     return;
                 }
             // Reachable only from the rooted menu, which has seven entries.
             case 6:
-                activity.openMarket(MarketSource.baidu, this.app.label);
+                activity.searchWith(MarketSource.baidu, this.app.label);
                 return;
             default:
                 return;

@@ -19,39 +19,39 @@ final class UpdateCheckCallback implements CheckCallback {
         // Result 0 or showUpdate triggers a one-time tag refresh, with the flag cleared first so
         // it does not repeat. Otherwise message 202 is sent.
         if (i == 0 || this.showUpdate) {
-            if (this.activity.settings.needsTagRefresh()) {
-                this.activity.settings.clearTagRefresh();
-                DeepUninstallerActivity.refreshUpdateTags(this.activity);
+            if (this.activity.preferences.isFirstRun()) {
+                this.activity.preferences.markFirstRunDone();
+                DeepUninstallerActivity.showNoticeDialog(this.activity);
             }
         } else {
-            this.activity.handler.sendEmptyMessage(202);
+            this.activity.uiHandler.sendEmptyMessage(202);
         }
         // Message 4 is sent for every result.
-        this.activity.handler.sendEmptyMessage(4);
+        this.activity.uiHandler.sendEmptyMessage(4);
         // Only results 0 and 1 set tagUpdate and refresh the list; other results leave both
         // untouched.
         switch (i) {
             case 0:
                 // offer the latest result at most once a week
-                if (System.currentTimeMillis() - this.activity.settings.getLong("lastatime") > 604800000L && this.showUpdate) {
+                if (System.currentTimeMillis() - this.activity.preferences.getLong("lastatime") > 604800000L && this.showUpdate) {
                     ScanResult update = OfferManager.getInstance(this.activity.getApplicationContext()).getResult();
                     if (update != null) {
-                        this.activity.handler.obtainMessage(5, update).sendToTarget();
+                        this.activity.uiHandler.obtainMessage(5, update).sendToTarget();
                     }
                 }
-                this.activity.settings.putBoolean("tagUpdate", true);
-                this.activity.refreshList();
+                this.activity.preferences.putBoolean2("tagUpdate", true);
+                this.activity.refreshTagView();
                 break;
             case 1:
-                this.activity.settings.putBoolean("tagUpdate", false);
-                this.activity.refreshList();
+                this.activity.preferences.putBoolean2("tagUpdate", false);
+                this.activity.refreshTagView();
                 break;
         }
         // Fetched again regardless of the branches above. A null result or empty url keeps the
         // previously saved url.
         ScanResult latest = OfferManager.getInstance(this.activity.getApplicationContext()).getResult();
         if (latest != null && !TextUtils.isEmpty(latest.url)) {
-            this.activity.settings.setUpdateUrl(latest.url);
+            this.activity.preferences.setDownloadLink(latest.url);
         }
     }
 }

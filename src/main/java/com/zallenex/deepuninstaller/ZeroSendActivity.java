@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zallenex.deepuninstaller.service.ConnectListener;
 import com.zallenex.deepuninstaller.service.ConnectionManager;
 import com.zallenex.deepuninstaller.service.HotspotManager;
-import com.zallenex.deepuninstaller.service.ShareUtils;
+import com.zallenex.deepuninstaller.service.NetworkUtils;
 import com.google.zxing.WriterException;
 
 import java.util.BitSet;
@@ -124,7 +124,7 @@ public class ZeroSendActivity extends Activity
 	}
 
 	static void access$400(ZeroSendActivity activity) {
-		String address = ShareUtils.getLocalIpAddress();
+		String address = NetworkUtils.getLocalIp();
 		if (address != null) {
 			TextView addressView = (TextView)activity.findViewById(R.id.share_address);
 			TextView nameView = (TextView)activity.findViewById(R.id.device_name);
@@ -141,7 +141,7 @@ public class ZeroSendActivity extends Activity
 				size = 200;
 			}
 			try {
-				qrCodeView.setImageBitmap(ShareUtils.createQrCode("http://" + url, size, size));
+				qrCodeView.setImageBitmap(NetworkUtils.createQrCode("http://" + url, size, size));
 			} catch (WriterException ex) {
 				qrCodeView.setVisibility(View.GONE);
 			}

@@ -21,8 +21,7 @@ final class ZeroSendHandler extends Handler {
                 HotspotManager hotspotManager = new HotspotManager(this.activity.wifiManager);
                 if (hotspotManager.getWifiApState() == 13) {
                     this.activity.statusView.setText(R.string.zerosend_msg);
-                    this.activity.handler.sendEmptyMessage(2);
-                    int result = activity.hotspotManager.applyWifiApConfig(this.activity.source);
+                    int result = activity.hotspotManager.sharePath(this.activity.source);
                     if (result == 0) {
                         ZeroSendActivity.access$400(this.activity);
                         break;

@@ -74,9 +74,9 @@ final class ApkListAdapter extends ArrayAdapter {
    */
   public final void setFilter(String filter) {
     if (!this.filter.equals(filter.trim().toUpperCase())) {
+      this.filter = filter.trim().toUpperCase();
       notifyDataSetChanged();
     }
-    this.filter = filter.trim().toUpperCase();
   }
 
   @Override

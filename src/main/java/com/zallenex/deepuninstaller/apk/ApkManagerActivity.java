@@ -79,14 +79,14 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
     }
 
     /**
-     * Confirm dialog; what each button does is up to ConfirmClickListener and CancelClickListener.
+     * Confirm dialog; OK deletes the selected files (DeleteConfirmListener), cancel does nothing.
      */
     static void showConfirmDialog(ApkManagerActivity activity) {
         AlertBuilder builder = new AlertBuilder(activity);
         builder.setTitle(R.string.prompt_title);
         builder.setMessage(R.string.prompt_message);
-        builder.setPositiveButton(R.string.ok, new ConfirmClickListener(activity));
-        builder.setNegativeButton(R.string.cancel, new CancelClickListener(activity));
+        builder.setPositiveButton(R.string.ok, new DeleteConfirmListener(activity));
+        builder.setNegativeButton(R.string.cancel, new CancelListener(activity));
         builder.create();
     }
 
@@ -121,6 +121,8 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
         closeButton.setOnClickListener(this);
         selectAllButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
+        // left_frame shows only in selection mode: it deletes the selected files.
+        findViewById(R.id.left_frame).setOnClickListener(this);
 
         listView = (ListView) findViewById(R.id.listPackages);
         AnimationSet set = new AnimationSet(true);
@@ -158,7 +160,13 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
             // Without mounted storage scanner stays null, which the branch below tests.
             scanner = new ApkScanner(this, scanHandler);
         }
+        refreshPackages();
+    }
 
+    /**
+     * Clears the list and scans external storage again; the header bar's tap calls it too.
+     */
+    void refreshPackages() {
         // Start scanning external storage unless a scan is already running.
         adapter.clear();
         if (scanner != null) {
@@ -221,13 +229,13 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
 
         builder.setView(dialogView);
 
-        // Entries are install, uninstall, share. The listener gets the index, so reordering them
-        // changes the action.
+        // Entries are install, delete the file, search the web. The listener gets the index, so
+        // reordering them changes the action.
         builder.setItems(
 
                 new String[]{getString(R.string.apk_install, item.info.label),
-                        getString(R.string.apk_uninst),
-                        getString(R.string.apk_share, item.info.label)
+                        getString(R.string.apk_delete),
+                        getString(R.string.apk_search, item.info.label)
                 }, new ItemMenuListener(this));
 
         builder.setNegativeButton(R.string.cancel, null);
@@ -310,6 +318,11 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
                 break;
             }
 
+            case R.id.left_frame : {
+                showConfirmDialog(this);
+                break;
+            }
+
             // Clears every selected flag, then redraws.
             case R.id.cancel_button : {
                 exitSelectionMode();
@@ -343,9 +356,9 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
 
             case R.id.sort_button : {
 
-                // With nothing stored the default is 2, which SortTypeListener maps to
-                // installDateComparator.
-                int type = prefs.getInt("type", 2);
+                // With nothing stored the default is 0 (indexComparator), the order the scan's
+                // end applies, so the preselected entry is the list's current order.
+                int type = prefs.getInt("type", 0);
 
                 // The editor is kept on the activity; SortTypeListener writes and commits through
                 // it.

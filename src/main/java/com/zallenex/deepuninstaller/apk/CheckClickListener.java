@@ -33,7 +33,7 @@ final class CheckClickListener implements View.OnClickListener {
       checkImage.setImageResource(R.drawable.check_img);
       stateLabel.setText(R.string.mark_none);
       // Clearing any single item clears the "check all" state.
-      adapter.activity.resetCheckAll();
+      ApkManagerActivity.clearAllSelected(adapter.activity);
     }
 
     // The activity stays in selection mode only while at least one item is selected.
@@ -42,6 +42,6 @@ final class CheckClickListener implements View.OnClickListener {
     } else {
       adapter.activity.exitSelectionMode();
     }
-    ApkManagerActivity.countListener.onSelectedCountChanged(adapter.activity.countSelected());
+    ApkManagerActivity.headerBar.setMessage(adapter.activity.countSelected());
   }
 }

@@ -21,7 +21,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         new File(activity.adapter.getFilteredItem(i).info.path).delete();
         activity.adapter.remove(activity.adapter.getFilteredItem(i));
         activity.adapter.notifyDataSetChanged();
-        ApkManagerActivity.countListener.onSelectedCountChanged(activity.countSelected());
+        ApkManagerActivity.headerBar.setMessage(activity.countSelected());
       }
     }
   }

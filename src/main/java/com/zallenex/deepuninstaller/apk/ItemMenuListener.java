@@ -27,7 +27,7 @@ final class ItemMenuListener implements DialogInterface.OnClickListener {
         new File(activity.adapter.getFilteredItem(activity.position).info.path).delete();
         activity.adapter.remove(activity.adapter.getFilteredItem(activity.position));
         activity.adapter.notifyDataSetChanged();
-        ApkManagerActivity.countListener.onSelectedCountChanged(activity.countSelected());
+        ApkManagerActivity.headerBar.setMessage(activity.countSelected());
         break;
       case 2:
         activity.openSearch(SearchEngine.baidu, activity.adapter.getFilteredItem(activity.position).info.label);

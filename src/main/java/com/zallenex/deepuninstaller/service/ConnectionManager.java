@@ -67,6 +67,7 @@ public final class ConnectionManager {
 		if (!bound) {
 			Intent intent = new Intent("com.zallenex.deepuninstaller.service.service");
 			if (context != null) {
+				intent.setPackage(context.getPackageName());
 				context.bindService(intent, connection,
 						Context.BIND_AUTO_CREATE);
 				context.startService(intent);

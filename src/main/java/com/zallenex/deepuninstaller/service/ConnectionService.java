@@ -17,7 +17,7 @@ public class ConnectionService extends Service {
 
 	final void stopServer() {
 		if (server != null) {
-			server.b();
+			server.stop();
 		}
 		server = null;
 	}

@@ -1,8 +1,8 @@
 package com.zallenex.deepuninstaller.service;
 
-import a.a.a.m;
-import a.a.a.n;
-import a.a.a.o;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.Response;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 
 import android.text.TextUtils;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * This class make the local http server to serve files.
  */
-public final class FileServeHandler extends a.a.a.a_2 {
+public final class FileServeHandler extends NanoHTTPD {
 	/**
 	 * Hashmap for mime types
 	 */
@@ -36,6 +36,7 @@ public final class FileServeHandler extends a.a.a.a_2 {
 	 *            实际要分享文件的路径
 	 */
 	public FileServeHandler(String appName, String uriPath, String filePath) {
+		super(9988);
 		this.appName = appName;
 		this.filePath = filePath;
 		this.uriPath = uriPath;
@@ -53,11 +54,11 @@ public final class FileServeHandler extends a.a.a.a_2 {
 	 *            The stream to stream from.
 	 * @return The stream response.
 	 */
-	private static n createStreamResponse(o status,
-			String mimeType, InputStream stream) {
-		n newFixedLengthResponse = new n(status, mimeType,
-				stream);
-		newFixedLengthResponse.a("Accept-Ranges", "bytes");
+	private static Response createStreamResponse(Status status,
+			String mimeType, InputStream stream) throws IOException {
+		Response newFixedLengthResponse = newFixedLengthResponse(status, mimeType,
+				stream, stream.available());
+		newFixedLengthResponse.addHeader("Accept-Ranges", "bytes");
 		return newFixedLengthResponse;
 	}
 
@@ -72,17 +73,17 @@ public final class FileServeHandler extends a.a.a.a_2 {
 	 *            The response text.
 	 * @return The response.
 	 */
-	private static n createTextResponse(o status,
+	private static Response createTextResponse(Status status,
 			String mimeType, String content) {
-		n newFixedLengthResponse = new n(status, mimeType,
+		Response newFixedLengthResponse = newFixedLengthResponse(status, mimeType,
 				content);
-		newFixedLengthResponse.a("Accept-Ranges", "bytes");
+		newFixedLengthResponse.addHeader("Accept-Ranges", "bytes");
 		return newFixedLengthResponse;
 	}
 
-	private n serveFile(Map headers, File file,
+	private Response serveFile(Map headers, File file,
 			String uriPath2, String mimeType) {
-		n res = null;
+		Response res = null;
 		try {
 			long start, end;
 			// Calculate etag
@@ -123,10 +124,10 @@ public final class FileServeHandler extends a.a.a.a_2 {
 			// requested
 			if (range != null && (start >= 0)) {
 				if (start >= fileLen) {
-					res = createTextResponse(o.RANGE_NOT_SATISFIABLE,
+					res = createTextResponse(Status.RANGE_NOT_SATISFIABLE,
 							"text/plain", "");
-					res.a("Content-Range", "bytes 0-0/" + fileLen);
-					res.a("ETag", eTag);
+					res.addHeader("Content-Range", "bytes 0-0/" + fileLen);
+					res.addHeader("ETag", eTag);
 				} else {
 					if (end < 0) {
 						end = fileLen - 1;
@@ -140,31 +141,31 @@ public final class FileServeHandler extends a.a.a.a_2 {
 					FileInputStream fis = new RangeFileInputStream(this, file,
 							dataLen);
 					fis.skip(start);
-					res = createStreamResponse(o.PARTIAL_CONTENT,
+					res = createStreamResponse(Status.PARTIAL_CONTENT,
 							mimeType, fis);
-					res.a("Content-Length", "" + dataLen);
-					res.a("Content-disposition", "attachment;filename="
+					res.addHeader("Content-Length", "" + dataLen);
+					res.addHeader("Content-disposition", "attachment;filename="
 							+ tempUriPath);
-					res.a("Content-Range", "bytes " + start + "-" + end + "/"
+					res.addHeader("Content-Range", "bytes " + start + "-" + end + "/"
 							+ fileLen);
-					res.a("ETag", eTag);
+					res.addHeader("ETag", eTag);
 				}
 			} else {
 				if (eTag.equals(headers.get("if-none-match"))) {
-					res = createTextResponse(o.NOT_MODIFIED,
+					res = createTextResponse(Status.NOT_MODIFIED,
 							mimeType, "");
 				} else {
-					res = createStreamResponse(o.OK, mimeType,
+					res = createStreamResponse(Status.OK, mimeType,
 							new FileInputStream(file));
-					res.a("Content-Length", "" + fileLen);
-					res.a("Content-disposition", "attachment;filename="
+					res.addHeader("Content-Length", "" + fileLen);
+					res.addHeader("Content-disposition", "attachment;filename="
 							+ tempUriPath);
-					res.a("ETag", eTag);
+					res.addHeader("ETag", eTag);
 				}
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
-			res = createTextResponse(o.FORBIDDEN,
+			res = createTextResponse(Status.FORBIDDEN,
 					"text/plain", "FORBIDDEN: Reading file failed.");
 		}
 
@@ -172,7 +173,7 @@ public final class FileServeHandler extends a.a.a.a_2 {
 	}
 
 	@Override
-	public final n a(String uri, m method,
+	public final Response serve(String uri, Method method,
 			Map headers, Map parms, Map files) {
 		if (TextUtils.isEmpty(uri) || "/".equals(uri)
 				|| ("/" + uriPath).equals(uri)) {
@@ -188,10 +189,10 @@ public final class FileServeHandler extends a.a.a.a_2 {
 			if (mimeType == null) {
 				mimeType = "application/octet-stream";
 			}
-			n res = serveFile(headers, file, uriPath2, mimeType);
+			Response res = serveFile(headers, file, uriPath2, mimeType);
 
 			if (res == null) {
-				res = createTextResponse(o.NOT_FOUND,
+				res = createTextResponse(Status.NOT_FOUND,
 						"text/plain", "Error 404, file not found.");
 			}
 			return res;
@@ -232,7 +233,7 @@ public final class FileServeHandler extends a.a.a.a_2 {
 			sb.append("</body>");
 			sb.append("</html>");
 
-			return new n(sb.toString());
+			return newFixedLengthResponse(sb.toString());
 		}
 	}
 }

@@ -2,14 +2,16 @@ package com.zallenex.deepuninstaller.service;
 
 import android.graphics.Bitmap;
 
-import com.google.zxing.p;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
-
-import org.apache.http.conn.util.InetAddressUtils;
 
 /**
  * 获取网络参数配置工具类.
@@ -25,20 +27,20 @@ public final class NetworkUtils {
 	 * @param height
 	 *            the height for the image
 	 * @return the qr image
-	 * @throws p
+	 * @throws WriterException
 	 *             when encoding fails
 	 */
 	public static Bitmap createQrCode(String str, int width, int height)
-			throws p {
-		com.google.zxing.a.b matrix = new com.google.zxing.h().encode(str,
-				com.google.zxing.a_2.a, width, height, null);
-		int matrixWidth = matrix.a;
-		int matrixHeight = matrix.b;
+			throws WriterException {
+		BitMatrix matrix = new MultiFormatWriter().encode(str,
+				BarcodeFormat.QR_CODE, width, height, null);
+		int matrixWidth = matrix.getWidth();
+		int matrixHeight = matrix.getHeight();
 		int[] pixels = new int[matrixWidth * matrixHeight];
 		// Unset pixels stay 0, i.e. transparent
 		for (int y = 0; y < matrixHeight; y++) {
 			for (int x = 0; x < matrixWidth; x++) {
-				if (matrix.a(x, y)) {
+				if (matrix.get(x, y)) {
 					pixels[y * matrixWidth + x] = -16777216;
 				}
 			}
@@ -65,7 +67,7 @@ public final class NetworkUtils {
 						.list(networkinterface.getInetAddresses()))
 					if (!inetaddress.isLoopbackAddress()) {
 						String s = inetaddress.getHostAddress();
-						if (InetAddressUtils.isIPv4Address(s))
+						if (inetaddress instanceof Inet4Address)
 							return s;
 					}
 

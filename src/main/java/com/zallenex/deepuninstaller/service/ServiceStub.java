@@ -26,7 +26,7 @@ final class ServiceStub extends ServiceConnectStub {
 				service.server = new FileServeHandler(
 						service.getString(R.string.webserver_harmonicplayer),
 						s1, s);
-				service.server.a();
+				service.server.start();
 				return 0;
 			} catch (IOException ioexception) {
 				return 1;
