@@ -74,7 +74,7 @@ public final class AppListAdapter3 extends ArrayAdapter implements AbsListView.O
 		if (drawable != null) {
 			View view = listView.findViewWithTag(s);
 			if (view != null) {
-				android.widget.ImageView imageview = (ImageView) view.findViewById(R.id.app_row_icon);
+				android.widget.ImageView imageview = (ImageView) view.findViewById(2131427374);
 				imageview.setImageDrawable(drawable);
 			}
 		}
@@ -161,7 +161,7 @@ public final class AppListAdapter3 extends ArrayAdapter implements AbsListView.O
 			view.setBackgroundResource(2130837567);
 
 		final ViewHolder2 viewHolder = new ViewHolder2();
-		viewHolder.icon = (ImageView) view.findViewById(R.id.app_row_icon);
+		viewHolder.icon = (ImageView) view.findViewById(R.id.icon);
 		viewHolder.nameText = (TextView) view.findViewById(R.id.app_row1);
 		viewHolder.nameText.setSelected(true);
 		viewHolder.statusText = (TextView) view.findViewById(2131427381);

@@ -21,7 +21,7 @@ final class AppMenuListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         switch (which) {
             case 0:
-                // cleanApps takes a batch, so the one app is wrapped; the callback reports
+                // runBatchTask takes a batch, so the one app is wrapped; the callback reports
                 // completion.
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(this.app);

@@ -26,7 +26,7 @@ final class BindClickListener implements View.OnClickListener {
         // 8 is View.GONE.
         this.activity.findViewById(R.id.banner_layout).setVisibility(8);
         this.activity.uiHandler.sendEmptyMessage(201);
-        // Tag refresh runs at most once, because the flag is cleared before refreshing.
+        // The first-run notice shows at most once, because the flag is cleared before it shows.
         if (this.activity.preferences.isFirstRun()) {
             this.activity.preferences.markFirstRunDone();
             DeepUninstallerActivity.showNoticeDialog(this.activity);

@@ -23,7 +23,7 @@ final class CleanTask implements Runnable {
                 DeepUninstallerApp.getInstance().backupApp(app);
             }
             this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_clean_list, new Object[]{app.label})).sendToTarget();
-            // A failed deleteApp falls back to the system uninstall and marks the batch failed.
+            // A failed uninstallWithRoot falls back to the system uninstall and marks the batch failed.
             if (!DeepUninstallerActivity.uninstallWithRoot(app)) {
                 AppUtils.uninstallApp(this.activity, app.packageName);
                 success = false;

@@ -26,7 +26,7 @@ final class CleanTaskWithProgress implements Runnable {
                 DeepUninstallerApp.getInstance().backupApp(app);
             }
             this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_clean_list, new Object[]{app.label})).sendToTarget();
-            // If deleteApp fails, the system uninstall starts as a fallback and the batch is
+            // If uninstallWithRoot fails, the system uninstall starts as a fallback and the batch is
             // marked failed.
             if (!DeepUninstallerActivity.uninstallWithRoot(app)) {
                 AppUtils.uninstallApp(this.activity, app.packageName);

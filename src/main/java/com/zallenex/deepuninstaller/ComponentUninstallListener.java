@@ -28,7 +28,7 @@ final class ComponentUninstallListener implements
 	 *            position of the item clicked.
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// The component is passed to access$400 unchanged.
+		// The component is passed to openDeviceAdminSettings unchanged.
 		DeepUninstallerActivity.openDeviceAdminSettings(activity, componentName);
 	}
 

@@ -15,7 +15,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Runs cleanApps on the list, with ConfirmDeleteTask as the callback, which uninstalls the
+        // Runs runBatchTask on the list, with ConfirmDeleteTask as the callback, which uninstalls the
         // same apps.
         DeepUninstallerActivity.runBatchTask(this.activity, this.apps, new ConfirmDeleteTask(this, this.apps));
     }

@@ -23,7 +23,7 @@ final class ConfirmRefreshListener implements DialogInterface.OnClickListener {
 	 *            position of the item clicked.
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// Runs before access$3900, so the refresh sees an empty selection.
+		// Leaves batch mode before asking for a rescan on return.
 		activity.onClean();
 		DeepUninstallerActivity.requestRescan(activity);
 	}

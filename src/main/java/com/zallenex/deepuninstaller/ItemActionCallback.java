@@ -9,7 +9,7 @@ final class ItemActionCallback implements Runnable {
 
     @Override
     public final void run() {
-        // Passed to cleanApps; when run, shows the clean-completed message.
+        // Passed to runBatchTask; when run, shows the clean-completed message.
         this.listener.activity.showToast(R.string.clean_completed);
     }
 }

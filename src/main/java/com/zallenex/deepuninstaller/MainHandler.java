@@ -19,7 +19,7 @@ final class MainHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         if (msg.what == 0) {
-            // progressDialog may be null, so every code that touches it checks first.
+            // currentDialog may be null, so every code that touches it checks first.
             if (this.activity.currentDialog != null) {
                 this.activity.currentDialog.dismiss();
             }

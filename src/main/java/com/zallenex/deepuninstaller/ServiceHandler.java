@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Polls every second and calls access$100 when the foreground package differs from currentPackage.
+ * Polls every second and calls countForegroundLaunch when the foreground package differs from currentPackage.
  */
 final class ServiceHandler extends Handler {
 

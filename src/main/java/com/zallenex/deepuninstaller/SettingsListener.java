@@ -11,7 +11,7 @@ final class SettingsListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Any button index calls reload on the activity.
+        // Any button index searches the web for how to root this device model.
         this.activity.searchDeviceModel();
     }
 }

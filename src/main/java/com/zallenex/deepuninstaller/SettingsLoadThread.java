@@ -1,8 +1,8 @@
 package com.zallenex.deepuninstaller;
 
 /**
- * Runs off the UI thread. It resets the shared task manager first, then calls into the activity,
- * then finishes it with a result.
+ * Runs off the UI thread. It clears the shared label/icon cache first, then marks the activity's
+ * cache as cleared, then finishes it with a result.
  */
 final class SettingsLoadThread extends Thread {
     final SettingsActivity activity;

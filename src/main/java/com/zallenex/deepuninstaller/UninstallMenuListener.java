@@ -24,7 +24,7 @@ final class UninstallMenuListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         switch (which) {
             case 0:
-                // cleanApps takes a batch, so the single app is wrapped in a list.
+                // runBatchTask takes a batch, so the single app is wrapped in a list.
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(this.app);
                 DeepUninstallerActivity.runBatchTask(activity, arrayList, new UninstallMenuCallback(this));

@@ -16,7 +16,7 @@ final class UpdateCheckCallback implements CheckCallback {
 
     @Override
     public final void onResult(int i) {
-        // Result 0 or showUpdate triggers a one-time tag refresh, with the flag cleared first so
+        // Result 0 or showUpdate shows the first-run notice once, with the flag cleared first so
         // it does not repeat. Otherwise message 202 is sent.
         if (i == 0 || this.showUpdate) {
             if (this.activity.preferences.isFirstRun()) {
@@ -28,7 +28,7 @@ final class UpdateCheckCallback implements CheckCallback {
         }
         // Message 4 is sent for every result.
         this.activity.uiHandler.sendEmptyMessage(4);
-        // Only results 0 and 1 set tagUpdate and refresh the list; other results leave both
+        // Only results 0 and 1 set tagUpdate and refresh its tag; other results leave both
         // untouched.
         switch (i) {
             case 0:

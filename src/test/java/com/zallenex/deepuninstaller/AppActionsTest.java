@@ -247,7 +247,7 @@ public class AppActionsTest extends MainTestBase {
 		ComponentName mtk = new ComponentName("com.mediatek.bluetooth",
 				"com.mediatek.bluetooth.BluetoothShareGatewayActivity");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(mtk);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(mtk, new IntentFilter(Intent.ACTION_SEND));
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(mtk, new IntentFilter(Intent.ACTION_SEND, "*/*"));
 		DeepUninstallerActivity.sendViaBluetooth(main, notes.applicationInfo.sourceDir);
 		assertEquals(mtk, shadowOf(app).getNextStartedActivity().getComponent());
 

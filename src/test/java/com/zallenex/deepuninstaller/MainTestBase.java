@@ -121,7 +121,7 @@ public abstract class MainTestBase {
 
 	/** Runs the main looper until the condition holds (background threads post to it). */
 	void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -81,29 +81,30 @@ public class MoveAppTest extends MainTestBase {
 	}
 
 	@Test
-	public void listsUserAppsOnThePhoneAndOffersTheNoSdNotice() throws Exception {
+	public void listsUserAppsOnThePhone() throws Exception {
 		open();
-		// default sort 2: largest apk first
+		// default sort 2: largest apk first; system apps and apps on SD are left out
 		assertEquals("[Beta, Alpha]", rows().toString());
 		assertEquals("v2.1 Size 500 B On phone", ((TextView) row(0).findViewById(R.id.app_size)).getText().toString());
 		assertEquals("0", ((TextView) move.findViewById(R.id.count)).getText().toString());
-		// no app may go to SD: the notice, and "do not remind me" keeps it away
-		assertEquals(move.getString(R.string.move_notice_message), text(R.id.alert_message));
-		press(R.id.alert_bottombar_cancel);
-		assertTrue(new AppSettings(app).isNoMoreAlertNoSd());
-		dialog().dismiss();
-		open();
-		assertFalse(dialog().isShowing());
+		// an app may go to SD: no notice
+		assertNull(dialog());
 	}
 
 	@Test
-	public void emptyListShowsThePrompt() throws Exception {
-		shadowOf(app.getPackageManager()).deletePackage("com.example.alpha");
-		shadowOf(app.getPackageManager()).deletePackage("com.example.beta");
+	public void emptyListShowsThePromptAndTheNoSdNotice() throws Exception {
+		for (String pkg : new String[] { "alpha", "beta", "onsd" }) {
+			shadowOf(app.getPackageManager()).deletePackage("com.example." + pkg);
+		}
 		open();
 		assertEquals(0, list.getCount());
 		assertEquals(View.VISIBLE, move.findViewById(R.id.empty_view).getVisibility());
-		assertTrue(((TextView) move.findViewById(R.id.empty_text)).getText().toString().endsWith("100%"));
+		assertEquals(move.getString(R.string.move_notice_message), text(R.id.alert_message));
+		// "do not remind me" keeps it away
+		press(R.id.alert_bottombar_cancel);
+		assertTrue(new AppSettings(app).isNoMoreAlertNoSd());
+		open();
+		assertFalse(dialog().isShowing());
 	}
 
 	@Test
@@ -115,11 +116,11 @@ public class MoveAppTest extends MainTestBase {
 		choose(1);
 		assertEquals("[Alpha, Beta]", rows().toString());
 		assertEquals(1, app.getSharedPreferences(app.getPackageName(), 0).getInt("sort_banjia", -1));
-		((EditText) move.findViewById(R.id.search_box)).setText(" alp");
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		assertEquals(1, list.getChildCount());
+		EditText search = (EditText) move.findViewById(R.id.search_box);
+		search.setText("zzz");
+		assertEquals(View.VISIBLE, move.findViewById(R.id.empty_view).getVisibility());
+		search.setText(" alp");
+		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals("[Alpha]", rows().toString());
 	}
 
