@@ -45,11 +45,15 @@ public abstract class BackupTestBase {
         root(false);
     }
 
-    /** Root given: a su that logs each line, answers `id` as uid 0 and runs the rest in sh. */
+    /**
+     * Root given: a su that logs each line, answers `id` as uid 0 and runs in sh only the lines
+     * that touch the test's temp folder (and the shell's end mark); other lines are only logged.
+     */
     void root(boolean given) throws Exception {
         File su = new File(tmp.getRoot(), given ? "su-yes" : "su-no");
         String body = given ? "s=0; while IFS= read -r l; do echo \"$l\" >> '" + rootLog + "'; case \"$l\" in"
-                + " id) echo 'uid=0(root)';; *) (exit $s); eval \"$l\"; s=$?;; esac; done\n" : "exit 1\n";
+                + " id) echo 'uid=0(root)';; *'" + tmp.getRoot() + "'*|'echo __roottools_done__'*) (exit $s); eval \"$l\"; s=$?;;"
+                + " *) s=0;; esac; done\n" : "exit 1\n";
         Files.write(su.toPath(), ("#!/bin/sh\n" + body).getBytes());
         su.setExecutable(true);
         System.setProperty("roottools.su", su.getPath());
