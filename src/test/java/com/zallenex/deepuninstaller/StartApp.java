@@ -39,9 +39,6 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		if (System.getProperty("roottools.su") == null) {
-			System.setProperty("roottools.su", "/bin/false"); // the stand-in device has no root
-		}
 		if (System.getProperty("update.url") == null) {
 			System.setProperty("update.url", "http://127.0.0.1:1/"); // no update server here
 		}
