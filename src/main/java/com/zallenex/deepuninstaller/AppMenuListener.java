@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 /**
- * Same indices as the rooted uninstall menu, with clear data at 4 where that menu has force stop.
+ * Same indices as the system-app menu, with the share menu at 4 where that menu moves the app back.
  */
 final class AppMenuListener implements DialogInterface.OnClickListener {
     private final AppItem app;

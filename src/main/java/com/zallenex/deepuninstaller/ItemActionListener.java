@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 /**
- * Full item menu with indices 0–7. Index 0 uninstalls, index 3 moves the app, and the rest mirror
+ * Full item menu with indices 0–7. Index 0 moves the app between phone and SD card, index 3 moves
+ * it into /system, and the rest mirror
  * the other menus.
  */
 final class ItemActionListener implements DialogInterface.OnClickListener {
@@ -24,8 +25,8 @@ final class ItemActionListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 arrayList.add(this.app);
-                // System apps take a separate uninstall path that gets no label; other apps pass
-                // their label along with the list.
+                // An app on the SD card moves back at once; an app on the phone passes its label to
+                // the boot/widget warning first.
                 if (this.app.system) {
                     activity.openApps(arrayList);
                     return;
@@ -34,8 +35,7 @@ final class ItemActionListener implements DialogInterface.OnClickListener {
                     return;
                 }
             case 1:
-                // Cleaning uses its own one-item list; its callback shows the clean-completed
-                // message.
+                // The backup uses its own one-item list; its callback shows the completed message.
                 ArrayList arrayList2 = new ArrayList();
                 arrayList2.add(this.app);
                 DeepUninstallerActivity.runBatchTask(activity, arrayList2, new ItemActionCallback(this));

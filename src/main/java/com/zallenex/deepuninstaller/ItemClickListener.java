@@ -12,8 +12,8 @@ final class ItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * Uninstalls just the tagged row's app, passing on its removable flag. It skips an app already
-     * being uninstalled, and a view with no tag does nothing.
+     * Uninstalls just the tagged row's app, passing on its removable flag. An active device admin is
+     * sent to be deactivated first, and a view with no tag does nothing.
      */
     @Override
     public final void onClick(View view) {

@@ -96,7 +96,7 @@ final class LoadAppsTask extends AsyncTask {
 
         }
 
-        // scanPercent is written in doInBackground and read here.
+        // pendingCount is written in doInBackground and read here.
         this.activity.titleView.setText(this.activity.pendingCount + "%");
     }
 }

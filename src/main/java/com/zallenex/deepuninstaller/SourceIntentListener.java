@@ -14,7 +14,7 @@ final class SourceIntentListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Index 0 opens the source URL; any other index hands the name and source to
+        // Index 0 sends the apk by Bluetooth; any other index hands the name and source to
         // ZeroSendActivity.
         if (which == 0) {
             DeepUninstallerActivity.sendViaBluetooth(activity, this.app.source);

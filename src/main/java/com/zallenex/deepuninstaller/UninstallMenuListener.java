@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 /**
- * Item menu whose indices depend on root: when rooted, index 4 is force stop and the market
- * entries move down by one.
+ * Item menu whose indices depend on the flag: for an app moved into /system, index 4 moves it back
+ * to /data and the market entries move down by one.
  */
 final class UninstallMenuListener implements DialogInterface.OnClickListener {
     private final AppItem app;

@@ -204,6 +204,27 @@ public class AppActionsTest extends MainTestBase {
 	}
 
 	@Test
+	public void movingBackToDataAsksForARebootOrClosesProgressOnFailure() throws Exception {
+		install("com.vendor.radio", "Radio", ApplicationInfo.FLAG_SYSTEM, 10, 1);
+		File lib = new File(DeepUninstallerApp.backupDir, "com.vendor.radio.systembackup/lib");
+		lib.mkdirs(); // moved into /system by this app
+		root(true);
+		start();
+		listOf(main.appListAdapter).performItemClick(null, 0, 0);
+		lib.delete(); // its backup is gone: the move fails
+		choose(4); // Move back to /data
+		waitFor(() -> "The move failed".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(main.currentDialog.isShowing());
+
+		lib.mkdirs();
+		listOf(main.appListAdapter).performItemClick(null, 0, 0);
+		choose(4);
+		waitFor(() -> main.appListAdapter.getCount() == 0);
+		assertTrue(rootCommands().contains("/data/app/com.vendor.radio.apk'"));
+		assertEquals("Radio is moved. Reboot now to finish?", message());
+	}
+
+	@Test
 	public void permissionsViewerListsDescriptionsDangerousOnesLastInRed() throws Exception {
 		for (String[] p : new String[][] { { Manifest.permission.CAMERA, "take pictures" },
 				{ Manifest.permission.INTERNET, "open sockets" } }) {

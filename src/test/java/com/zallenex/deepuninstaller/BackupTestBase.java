@@ -47,13 +47,16 @@ public abstract class BackupTestBase {
 
     /**
      * Root given: a su that logs each line, answers `id` as uid 0 and runs in sh only the lines
-     * that touch the test's temp folder (and the shell's end mark); other lines are only logged.
+     * whose quoted paths all lie in the test's temp folder (and the shell's end mark); other lines
+     * (e.g. a restore into "/") are only logged.
      */
     void root(boolean given) throws Exception {
         File su = new File(tmp.getRoot(), given ? "su-yes" : "su-no");
+        String t = tmp.getRoot().getPath();
         String body = given ? "s=0; while IFS= read -r l; do echo \"$l\" >> '" + rootLog + "'; case \"$l\" in"
-                + " id) echo 'uid=0(root)';; *'" + tmp.getRoot() + "'*|'echo __roottools_done__'*) (exit $s); eval \"$l\"; s=$?;;"
-                + " *) s=0;; esac; done\n" : "exit 1\n";
+                + " id) echo 'uid=0(root)';; 'echo __roottools_done__'*) (exit $s); eval \"$l\";;"
+                + " *'" + t + "'*) if printf '%s\\n' \"$l\" | sed \"s#'" + t + "[^']*'##g\" | grep -q \"[\\\"']/\";"
+                + " then s=0; else eval \"$l\"; s=$?; fi;; *) s=0;; esac; done\n" : "exit 1\n";
         Files.write(su.toPath(), ("#!/bin/sh\n" + body).getBytes());
         su.setExecutable(true);
         System.setProperty("roottools.su", su.getPath());

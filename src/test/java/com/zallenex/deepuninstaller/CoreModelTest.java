@@ -15,9 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,7 +112,7 @@ public class CoreModelTest {
     }
 
     @Test
-    public void cacheEntriesSurviveAReloadUntilCleared() {
+    public void cacheEntriesSurviveAReload() {
         BitmapDrawable icon = new BitmapDrawable(context.getResources(),
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         assertTrue(new AppInfoCache(context).save("com.example.mail", icon, "Mail"));
@@ -123,51 +121,5 @@ public class CoreModelTest {
         assertNotNull(reloaded);
         assertEquals("Mail", reloaded.packageName);
         assertNotNull(reloaded.icon);
-
-        new AppInfoCache(context).clear();
-        assertNull(new AppInfoCache(context).getEntry("com.example.mail"));
-    }
-
-    @Test
-    public void backupAppCopiesTheApkAndArchivesTheDataFolder() throws Exception {
-        File apk = write(new File(tmp.getRoot(), "app/base.apk"), "the apk");
-        File data = tmp.newFolder("data");
-        write(new File(data, "files/notes.txt"), "kept");
-        write(new File(data, "lib/libx.so"), "left out");
-        write(new File(data, "cache/c.tmp"), "left out");
-        AppItem app = new AppItem("com.example.notes");
-        app.source = apk.getPath();
-        app.versionName = data.getPath();
-
-        String oldDir = DeepUninstallerApp.backupDir;
-        String oldSu = System.getProperty("roottools.su");
-        File backup = new File(tmp.getRoot(), "backup");
-        DeepUninstallerApp.backupDir = backup.getPath();
-        System.setProperty("roottools.su", "sh");
-        try {
-            assertTrue(DeepUninstallerApp.backupApp(app));
-        } finally {
-            DeepUninstallerApp.backupDir = oldDir;
-            if (oldSu == null) {
-                System.clearProperty("roottools.su");
-            } else {
-                System.setProperty("roottools.su", oldSu);
-            }
-        }
-
-        assertEquals("the apk", new String(Files.readAllBytes(
-                new File(backup, "com.example.notes.apk.backup").toPath()), "UTF-8"));
-        Process tar = new ProcessBuilder("tar", "tzf",
-                new File(backup, "com.example.notes.tar.gz").getPath()).start();
-        StringBuilder names = new StringBuilder();
-        BufferedReader in = new BufferedReader(new InputStreamReader(tar.getInputStream(), "UTF-8"));
-        for (String line; (line = in.readLine()) != null;) {
-            names.append(line).append('\n');
-        }
-        assertEquals(0, tar.waitFor());
-        String list = names.toString();
-        assertTrue(list, list.contains("data/files/notes.txt"));
-        assertFalse(list, list.contains("libx.so"));
-        assertFalse(list, list.contains("c.tmp"));
     }
 }

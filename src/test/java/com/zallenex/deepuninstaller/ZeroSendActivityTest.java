@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The zero-send screen: service bound, hotspot attempted, sharing shown, all put back on close. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,16 +121,31 @@ public class ZeroSendActivityTest {
 		assertTrue(start(null).isFinishing());
 	}
 
+	/** Public, so that HotspotManager's reflective call reaches the override. */
+	public static class HotspotUp extends WifiManager {
+		public HotspotUp(WifiManager real) {
+			super(RuntimeEnvironment.getApplication(), ReflectionHelpers.getField(real, "mService"),
+					Looper.getMainLooper());
+		}
+
+		@Override
+		public int getWifiApState() {
+			return 13;
+		}
+	}
+
 	@Test
 	public void hotspotUpShowsAddressAndQrCodeAndCloseStopsSharing() throws Exception {
 		ZeroSendActivity a = start(apk);
-		// What message 1 does once the hotspot is up (the host has none)
-		assertEquals(0, a.hotspotManager.sharePath(apk));
-		ZeroSendActivity.access$400(a);
+		// A device's hotspot comes up (state 13): message 1 starts sharing
+		a.wifiManager = new HotspotUp(wifi);
+		a.handler.sendEmptyMessage(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // no restart of the hotspot
 		String ip = NetworkUtils.getLocalIp();
 		if (ip == null) {
 			assertEquals(a.getString(R.string.status_no_address), text(a, R.id.status));
 		} else {
+			assertEquals(a.getString(R.string.zerosend_msg), text(a, R.id.status));
 			assertFalse(java.net.InetAddress.getByName(ip).isLoopbackAddress());
 			assertTrue(ip.matches("\\d+\\.\\d+\\.\\d+\\.\\d+"));
 			assertEquals(Build.MODEL, text(a, R.id.device_name));

@@ -227,13 +227,13 @@ public class ApkManagerActivityTest {
   public void sortDialogAppliesEachOrderAndStoresIt() throws Exception {
     startAndScan();
     addParsed("org.example.none", "beta", 1, 30, 300); // not installed: status 1
-    addParsed(RuntimeEnvironment.getApplication().getPackageName(), "Zed", 9, 10, 200); // 0
+    addParsed(RuntimeEnvironment.getApplication().getPackageName(), "Zed", 9, 40, 200); // 0
     addParsed("org.example.none", "alpha", 1, 20, 100); // 1
     String[][] expected = {
         {"Zed", "alpha", "beta"}, // 0 status; equal statuses keep the last (size) order
         {"Zed", "alpha", "beta"}, // 1 name, case-sensitive
         {"alpha", "Zed", "beta"}, // 2 date modified
-        {"Zed", "alpha", "beta"}, // 3 size
+        {"alpha", "beta", "Zed"}, // 3 size
     };
     // Status (0) is the default and so preselected: a tap on it would only close the dialog.
     for (int type : new int[] {1, 2, 3, 0}) {
