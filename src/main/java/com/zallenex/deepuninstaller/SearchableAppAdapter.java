@@ -87,10 +87,11 @@ final class SearchableAppAdapter extends ArrayAdapter implements AbsListView.OnS
     }
 
     public final void setFilter(String keyword) {
-        if (!filter.equals(keyword.trim().toUpperCase(Locale.CHINESE))) {
+        String text = keyword.trim().toUpperCase(Locale.CHINESE);
+        if (!filter.equals(text)) {
+            filter = text;
             notifyDataSetChanged();
         }
-        filter = keyword.trim().toUpperCase(Locale.CHINESE);
     }
 
     public final int getCount() {

@@ -18,7 +18,7 @@ final class SelectAllListener implements View.OnClickListener {
             entry.selected = activity.working;
         }
         activity.enterSelectionMode();
-        activity.listView.setAdapter(activity.adapter);
+        activity.adapter.notifyDataSetChanged();
         if (activity.countSelected() > 0) {
             activity.enterSelectionMode();
         } else {

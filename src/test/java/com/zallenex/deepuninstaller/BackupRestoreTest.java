@@ -160,6 +160,7 @@ public class BackupRestoreTest extends BackupTestBase {
         BackupActivity a = list();
         a.confirmButton.performClick();
         assertEquals(2, a.countSelected());
+        assertEquals("2", text(a.findViewById(R.id.bottom_bar_btn), R.id.count));
         assertEquals(View.VISIBLE, a.selectAllToggle.getVisibility());
         a.findViewById(R.id.bottom_bar_btn).performClick();
 
