@@ -101,6 +101,17 @@ public class SettingsTest extends MainTestBase {
 		return new File(Environment.getExternalStorageDirectory(), "download/app-2.apk");
 	}
 
+	/** "Update" in the update dialog: the apk arrives in the download folder. */
+	void pressUpdateAndDownload() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		downloaded().delete();
+		press(R.id.alert_bottombar_ok);
+		for (int i = 0; i < 300 && downloaded().length() != 4; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(4, downloaded().length());
+	}
+
 	@Test
 	public void checkRowsToggleAreKeptAndReadByTheApp() throws Exception {
 		open();
@@ -202,13 +213,7 @@ public class SettingsTest extends MainTestBase {
 
 		tap(R.id.item10);
 		waitFor(() -> dialog().isShowing());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		downloaded().delete();
-		press(R.id.alert_bottombar_ok);
-		for (int i = 0; i < 300 && downloaded().length() != 4; i++) {
-			Thread.sleep(10);
-		}
-		assertEquals(4, downloaded().length());
+		pressUpdateAndDownload();
 	}
 
 	@Test
@@ -251,13 +256,7 @@ public class SettingsTest extends MainTestBase {
 		new AppSettings(app).putLong2("lastatime", System.currentTimeMillis() - 8 * 86400000L);
 		start();
 		waitFor(() -> dialog() != null);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		downloaded().delete();
-		press(R.id.alert_bottombar_ok);
-		for (int i = 0; i < 300 && downloaded().length() != 4; i++) {
-			Thread.sleep(10);
-		}
-		assertEquals(4, downloaded().length());
+		pressUpdateAndDownload();
 
 		// up to date: the tags go, and the offer banner stays hidden
 		versionInfo = "{\"versionCode\":1}";
