@@ -34,6 +34,7 @@ public final class AppListController {
 
         final View bottomView = rootView.findViewById(R.id.bottom_view);
         this.bottomBar = bottomView;
+        rootView.findViewById(R.id.move_selected).setOnClickListener(actionListener);
     }
 
     public final void hide() {
@@ -57,6 +58,8 @@ public final class AppListController {
         titleBar.setTitle(R.string.select_item);
 
         bottomBar.setOnClickListener(selectAllListener);
+        // the batch move is for user apps only
+        rootView.findViewById(R.id.move_selected).setVisibility(activity.currentTab == 0 ? View.VISIBLE : View.GONE);
         // Reset the item selection flag
         for(Iterator iterator = items.iterator(); iterator.hasNext();
                 ((ListItem)iterator.next()).selected = false);

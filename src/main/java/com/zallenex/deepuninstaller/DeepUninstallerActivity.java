@@ -239,6 +239,8 @@ public class DeepUninstallerActivity extends Activity implements
 		if (activity.actionPanel != null) {
 			activity.actionPanel.removeItem(item);
 		}
+		activity.systemCounter.setMessage(activity.BackupEntry.size());
+		activity.userCounter.setMessage(activity.userApps.size());
 	}
 
 	static void runBatchTask(DeepUninstallerActivity activity, List items,

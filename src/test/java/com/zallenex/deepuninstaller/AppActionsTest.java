@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -149,6 +150,46 @@ public class AppActionsTest extends MainTestBase {
 		waitForProgressEnd();
 		assertTrue(rootCommands().contains("pm uninstall 'com.example.maps'"));
 		assertTrue(rootCommands().contains("pm uninstall '" + NOTES + "'"));
+	}
+
+	@Test
+	public void batchMoveOnTheUserTabMovesTheCheckedAppsWithRoot() throws Exception {
+		install("com.example.maps", "Maps", 0, 10, 1);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		root(true);
+		startWithNotes();
+		main.findViewById(R.id.reversall).performClick();
+		main.findViewById(R.id.move_selected).performClick();
+		assertEquals("Select apps first", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.cancel).performClick();
+		main.findViewById(R.id.move_selected).performClick();
+		assertEquals(app.getString(R.string.uninstall_warn_batch), message());
+		press(R.id.alert_bottombar_ok);
+		waitFor(() -> "Apps moved".equals(ShadowToast.getTextOfLatestToast()));
+		String temp = Environment.getExternalStorageDirectory() + "/.deepuninstaller/.temp/";
+		assertTrue(rootCommands().contains("pm install -r -s '" + temp + "com.example.maps.apk'"));
+		assertTrue(rootCommands().contains("pm install -r -s '" + temp + NOTES + ".apk'"));
+	}
+
+	@Test
+	public void batchMoveWithoutRootOpensEachDetailsScreenAndIsNotOfferedForSystemApps() throws Exception {
+		install("com.example.maps", "Maps", 0, 10, 1);
+		startWithNotes();
+		main.findViewById(R.id.reversall).performClick();
+		main.findViewById(R.id.cancel).performClick();
+		main.findViewById(R.id.move_selected).performClick();
+		press(R.id.alert_bottombar_ok);
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:" + NOTES, nextStarted());
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:com.example.maps", nextStarted());
+		shadowOf(app.getPackageManager()).deletePackage("com.example.maps"); // moved away meanwhile
+		controller.pause().resume();
+		waitFor(() -> main.userListAdapter.getCount() == 1);
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((TabBar) main.findViewById(R.id.tabBar)).getChildAt(1).performClick();
+		main.findViewById(R.id.reversall).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_view).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.move_selected).getVisibility());
 	}
 
 	@Test

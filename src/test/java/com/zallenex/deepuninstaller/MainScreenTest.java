@@ -181,6 +181,16 @@ public class MainScreenTest extends MainTestBase {
 	}
 
 	@Test
+	public void removingASystemAppLowersTheSystemCount() throws Exception {
+		install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM, 3000, DAY);
+		install("com.vendor.radio", "Radio", ApplicationInfo.FLAG_SYSTEM, 3000, DAY);
+		start();
+		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.vendor.radio", false);
+		assertEquals(1, main.appListAdapter.getCount());
+		assertEquals("1", text(main.findViewById(R.id.system_counter), R.id.count));
+	}
+
+	@Test
 	public void returningRescansSizesDatesAndDropsGoneApps() throws Exception {
 		twoUserApps();
 		start();
