@@ -2,7 +2,9 @@
  * Stand-in for the manager of the missing update / offer SDK (and.ksgo.vavo; the app also named it
  * h, UpdateManager and UpdateChecker). The update check is real: it fetches the latest version's
  * info as JSON {"versionCode":..,"versionName":..,"description":..,"url":..} from updateUrl and
- * compares versionCode with the installed one. The offer / bind part offers nothing.
+ * compares versionCode with the installed one. The offer / bind part is a plain stand-in of the ad
+ * service: it offers a bind banner whose text is the setting "offer.text" (system property), none
+ * while that is unset, and binding installs nothing.
  */
 package and.ksgo.vavo;
 
@@ -80,14 +82,20 @@ public class OfferManager {
 		return result;
 	}
 
-	/** Whether a bind offer is available: never. */
+	/** Whether a bind offer is available: when "offer.text" is set. */
 	public boolean d() {
-		return false;
+		return c() != null;
 	}
 
-	/** The bind offer: none. */
+	/** The bind offer, with "offer.text" as its banner text; null when that is unset. */
 	public BindInfo c() {
-		return null;
+		String text = System.getProperty("offer.text");
+		if (text == null || text.length() == 0) {
+			return null;
+		}
+		BindInfo offer = new BindInfo();
+		offer.b = text;
+		return offer;
 	}
 
 	public void bind(Context context, BindInfo bind) {

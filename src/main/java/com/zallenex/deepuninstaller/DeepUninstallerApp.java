@@ -1,6 +1,7 @@
 package com.zallenex.deepuninstaller;
 
 import android.app.Application;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,7 +17,7 @@ public class DeepUninstallerApp extends Application {
 	public boolean enabled = true;
 	private static DeepUninstallerApp instance;
     public static String dataDir = "/data/data";
-    public static String backupDir = "/sdcard/deepuninstaller/backup";
+    public static String backupDir = Environment.getExternalStorageDirectory() + "/deepuninstaller/backup";
 	
 	private AppInfoCache taskManager;
 	
@@ -252,21 +253,22 @@ public class DeepUninstallerApp extends Application {
         super.onCreate();
         // The visible folder is created only when the hidden ".deepuninstaller" folder does not
         // exist, so older backups in the hidden one are not split off.
-        if (!new File("/sdcard/deepuninstaller").exists()) {
-			if (!new File("/sdcard/.deepuninstaller").exists()) {
-				new File("/sdcard/deepuninstaller").mkdir();
+        String sd = Environment.getExternalStorageDirectory().getPath();
+        if (!new File(sd + "/deepuninstaller").exists()) {
+			if (!new File(sd + "/.deepuninstaller").exists()) {
+				new File(sd + "/deepuninstaller").mkdir();
 			}
         }
-        if (new File("/sdcard/deepuninstaller").exists()) {
-			backupDir = "/sdcard/deepuninstaller/backup";
-		} else if (new File("/sdcard/.deepuninstaller").exists()) {
-			File f = new File("/sdcard/.deepuninstaller");
+        if (new File(sd + "/deepuninstaller").exists()) {
+			backupDir = sd + "/deepuninstaller/backup";
+		} else if (new File(sd + "/.deepuninstaller").exists()) {
+			File f = new File(sd + "/.deepuninstaller");
 			// If the rename fails, backups stay in the hidden folder. If neither folder exists,
 			// backupDir keeps its previous value.
-			if (f.renameTo(new File("/sdcard/deepuninstaller"))) {
-				backupDir = "/sdcard/deepuninstaller/backup";
+			if (f.renameTo(new File(sd + "/deepuninstaller"))) {
+				backupDir = sd + "/deepuninstaller/backup";
 			} else {
-				backupDir = "/sdcard/.deepuninstaller/backup";
+				backupDir = sd + "/.deepuninstaller/backup";
 			}
 		}
         instance = this;

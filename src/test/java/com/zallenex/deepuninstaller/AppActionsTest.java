@@ -16,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,11 +25,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,15 +197,33 @@ public class AppActionsTest extends MainTestBase {
 	}
 
 	@Test
-	public void backupCopiesTheApkArchivesTheDataAndSaysDone() throws Exception {
+	public void backupCopiesTheApkToExternalStorageArchivesTheDataAndTheBackupScreensShowIt() throws Exception {
 		root(true);
 		startWithNotes();
+		// Notes' apk is a real one: this project's aapt output
+		java.util.Properties config = new java.util.Properties();
+		config.load(getClass().getResourceAsStream("/com/android/tools/test_config.properties"));
+		File apk = new File(notes.applicationInfo.sourceDir);
+		Files.copy(new File(config.getProperty("android_resource_apk")).toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		openNotes();
 		choose(1);
 		waitFor(() -> "Backup done".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(main.currentDialog.isShowing());
-		assertEquals(1234, new File(DeepUninstallerApp.backupDir, NOTES + ".apk.backup").length());
-		assertTrue(rootCommands().contains("tar czf '" + DeepUninstallerApp.backupDir + "/" + NOTES + ".tar.gz'"));
+		File folder = new File(Environment.getExternalStorageDirectory(), "deepuninstaller/backup");
+		assertEquals(apk.length(), new File(folder, NOTES + ".apk.backup").length());
+		assertTrue(rootCommands().contains("tar czf '" + folder + "/" + NOTES + ".tar.gz'"));
+
+		main.tabsController.rootView.findViewWithTag("revert").performClick();
+		BackupRestoreActivity hub = Robolectric.buildActivity(BackupRestoreActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals(hub.getString(R.string.BACKUP_DIR, folder.getPath()),
+				((TextView) hub.findViewById(R.id.backup_dir_tv)).getText().toString());
+		hub.container.findViewWithTag("revert").performClick();
+		BackupActivity list = Robolectric.buildActivity(BackupActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		waitFor(() -> list.scanTask.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(1, list.adapter.getCount());
+		assertEquals(folder + "/" + NOTES + ".apk.backup", ((BackupItem) list.adapter.getItem(0)).source);
 	}
 
 	@Test

@@ -42,7 +42,6 @@ public abstract class MainTestBase {
 	public void setUpDevice() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		System.setProperty("update.url", "http://127.0.0.1:1/");
-		DeepUninstallerApp.backupDir = tmp.newFolder("backup").getPath();
 		rootLog = new File(tmp.getRoot(), "su.log");
 		root(false);
 	}

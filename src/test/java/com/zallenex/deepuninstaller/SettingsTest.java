@@ -55,6 +55,7 @@ public class SettingsTest extends MainTestBase {
 	@After
 	public void stopServer() {
 		server.stop(0);
+		System.clearProperty("offer.text");
 	}
 
 	private String url(String path) {
@@ -264,5 +265,34 @@ public class SettingsTest extends MainTestBase {
 		waitFor(() -> main.findViewById(R.id.tagUpdate).getVisibility() == View.GONE);
 		assertEquals(View.GONE, main.findViewById(R.id.tools_tag_update).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.banner_layout).getVisibility());
+	}
+
+	/** Starts the app and waits until its update check has reported. */
+	private void startAndCheck() throws Exception {
+		start();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("update-check")));
+		idle(0);
+	}
+
+	@Test
+	public void offerBannerOnAFirstRunThatIsUpToDate() throws Exception {
+		useServer(false);
+		startAndCheck();
+		assertEquals(View.GONE, main.findViewById(R.id.banner_layout).getVisibility());
+
+		System.setProperty("offer.text", "Try the partner app");
+		startAndCheck();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.banner_layout).getVisibility());
+		assertEquals("Try the partner app", ((TextView) main.findViewById(R.id.banner_text)).getText().toString());
+		assertEquals(null, dialog());
+		main.findViewById(R.id.banner_button).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.banner_layout).getVisibility());
+		assertTrue(app.getSharedPreferences("qidong", 0).getBoolean("bindShowed", false));
+		assertEquals(app.getString(R.string.notice_dialog_title), text(R.id.topbar_title));
+
+		ShadowDialog.reset();
+		startAndCheck();
+		assertEquals(View.GONE, main.findViewById(R.id.banner_layout).getVisibility());
+		assertEquals(null, dialog());
 	}
 }
