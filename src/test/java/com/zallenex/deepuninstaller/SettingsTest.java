@@ -289,6 +289,7 @@ public class SettingsTest extends MainTestBase {
 		assertEquals(View.GONE, main.findViewById(R.id.banner_layout).getVisibility());
 		assertTrue(app.getSharedPreferences("qidong", 0).getBoolean("bindShowed", false));
 		assertEquals(app.getString(R.string.notice_dialog_title), text(R.id.topbar_title));
+		assertEquals("Deleting system apps can make the phone unstable. Back them up first.", text(R.id.alert_message));
 
 		ShadowDialog.reset();
 		startAndCheck();
