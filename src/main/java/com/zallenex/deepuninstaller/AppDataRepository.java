@@ -44,6 +44,8 @@ public final class AppDataRepository {
 				myOutput.close();
 				myInput.close();
 			} catch (Exception e) {
+				// a partial copy is dropped, so the next start copies again
+				filePath.delete();
 			}
 		}
 	}

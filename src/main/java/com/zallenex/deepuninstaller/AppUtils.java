@@ -82,7 +82,7 @@ public final class AppUtils {
     public static AppItem createAppEntry(Context context, PackageManager pm,
             PackageInfo pInfo, Drawable defaultIcon) {
         prefs = context.getSharedPreferences("qidong",
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
 
         AppItem appItem = new AppItem(pInfo.packageName);
         appItem.versionName = pInfo.applicationInfo.dataDir;

@@ -316,13 +316,20 @@ public class DeepUninstallerActivity extends Activity implements
 				if (isBackup) {
 					DeepUninstallerApp.getInstance().backupApp(appEntry);
 				}
-				final File systemVolume = new File(appEntry.source.replace(
-						"apk", "odex"));
+				final File systemVolume = new File(appEntry.source.replaceAll(
+						"apk$", "odex"));
 				final File systemApp = new File(appEntry.source);
 				if (systemVolume.exists()) {
 					systemVolume.delete();
 				}
 				systemApp.delete();
+				if (systemApp.exists() || systemVolume.exists()) {
+					try {
+						com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("rm -f "
+								+ shellQuote(systemApp.getPath()) + " " + shellQuote(systemVolume.getPath()))).b(10000);
+					} catch (Exception e) {
+					}
+				}
 				AppUtils.uninstallApp(this, appEntry.packageName);
 			}
 		} else if (!preferences.isAutoBackUp()) {
@@ -418,8 +425,8 @@ public class DeepUninstallerActivity extends Activity implements
 
 	static boolean uninstallWithRoot(AppItem appItem) {
 		try {
-			final File odex = new File(appItem.source.replace(
-					"apk", "odex"));
+			final File odex = new File(appItem.source.replaceAll(
+					"apk$", "odex"));
 			final File apk = new File(appItem.source);
 			if (odex.exists()) {
 				odex.delete();
@@ -427,7 +434,7 @@ public class DeepUninstallerActivity extends Activity implements
 			apk.delete();
 			com.stericson.RootTools.a_2.e().a(
 					new com.stericson.RootTools.c.b("pm uninstall "
-							+ shellQuote(appItem.packageName), "chmod 0777 /data/app"))
+							+ shellQuote(appItem.packageName)))
 					.b(30000);
 			if (apk.exists()) {
 				com.stericson.RootTools.a_2.e()
@@ -444,8 +451,8 @@ public class DeepUninstallerActivity extends Activity implements
 					.a(new com.stericson.RootTools.c.b("rm -r "
 									+ shellQuote("/data/data/" + appItem.packageName),
 									"rm -r "
-											+ shellQuote("/data/dalvik-cache/system@app@"
-											+ appItem.source
+											+ shellQuote("/data/dalvik-cache/"
+											+ appItem.source.substring(1).replace('/', '@')
 											+ "@classes.dex")))
 					.b(10000);
 		} catch (Exception ex) {
@@ -549,11 +556,6 @@ public class DeepUninstallerActivity extends Activity implements
 		if (!rootChecked && com.stericson.RootTools.a_2.f()
 				&& !new File("/system/app").canWrite()) {
 			com.stericson.RootTools.a_2.a("/system", "RW");
-			try {
-				com.stericson.RootTools.a_2.e().a(
-						new com.stericson.RootTools.c.b("chmod 0777 /system/app"));
-			} catch (Exception e) {
-			}
 		}
 		rootChecked = true;
 	}
@@ -975,7 +977,7 @@ public class DeepUninstallerActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		sharedPrefs = getSharedPreferences("qidong", Context.MODE_WORLD_WRITEABLE);
+		sharedPrefs = getSharedPreferences("qidong", Context.MODE_PRIVATE);
 		sharedPrefs.edit().putInt("jie", 2).commit();
 		tagUpdated = sharedPrefs.getBoolean("bindShowed", false);
 		

@@ -47,17 +47,14 @@ public class DeepUninstallerApp extends Application {
 
 	// Copies the contents of newfile into oldfile.
 	private static boolean copyFile(File oldfile, File newfile) {
-        try {
-                FileInputStream fi = new FileInputStream(newfile);
-                FileOutputStream fos = new FileOutputStream(oldfile);
+        try (FileInputStream fi = new FileInputStream(newfile);
+                FileOutputStream fos = new FileOutputStream(oldfile)) {
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = fi.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                 }
                 fos.flush();
-                fos.close();
-                fi.close();
         } catch (FileNotFoundException e) {
         	return false;
         } catch (IOException e) {
@@ -73,9 +70,9 @@ public class DeepUninstallerApp extends Application {
 		File f = new File(backupDir);
 		if (f.exists() || f.mkdirs()) {
 			if (app.removable) {
-				// Every "apk" in the path is replaced, e.g. "/system/app/Foo.apk" becomes
+				// Only the ending "apk" is replaced, e.g. "/system/app/Foo.apk" becomes
 				// "/system/app/Foo.odex".
-				File odex = new File(app.source.replace("apk", "odex"));
+				File odex = new File(app.source.replaceAll("apk$", "odex"));
 				File s = new File(app.source);
 				new File(f, s.getName() + ".system.backup").delete();
 				if (!copyFile(new File(f, s.getName() + ".system.backup"), s))

@@ -10,9 +10,8 @@ public final class FileUtils {
     // Copies source into target, then deletes source.
     public static synchronized boolean copyFile(File target, File source) {
         // Synchronized on the class, so only one copy runs at a time.
-        try {
-            FileInputStream fileinputstream = new FileInputStream(source);
-            FileOutputStream fileoutputstream = new FileOutputStream(target);
+        try (FileInputStream fileinputstream = new FileInputStream(source);
+                FileOutputStream fileoutputstream = new FileOutputStream(target)) {
             // Copies in 1024-byte chunks until read returns -1; a 2500-byte file takes reads of
             // 1024, 1024 and 452.
             byte buffer[] = new byte[1024];

@@ -18,10 +18,10 @@ public class LocalService extends Service {
 
 	// Counts how often the current foreground package has been seen
 	static void countForegroundLaunch(LocalService service) {
-		service.prefs = service.getSharedPreferences("qidong", 2);
+		service.prefs = service.getSharedPreferences("qidong", Context.MODE_PRIVATE);
 		service.currentPackage = service.getForegroundPackage();
-		int count = service.prefs.getInt(service.getForegroundPackage(), 0);
-		service.prefs.edit().putInt(service.getForegroundPackage(), count + 1).commit();
+		int count = service.prefs.getInt(service.currentPackage, 0);
+		service.prefs.edit().putInt(service.currentPackage, count + 1).commit();
 	}
 
 	protected final String getForegroundPackage(){

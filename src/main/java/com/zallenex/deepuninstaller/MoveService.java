@@ -34,8 +34,7 @@ public class MoveService extends IntentService {
 			msg.sendToTarget();
 		} else if (action == 1) {
 			handler.post(new ServiceInfoToast(this));
-			// Any exception, including a package that no longer exists, is swallowed without
-			// feedback.
+			// Any exception, including a package that no longer exists, shows the error toast.
 			try {
 				PackageInfo packageInfo = getPackageManager().getPackageInfo(pkg, 0);
 				PackageManager pm = getPackageManager();
@@ -53,6 +52,7 @@ public class MoveService extends IntentService {
 					startActivity(localIntent);
 				}
 			} catch (Exception e) {
+				handler.post(new ServiceErrorToast(this));
 			}
 		} else if (action == 2) {
 			JunkAppInfo junkAppInfo = (JunkAppInfo) intent.getSerializableExtra("obj");

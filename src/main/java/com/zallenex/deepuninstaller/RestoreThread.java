@@ -126,6 +126,7 @@ final class RestoreThread extends Thread {
 											.append(" {} \\;").toString(),
 											new StringBuilder().append("restorecon -R ").append(shellQuote("/data/data/" + item.packageName)).toString())).b(30000);
 				} catch (Exception e) {
+					this.activity.showToast(this.activity.getString(R.string.restore_data_failed, item.label));
 				}
 			}
 			this.activity.handler.sendEmptyMessage(2);

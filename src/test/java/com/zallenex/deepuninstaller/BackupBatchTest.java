@@ -63,6 +63,7 @@ public class BackupBatchTest extends BackupTestBase {
         a.findViewById(R.id.bottom_bar_btn).performClick();
         clickPositive();
         waitFor(() -> a.getString(R.string.toast_backup_finished).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, a.busyDialog.progressBar.getProgress());
 
         assertArrayEquals(Files.readAllBytes(notes.toPath()),
                 Files.readAllBytes(new File(dir, "com.example.notes.apk.backup").toPath()));
