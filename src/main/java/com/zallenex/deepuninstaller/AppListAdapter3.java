@@ -116,9 +116,10 @@ public final class AppListAdapter3 extends ArrayAdapter implements AbsListView.O
 
 	public final void setFilter(String s) {
 		// s must not be null. Only a change in the trimmed, uppercased text triggers a redraw.
-		if (!filter.equals(s.trim().toUpperCase()))
+		if (!filter.equals(s.trim().toUpperCase())) {
+			filter = s.trim().toUpperCase();
 			notifyDataSetChanged();
-		filter = s.trim().toUpperCase();
+		}
 	}
 
 	@Override
@@ -183,16 +184,16 @@ public final class AppListAdapter3 extends ArrayAdapter implements AbsListView.O
 				viewHolder.nameText.setText(builder);
 			} else {
 				viewHolder.nameText.setText(((AppItem) listitem.data).label);
-				// Packages containing neither "android" nor "google" get the first status text;
-				// all others get the second.
-				if (((AppItem) listitem.data).packageName.lastIndexOf("android") == -1
-						&& ((AppItem) listitem.data).packageName.lastIndexOf("google") == -1) {
-					viewHolder.statusText.setTextColor(Color.parseColor("#1FBBA6"));
-					viewHolder.statusText.setText(2131230878);
-				} else {
-					viewHolder.statusText.setTextColor(Color.parseColor("#F27935"));
-					viewHolder.statusText.setText(2131230877);
-				}
+			}
+			// Packages containing neither "android" nor "google" get the first status text;
+			// all others get the second.
+			if (((AppItem) listitem.data).packageName.lastIndexOf("android") == -1
+					&& ((AppItem) listitem.data).packageName.lastIndexOf("google") == -1) {
+				viewHolder.statusText.setTextColor(Color.parseColor("#1FBBA6"));
+				viewHolder.statusText.setText(2131230878);
+			} else {
+				viewHolder.statusText.setTextColor(Color.parseColor("#F27935"));
+				viewHolder.statusText.setText(2131230877);
 			}
 		} else {
 			viewHolder.nameText.setText(((AppItem) listitem.data).label);

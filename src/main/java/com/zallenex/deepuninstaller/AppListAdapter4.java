@@ -108,9 +108,9 @@ public final class AppListAdapter4 extends ArrayAdapter implements
     public final void setFilterText(String text) {
         String newText = text.trim().toUpperCase();
         if (!filterText.equals(newText)) {
+            filterText = newText;
             notifyDataSetChanged();
         }
-        filterText = newText;
     }
 
     @Override

@@ -46,6 +46,7 @@ public class BackupRestoreActivity extends Activity implements
         summaryView.setText(summary);
 
         ImageView imageView = (ImageView) v.findViewById(R.id.icon_iv);
+        imageView.setImageDrawable(icon);
         if (icon == null) {
             imageView.setVisibility(View.GONE);
         }

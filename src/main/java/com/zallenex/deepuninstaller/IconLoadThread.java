@@ -26,8 +26,8 @@ final class IconLoadThread extends Thread {
 	 */
 	public final void run() {
 		// A paused loader blocks this thread until resume calls notifyAll.
-		if (!loader.enabled) {
-			synchronized (loader.lock) {
+		synchronized (loader.lock) {
+			if (!loader.enabled) {
 				try {
 					loader.lock.wait();
 				} catch (InterruptedException e) {
@@ -50,6 +50,7 @@ final class IconLoadThread extends Thread {
 				DeepUninstallerApp.getInstance().getTaskManager().save(info.packageName, icon == null ? loader.defaultIcon : icon, title);
 			}
 			loader.handler.post(new IconCallbackRunnable(loader, callback, icon, info));
+			return;
 		}
 
 		if (loader.enabled) {

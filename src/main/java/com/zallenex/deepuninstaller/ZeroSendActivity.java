@@ -166,6 +166,7 @@ public class ZeroSendActivity extends Activity
     @Override
     protected void onDestroy() {
     	if (hotspotManager != null) {
+    		handler.removeCallbacksAndMessages(null);
     		hotspotManager.sharePath(null);
     		hotspotManager.unbind();
     		

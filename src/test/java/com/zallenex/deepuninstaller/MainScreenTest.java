@@ -89,14 +89,22 @@ public class MainScreenTest extends MainTestBase {
 	@Test
 	public void searchFiltersTheListAndMarksTheMatch() throws Exception {
 		twoUserApps();
+		install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM, 3000, DAY);
+		install("com.vendor.radio", "Radio", ApplicationInfo.FLAG_SYSTEM, 3000, DAY);
 		start();
-		((TextView) main.findViewById(R.id.searchBox)).setText(" ot");
+		TextView search = (TextView) main.findViewById(R.id.searchBox);
+		search.setText(" ot");
 		assertEquals(1, main.userListAdapter.getCount());
+		assertEquals(1, listOf(main.userListAdapter).getCount()); // the list is told the new count
 		View row = main.userListAdapter.getView(0, null, null);
 		Spanned name = (Spanned) ((TextView) row.findViewById(R.id.appentry_name)).getText();
 		ForegroundColorSpan[] marks = name.getSpans(0, name.length(), ForegroundColorSpan.class);
 		assertEquals(1, name.getSpanStart(marks[0]));
 		assertEquals(3, name.getSpanEnd(marks[0]));
+		main.onPageSelected(1);
+		search.setText("ad");
+		assertEquals(1, listOf(main.appListAdapter).getCount());
+		assertEquals("Can be removed", text(main.appListAdapter.getView(0, null, null), R.id.version));
 	}
 
 	@Test

@@ -117,6 +117,17 @@ public class ZeroSendActivityTest {
 	}
 
 	@Test
+	public void closeWhileWaitingForMobileDataTurnsNothingOffLater() {
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDataState(TelephonyManager.DATA_CONNECTED);
+		start(apk);
+		controller.destroy();
+		shadowOf(tm).setDataState(TelephonyManager.DATA_DISCONNECTED);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertTrue(wifi.isWifiEnabled());
+	}
+
+	@Test
 	public void noSourceFinishes() {
 		assertTrue(start(null).isFinishing());
 	}

@@ -323,13 +323,15 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
                 break;
             }
 
-            // Clears every selected flag, then redraws.
+            // Clears every selected flag and the select-all flag, then redraws.
             case R.id.cancel_button : {
                 exitSelectionMode();
                 for (int i = 0; i < adapter.getCount(); i++) {
                     ApkItem item = adapter.getFilteredItem(i);
                     item.selected = false;
                 }
+                clearAllSelected(this);
+                ApkManagerActivity.headerBar.setMessage(countSelected());
                 adapter.notifyDataSetChanged();
                 break;
             }

@@ -129,7 +129,7 @@ public final class FileServeHandler extends NanoHTTPD {
 					res.addHeader("Content-Range", "bytes 0-0/" + fileLen);
 					res.addHeader("ETag", eTag);
 				} else {
-					if (end < 0) {
+					if (end < 0 || end >= fileLen) {
 						end = fileLen - 1;
 					}
 					long newLen = end - start + 1;

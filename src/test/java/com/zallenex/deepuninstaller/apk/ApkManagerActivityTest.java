@@ -274,6 +274,12 @@ public class ApkManagerActivityTest {
     assertEquals("Select", rowText(1, R.id.apk_mark));
     assertTrue(visible(R.id.search_box));
     assertFalse(visible(R.id.cancel_button));
+    assertEquals("0", header());
+    // after a select-all then cancel, select-all selects again
+    activity.findViewById(R.id.select_button).performClick();
+    activity.findViewById(R.id.cancel_button).performClick();
+    activity.findViewById(R.id.select_button).performClick();
+    assertEquals("2", header());
   }
 
   @Test
