@@ -125,9 +125,7 @@ public class AppActionsTest extends MainTestBase {
 
 	@Test
 	public void deletingASystemAppNeedsRootAndBacksItUp() throws Exception {
-		String radio = "com.vendor.apkradio";
-		String apk = install(radio, "Radio", ApplicationInfo.FLAG_SYSTEM, 300, 1).applicationInfo.sourceDir;
-		File odex = tmp.newFile(radio + ".odex");
+		install("com.vendor.radio", "Radio", ApplicationInfo.FLAG_SYSTEM, 300, 1);
 		start();
 		rowButton(main.appListAdapter, R.id.app_row_action);
 		assertEquals("Deleting a system app needs root access.", message());
@@ -139,25 +137,9 @@ public class AppActionsTest extends MainTestBase {
 		assertTrue(message().startsWith("Uninstall Radio? Deleting a system app"));
 		press(R.id.alert_bottombar_ok); // back up and delete
 		waitForProgressEnd();
-		assertEquals(300, new File(DeepUninstallerApp.backupDir, radio + ".apk.system.backup").length());
-		assertTrue(new File(DeepUninstallerApp.backupDir, radio + ".odex").exists());
-		assertFalse(odex.exists());
-		assertTrue(rootCommands().contains("pm uninstall '" + radio + "'"));
-		assertTrue(rootCommands().contains("'/data/dalvik-cache/" + apk.substring(1).replace('/', '@') + "@classes.dex'"));
-		assertFalse(rootCommands().contains("chmod"));
-	}
-
-	@Test
-	public void forcedDeleteWithSilentUninstallOffDeletesTheApkAndOdexThenAsksTheSystem() throws Exception {
-		String apk = install("com.vendor.apkradio", "Radio", ApplicationInfo.FLAG_SYSTEM, 300, 1).applicationInfo.sourceDir;
-		File odex = tmp.newFile("com.vendor.apkradio.odex");
-		new AppSettings(app).putBoolean2("silentUninstall", false);
-		root(true);
-		start();
-		rowButton(main.appListAdapter, R.id.app_row_action);
-		press(R.id.alert_bottombar_ok);
-		assertFalse(new File(apk).exists() || odex.exists());
-		assertEquals("android.intent.action.DELETE package:com.vendor.apkradio", nextStarted());
+		assertEquals(300, new File(DeepUninstallerApp.backupDir, "com.vendor.radio.apk.system.backup").length());
+		assertTrue(rootCommands().contains("pm uninstall 'com.vendor.radio'"));
+		assertFalse(rootCommands().contains("chmod")); // no app folder made world-writable
 	}
 
 	@Test

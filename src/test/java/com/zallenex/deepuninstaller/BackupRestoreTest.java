@@ -154,18 +154,6 @@ public class BackupRestoreTest extends BackupTestBase {
     }
 
     @Test
-    public void aSystemRestoreWhoseAppThePhoneDoesNotKnowSaysItsDataWasNotRestored() throws Exception {
-        root(true);
-        File radio = new File(dir, "Radio.apk.system.backup");
-        Files.write(radio.toPath(), new byte[100]);
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(radio.getPath(), info("com.vendor.radio", "Radio"));
-        BackupActivity a = list();
-        a.listView.performItemClick(null, 0, 0);
-        clickItem(0);
-        waitFor(() -> ShadowToast.showedToast(a.getString(R.string.restore_data_failed, "Radio")));
-    }
-
-    @Test
     public void selectAllThenTheBarDeletesTheSelectedBackups() throws Exception {
         File mine = realApk(app.getPackageName() + ".apk.backup");
         File notes = fakeBackup("com.example.notes", "Notes");

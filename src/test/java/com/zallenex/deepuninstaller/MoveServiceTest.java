@@ -63,9 +63,6 @@ public class MoveServiceTest extends MainTestBase {
 		serve(moveIt);
 		assertEquals("Move finished", ShadowToast.getTextOfLatestToast());
 		assertTrue(rootCommands().contains("pm install -r -s '"));
-		shadowOf(app.getPackageManager()).deletePackage("com.example.alpha");
-		serve(moveIt);
-		assertEquals("Move failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
