@@ -1,8 +1,8 @@
 /*
- * Stand-in for the manager of the missing update / offer SDK (and.ksgo.vavo; the app also named it
- * h, UpdateManager and UpdateChecker). The update check is real: it fetches the latest version's
- * info as JSON {"versionCode":..,"versionName":..,"description":..,"url":..} from updateUrl and
- * compares versionCode with the installed one. The offer / bind part is a plain stand-in of the ad
+ * Stand-in for the manager of the missing update / offer SDK (and.ksgo.vavo). The update check
+ * is real: it fetches the latest version's info as JSON
+ * {"versionCode":..,"versionName":..,"description":..,"url":..} from updateUrl and compares
+ * versionCode with the installed one. The offer / bind part is a plain stand-in of the ad
  * service: it offers a bind banner whose text is the setting "offer.text" (system property), none
  * while that is unset, and binding installs nothing.
  */
@@ -42,10 +42,6 @@ public class OfferManager {
 		return instance;
 	}
 
-	public static OfferManager a(Context context) {
-		return getInstance(context);
-	}
-
 	/**
 	 * Fetches the version info on a background thread and reports the result code to callback on
 	 * the main thread (codes listed in CheckCallback).
@@ -62,15 +58,10 @@ public class OfferManager {
 					@Override
 					public void run() {
 						callback.onResult(code);
-						callback.onCheckResult(code);
 					}
 				});
 			}
 		}, "update-check").start();
-	}
-
-	public void a(Context context, CheckCallback callback) {
-		checkUpdate(context, callback);
 	}
 
 	/** Info from the last check that could be read, or null. */
@@ -78,23 +69,19 @@ public class OfferManager {
 		return result;
 	}
 
-	public ScanResult getUpdateInfo() {
-		return result;
-	}
-
 	/** Whether a bind offer is available: when "offer.text" is set. */
-	public boolean d() {
-		return c() != null;
+	public boolean hasBindOffer() {
+		return getBindInfo() != null;
 	}
 
 	/** The bind offer, with "offer.text" as its banner text; null when that is unset. */
-	public BindInfo c() {
+	public BindInfo getBindInfo() {
 		String text = System.getProperty("offer.text");
 		if (text == null || text.length() == 0) {
 			return null;
 		}
 		BindInfo offer = new BindInfo();
-		offer.b = text;
+		offer.text = text;
 		return offer;
 	}
 
@@ -123,9 +110,6 @@ public class OfferManager {
 		} catch (PackageManager.NameNotFoundException e) {
 			return 3;
 		}
-		info.downloadUrl = info.url;
-		info.a = info.versionName;
-		info.e = info.description;
 		result = info;
 		return latest > installed ? 0 : 1;
 	}

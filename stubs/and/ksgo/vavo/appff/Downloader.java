@@ -1,7 +1,7 @@
 /*
- * Stand-in for the downloader of the missing update / offer SDK (and.ksgo.vavo.appff; the app also
- * named it AppDownloader). Downloads url into dir on a background thread, naming the file after
- * the url's last path segment.
+ * Stand-in for the downloader of the missing update / offer SDK (and.ksgo.vavo.appff).
+ * Downloads url into dir on a background thread, naming the file after the url's last path
+ * segment.
  */
 package and.ksgo.vavo.appff;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the root shell object returned by com.stericson.RootTools.a_2.e() in the missing
- * RootTools library. Each command runs in its own su process.
+ * Stand-in for the root shell object returned by com.stericson.RootTools.RootTools.getShell() in
+ * the missing RootTools library. Each command runs in its own su process.
  */
 package com.stericson.RootTools.c;
 
@@ -13,8 +13,8 @@ public class Shell {
 		this.su = su;
 	}
 
-	/** Starts the command's lines in a new su process; wait for them with command.b(ms). */
-	public b a(b command) throws IOException {
+	/** Starts the command's lines in a new su process; wait for them with command.waitFor(ms). */
+	public Command run(Command command) throws IOException {
 		command.start(su);
 		return command;
 	}

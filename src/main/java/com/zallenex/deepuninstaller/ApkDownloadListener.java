@@ -10,7 +10,7 @@ import and.ksgo.vavo.ScanResult;
 import and.ksgo.vavo.appff.Downloader;
 
 /**
- * When the dialog button is pressed, starts downloading from info.downloadUrl.
+ * When the dialog button is pressed, starts downloading from info.url.
  */
 final class ApkDownloadListener implements android.content.DialogInterface.OnClickListener {
     final SettingsActivity activity;
@@ -32,6 +32,6 @@ final class ApkDownloadListener implements android.content.DialogInterface.OnCli
             downloadDir = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append("/download").toString();
         else
             downloadDir = activity.getCacheDir().toString();
-        Downloader.getInstance(activity).download(activity, 0, 0, 0, info.downloadUrl, "", activity.getPackageName(), new File(downloadDir), 0, null);
+        Downloader.getInstance(activity).download(activity, 0, 0, 0, info.url, "", activity.getPackageName(), new File(downloadDir), 0, null);
     }
 }

@@ -206,7 +206,7 @@ public final class AppUtils {
             File temp = new File(tempDir, pkgName + ".apk");
             new StringBuilder("cp ").append(source).append(" ")
                     .append(temp.getPath()).toString();
-            if (!com.stericson.RootTools.a_2.a(source, temp.getPath(), false)) {
+            if (!com.stericson.RootTools.RootTools.copyFile(source, temp.getPath(), false)) {
                 File file = new File(source);
                 if (!file.renameTo(temp)) {
                     if (!FileUtils.copyFile(temp, file)) {
@@ -218,8 +218,8 @@ public final class AppUtils {
             sb.append(onSdCard ? "-s " : "-f ");
             sb.append(shellQuote(temp.getPath()));
             try {
-                com.stericson.RootTools.a_2.e()
-                        .a(new com.stericson.RootTools.c.b(sb.toString())).b(60000);
+                com.stericson.RootTools.RootTools.getShell()
+                        .run(new com.stericson.RootTools.c.Command(sb.toString())).waitFor(60000);
                 temp.delete();
                 success = true;
             } catch (Exception e) {

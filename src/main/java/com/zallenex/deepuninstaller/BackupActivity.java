@@ -136,7 +136,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
         if (items == null || items.isEmpty()) {
             return;
         }
-        if (com.stericson.RootTools.a_2.f()) {
+        if (com.stericson.RootTools.RootTools.isAccessGiven()) {
             ProgressBuilder progressBuilder;
             // One backup gets an indeterminate dialog naming the app. Several get a progress
             // dialog whose maximum is the item count, for example 3 backups give a maximum of 3.
@@ -300,7 +300,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
                 String quotedPath = "'" + String.valueOf(item.versionName).replace("'", "'\\''") + "'";
                 // Any error from the shell command is swallowed, so the item is still removed from
                 // the list. Quoting example: O'x becomes 'O'\''x'.
-                com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("rm -rf " + quotedPath)).b(10000);
+                com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("rm -rf " + quotedPath)).waitFor(10000);
             } catch (Exception e) {
             }
             if (!TextUtils.isEmpty(item.odexPath)) {

@@ -161,8 +161,8 @@ public class DeepUninstallerActivity extends Activity implements
 	static void showUpdateDialog(DeepUninstallerActivity activity,
 			and.ksgo.vavo.ScanResult updateInfo) {
 		AlertBuilder builder = new AlertBuilder(activity);
-		builder.setTitle(activity.getString(R.string.update_title, updateInfo.a));
-		builder.setMessage(updateInfo.e);
+		builder.setTitle(activity.getString(R.string.update_title, updateInfo.versionName));
+		builder.setMessage(updateInfo.description);
 		builder.setNegativeButton(R.string.cancel, new LastTimeClickListener(activity));
 		builder.setPositiveButton(R.string.update_now, new DownloadUpdateListener(activity, updateInfo));
 		builder.create();
@@ -325,8 +325,8 @@ public class DeepUninstallerActivity extends Activity implements
 				systemApp.delete();
 				if (systemApp.exists() || systemVolume.exists()) {
 					try {
-						com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("rm -f "
-								+ shellQuote(systemApp.getPath()) + " " + shellQuote(systemVolume.getPath()))).b(10000);
+						com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("rm -f "
+								+ shellQuote(systemApp.getPath()) + " " + shellQuote(systemVolume.getPath()))).waitFor(10000);
 					} catch (Exception e) {
 					}
 				}
@@ -342,18 +342,18 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	private void checkForUpdate(boolean isAutoCall) {
-		and.ksgo.vavo.OfferManager.a(this).a(this,
+		and.ksgo.vavo.OfferManager.getInstance(this).checkUpdate(this,
 				new UpdateCheckCallback(this, isAutoCall));
 	}
 
 	static void showBindBanner(DeepUninstallerActivity activity) {
-		if (and.ksgo.vavo.OfferManager.a(activity).d()) {
-			and.ksgo.vavo.BindInfo bindInfo = and.ksgo.vavo.OfferManager.a(activity).c();
-			if (bindInfo != null && bindInfo.b != null && bindInfo.b.length() > 0
+		if (and.ksgo.vavo.OfferManager.getInstance(activity).hasBindOffer()) {
+			and.ksgo.vavo.BindInfo bindInfo = and.ksgo.vavo.OfferManager.getInstance(activity).getBindInfo();
+			if (bindInfo != null && bindInfo.text != null && bindInfo.text.length() > 0
 					&& !activity.tagUpdated) {
 				activity.findViewById(R.id.banner_placeholder).setVisibility(View.GONE);
 				activity.findViewById(R.id.banner_layout).setVisibility(View.VISIBLE);
-				((TextView) activity.findViewById(R.id.banner_text)).setText(bindInfo.b);
+				((TextView) activity.findViewById(R.id.banner_text)).setText(bindInfo.text);
 				activity.findViewById(R.id.banner_button).setOnClickListener(
 						new BindClickListener(activity, bindInfo));
 			}
@@ -362,7 +362,7 @@ public class DeepUninstallerActivity extends Activity implements
 
 	static void startRootUninstall(DeepUninstallerActivity activity,
 			AppItem appEntry) {
-		if (!com.stericson.RootTools.a_2.f()) {
+		if (!com.stericson.RootTools.RootTools.isAccessGiven()) {
 			activity.showToast(activity.getString(R.string.toast_no_root, appEntry.label));
 		} else {
 			activity.createProgressDialog(activity.getString(R.string.progress_processing),
@@ -401,7 +401,7 @@ public class DeepUninstallerActivity extends Activity implements
 
 	static void confirmRootUninstall(DeepUninstallerActivity activity,
 			AppItem appEntry) {
-		if (!com.stericson.RootTools.a_2.f()) {
+		if (!com.stericson.RootTools.RootTools.isAccessGiven()) {
 			activity.showToast(activity.getString(R.string.toast_no_root, appEntry.label));
 		} else {
 			AlertBuilder builder = new AlertBuilder(activity);
@@ -432,29 +432,29 @@ public class DeepUninstallerActivity extends Activity implements
 				odex.delete();
 			}
 			apk.delete();
-			com.stericson.RootTools.a_2.e().a(
-					new com.stericson.RootTools.c.b("pm uninstall "
+			com.stericson.RootTools.RootTools.getShell().run(
+					new com.stericson.RootTools.c.Command("pm uninstall "
 							+ shellQuote(appItem.packageName)))
-					.b(30000);
+					.waitFor(30000);
 			if (apk.exists()) {
-				com.stericson.RootTools.a_2.e()
-						.a(new com.stericson.RootTools.c.b("rm -f " + shellQuote(appItem.source)))
-						.b(10000);
+				com.stericson.RootTools.RootTools.getShell()
+						.run(new com.stericson.RootTools.c.Command("rm -f " + shellQuote(appItem.source)))
+						.waitFor(10000);
 			}
 			if (odex.exists()) {
-				com.stericson.RootTools.a_2.e()
-						.a(new com.stericson.RootTools.c.b("rm -f " + shellQuote(odex.getPath())))
-						.b(10000);
+				com.stericson.RootTools.RootTools.getShell()
+						.run(new com.stericson.RootTools.c.Command("rm -f " + shellQuote(odex.getPath())))
+						.waitFor(10000);
 			}
-			com.stericson.RootTools.a_2
-					.e()
-					.a(new com.stericson.RootTools.c.b("rm -r "
+			com.stericson.RootTools.RootTools
+					.getShell()
+					.run(new com.stericson.RootTools.c.Command("rm -r "
 									+ shellQuote("/data/data/" + appItem.packageName),
 									"rm -r "
 											+ shellQuote("/data/dalvik-cache/"
 											+ appItem.source.substring(1).replace('/', '@')
 											+ "@classes.dex")))
-					.b(10000);
+					.waitFor(10000);
 		} catch (Exception ex) {
 			return false;
 		}
@@ -553,9 +553,9 @@ public class DeepUninstallerActivity extends Activity implements
 
 	// remounts /system writable once when root access is given
 	final void prepareSystemWrite() {
-		if (!rootChecked && com.stericson.RootTools.a_2.f()
+		if (!rootChecked && com.stericson.RootTools.RootTools.isAccessGiven()
 				&& !new File("/system/app").canWrite()) {
-			com.stericson.RootTools.a_2.a("/system", "RW");
+			com.stericson.RootTools.RootTools.remount("/system", "RW");
 		}
 		rootChecked = true;
 	}
@@ -620,7 +620,7 @@ public class DeepUninstallerActivity extends Activity implements
 			Intent launchIntent = new Intent("android.intent.action.VIEW");
 			launchIntent.setData(Uri.parse(url.toString()));
 			startActivity(launchIntent);
-			com.a.a.a_2.a(this, "search", "type_" + source);
+			com.a.a.Analytics.onEvent(this, "search", "type_" + source);
 			return;
 		} catch (Exception e) {
 			return;
@@ -669,7 +669,7 @@ public class DeepUninstallerActivity extends Activity implements
 	public final void openApps(final ArrayList selectedList) {
 		if (selectedList != null && selectedList.size() > 0) {
 			prepareSystemWrite();
-			if (!com.stericson.RootTools.a_2.f()) {
+			if (!com.stericson.RootTools.RootTools.isAccessGiven()) {
 				for (com.zallenex.deepuninstaller.AppItem app : (ArrayList<AppItem>) selectedList) {
 					try {
 						startActivity(AppUtils.createAppDetailsIntent(app.packageName));
@@ -693,7 +693,7 @@ public class DeepUninstallerActivity extends Activity implements
 		}
 		prepareSystemWrite();
 		if (mustDelete) {
-			if (com.stericson.RootTools.a_2.f()) {
+			if (com.stericson.RootTools.RootTools.isAccessGiven()) {
 				final AlertBuilder adviser = new AlertBuilder(this);
 				final ConditionalDeleteListener backupClick = new ConditionalDeleteListener(this, selectedList, mustDelete);
 				final ForcedDeleteListener deleteClick = new ForcedDeleteListener(this, selectedList, mustDelete);
@@ -735,7 +735,7 @@ public class DeepUninstallerActivity extends Activity implements
 				adviser.setNegativeButton(R.string.cancel, null);
 				adviser.create();
 			}
-		} else if (com.stericson.RootTools.a_2.f() && preferences.isSilentUninstall()) {
+		} else if (com.stericson.RootTools.RootTools.isAccessGiven() && preferences.isSilentUninstall()) {
 			final AlertBuilder adviser = new AlertBuilder(this);
 			final DeleteConfirmListener deleteClick = new DeleteConfirmListener(this, selectedList, mustDelete);
 			if (selectedList.size() != 1) {
@@ -909,7 +909,7 @@ public class DeepUninstallerActivity extends Activity implements
 
 	public final void showRootStatus() {
 		prepareSystemWrite();
-		if (!com.stericson.RootTools.a_2.f()) {
+		if (!com.stericson.RootTools.RootTools.isAccessGiven()) {
 			showToast(R.string.toast_root_disabled);
 		} else {
 			showToast(R.string.toast_root_enabled);
@@ -982,7 +982,7 @@ public class DeepUninstallerActivity extends Activity implements
 		tagUpdated = sharedPrefs.getBoolean("bindShowed", false);
 		
 		
-		com.a.a.a_2.c(this);
+		com.a.a.Analytics.init(this);
 		icon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);
 		preferences = new AppSettings(this);
 		DeepUninstallerApp.getInstance().enabled = preferences.isShowTip();
@@ -1262,14 +1262,14 @@ public class DeepUninstallerActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		this.observerManager.stop();
-		com.a.a.a_2.a(this);
+		com.a.a.Analytics.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		this.observerManager.start();
-		com.a.a.a_2.b(this);
+		com.a.a.Analytics.onResume(this);
 		if (needsRescan) {
 			needsRescan = false;
 			if (scanTask != null) {

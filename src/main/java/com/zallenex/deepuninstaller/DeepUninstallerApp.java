@@ -93,14 +93,14 @@ public class DeepUninstallerApp extends Application {
 			try {
 				// Any exception here makes the backup report failure, even though the apk copies
 				// above already succeeded.
-				com.stericson.RootTools.a_2.e()
-	                .a(new com.stericson.RootTools.c.b(
+				com.stericson.RootTools.RootTools.getShell()
+	                .run(new com.stericson.RootTools.c.Command(
 	                        "tar czf " + shellQuote(backupDir + "/"
 	                                + app.packageName + ".tar.gz") + " --exclude "
 	                                + shellQuote(app.versionName
 	                                + "/lib") + " --exclude "
 	                                + shellQuote(app.versionName
-	                                + "/cache") + " " + shellQuote(app.versionName))).b(60000);
+	                                + "/cache") + " " + shellQuote(app.versionName))).waitFor(60000);
 			} catch (Exception e) {
 				return false;
 			}
@@ -129,17 +129,17 @@ public class DeepUninstallerApp extends Application {
 		} else {
 			return false;
 		}
-		com.stericson.RootTools.a_2.a("/system/app", "RW");
+		com.stericson.RootTools.RootTools.remount("/system/app", "RW");
 		File sourceFile = new File(app.source);
 		try {
-				com.stericson.RootTools.a_2
-						.a(app.source, "/system/app/" + sourceFile.getName(), true);
+				com.stericson.RootTools.RootTools
+						.copyFile(app.source, "/system/app/" + sourceFile.getName(), true);
 			// The source is removed only after the copy call above returned without throwing.
-			com.stericson.RootTools.a_2.e()
-					.a(new com.stericson.RootTools.c.b("rm -rf " + shellQuote(app.source))).b(10000);
+			com.stericson.RootTools.RootTools.getShell()
+					.run(new com.stericson.RootTools.c.Command("rm -rf " + shellQuote(app.source))).waitFor(10000);
 			File libs = new File(app.versionName, "/lib");
 
-			com.stericson.RootTools.a_2.a("/system/", "RW");
+			com.stericson.RootTools.RootTools.remount("/system/", "RW");
 			if (libs.isDirectory()) {
 				File[] files = libs.listFiles();
 				if (files != null) {
@@ -147,36 +147,36 @@ public class DeepUninstallerApp extends Application {
 						if (file.getName().endsWith(".so")) {
 							// Keep the replaced system library, or mark a new one for removal on restore
 							if (new File("/system/lib/" + file.getName()).exists()) {
-								com.stericson.RootTools.a_2
-										.a("/system/lib/" + file.getName(),
+								com.stericson.RootTools.RootTools
+										.copyFile("/system/lib/" + file.getName(),
 												f.getAbsolutePath() + File.separator + file.getName(),
 												false);
 							} else {
-								com.stericson.RootTools.a_2
-										.a(file.getAbsolutePath(),
+								com.stericson.RootTools.RootTools
+										.copyFile(file.getAbsolutePath(),
 												f.getAbsolutePath() + File.separator
 														+ file.getName() + ".delete",
 												false);
 							}
-							com.stericson.RootTools.a_2.a(file.getAbsolutePath(),
+							com.stericson.RootTools.RootTools.copyFile(file.getAbsolutePath(),
 									"/system/lib/" + file.getName(), false);
 						}
 					}
 				}
 			}
 
-			com.stericson.RootTools.a_2
-					.e()
-					.a(new com.stericson.RootTools.c.b("chmod 644 "
-									+ shellQuote("/system/app/" + sourceFile.getName()))).b(10000);
+			com.stericson.RootTools.RootTools
+					.getShell()
+					.run(new com.stericson.RootTools.c.Command("chmod 644 "
+									+ shellQuote("/system/app/" + sourceFile.getName()))).waitFor(10000);
 
 			// The package name is quoted but the "-*.apk*" glob is left outside the quotes so the
 			// shell still expands it.
-			com.stericson.RootTools.a_2
-					.e()
-					.a(new com.stericson.RootTools.c.b("rm -rf "
+			com.stericson.RootTools.RootTools
+					.getShell()
+					.run(new com.stericson.RootTools.c.Command("rm -rf "
 									+ "/data/dalvik-cache/data@app@"
-									+ shellQuote(app.packageName) + "-*.apk*")).b(10000);
+									+ shellQuote(app.packageName) + "-*.apk*")).waitFor(10000);
 		} catch (Exception e) {
 			return false;
 		}
@@ -194,29 +194,29 @@ public class DeepUninstallerApp extends Application {
 		File f = new File(lib);
 		if (!f.exists())
 			return false;
-		com.stericson.RootTools.a_2.a("/system/app", "RW");
+		com.stericson.RootTools.RootTools.remount("/system/app", "RW");
 		File sourceFile = new File(app.source);
 		try {
-				com.stericson.RootTools.a_2.a(app.source, "/data/app/" + sourceFile.getName(), true);
-			com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("rm -rf " + shellQuote(app.source))).b(10000);
+				com.stericson.RootTools.RootTools.copyFile(app.source, "/data/app/" + sourceFile.getName(), true);
+			com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("rm -rf " + shellQuote(app.source))).waitFor(10000);
 			File[] libs = f.listFiles();
 			if (libs != null) {
 				for (File file : libs) {
 					if (file.getName().endsWith(".delete")) {
 						// Drops the last suffix, e.g. "libfoo.so.delete" becomes "libfoo.so".
 						String name = file.getName().substring(0, file.getName().lastIndexOf("."));
-						com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("rm -rf " + shellQuote("/system/lib/" + name))).b(10000);
+						com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("rm -rf " + shellQuote("/system/lib/" + name))).waitFor(10000);
 					} else if (file.getName().endsWith(".so")) {
-						com.stericson.RootTools.a_2.a(file.getAbsolutePath(), "/system/lib/" + file.getName(), false);
+						com.stericson.RootTools.RootTools.copyFile(file.getAbsolutePath(), "/system/lib/" + file.getName(), false);
 					}
 				}
 			}
-			com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("chmod 644 " + shellQuote("/data/app/" + sourceFile.getName()))).b(10000);
-			com.stericson.RootTools.a_2
-					.e()
-					.a(new com.stericson.RootTools.c.b("rm -rf "
+			com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("chmod 644 " + shellQuote("/data/app/" + sourceFile.getName()))).waitFor(10000);
+			com.stericson.RootTools.RootTools
+					.getShell()
+					.run(new com.stericson.RootTools.c.Command("rm -rf "
 									+ "/data/dalvik-cache/data@app@"
-									+ shellQuote(app.packageName) + "-*.apk*")).b(10000);
+									+ shellQuote(app.packageName) + "-*.apk*")).waitFor(10000);
 		} catch (Exception e) {
 			return false;
 		}

@@ -227,7 +227,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 			intent.setData(Uri.parse(uri.toString()));
 			startActivity(intent);
 			// Recorded only when startActivity returned without throwing.
-			com.a.a.a_2.a(this, "search", "type_" + source);
+			com.a.a.Analytics.onEvent(this, "search", "type_" + source);
 		} catch (Exception e) {
 		}
 	}
@@ -278,7 +278,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 			// When this check passes, all apps are handled on a background thread behind a
 			// progress dialog. Otherwise one system details screen is opened per app, and a
 			// failure for one app does not stop the rest.
-			if (com.stericson.RootTools.a_2.f()) {
+			if (com.stericson.RootTools.RootTools.isAccessGiven()) {
 				showLoadingDialog(getString(R.string.title_moving), getString(R.string.message_moving), selectedApps.size());
 				Thread processThread = new Thread(new UninstallRunnable(this, selectedApps));
 				processThread.start();

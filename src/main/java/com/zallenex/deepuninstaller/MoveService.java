@@ -39,7 +39,7 @@ public class MoveService extends IntentService {
 				PackageInfo packageInfo = getPackageManager().getPackageInfo(pkg, 0);
 				PackageManager pm = getPackageManager();
 				AppItem app = AppUtils.createAppEntry(getBaseContext(), pm, packageInfo, null);
-				if (com.stericson.RootTools.a_2.f()) {
+				if (com.stericson.RootTools.RootTools.isAccessGiven()) {
 					boolean success = AppUtils.installApk(!app.system, app.source, app.packageName);
 					if (success) {
 						handler.post(new ServiceDoneToast(this));

@@ -43,15 +43,15 @@ final class RestoreThread extends Thread {
 				try {
 					String fileName = new File(item.source).getName();
 					String targetName = fileName.replace(".system.backup", "");
-					com.stericson.RootTools.a_2.a(item.source, new StringBuilder().append("/system/app/").append(targetName).toString(), true);
-					com.stericson.RootTools.a_2.a("/system/", "RW");
-					com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("chmod 644 " + shellQuote("/system/app/" + targetName))).b(10000);
+					com.stericson.RootTools.RootTools.copyFile(item.source, new StringBuilder().append("/system/app/").append(targetName).toString(), true);
+					com.stericson.RootTools.RootTools.remount("/system/", "RW");
+					com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("chmod 644 " + shellQuote("/system/app/" + targetName))).waitFor(10000);
 
 					if (!TextUtils.isEmpty(item.odexPath)) {
 						String odexfile = new File(item.odexPath).getName();
-						com.stericson.RootTools.a_2.a("/system/", "RW");
-						com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b(new StringBuilder().append("chmod 644 ").append(shellQuote(item.odexPath)).toString())).b(10000);
-						com.stericson.RootTools.a_2.a(item.odexPath, "/system/app/" + odexfile, false);
+						com.stericson.RootTools.RootTools.remount("/system/", "RW");
+						com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command(new StringBuilder().append("chmod 644 ").append(shellQuote(item.odexPath)).toString())).waitFor(10000);
+						com.stericson.RootTools.RootTools.copyFile(item.odexPath, "/system/app/" + odexfile, false);
 					}
 					
 					
@@ -66,9 +66,9 @@ final class RestoreThread extends Thread {
 				if (!BackupActivity.isInstalled(
 						this.activity, item.packageName)) {
 					try {
-						com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b("rm -rf " + shellQuote("/data/data/" + item.packageName),
+						com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("rm -rf " + shellQuote("/data/data/" + item.packageName),
 								"rm -rf " + shellQuote("/data/app-lib/" + item.packageName) +"*"))
-								.b(20000);
+								.waitFor(20000);
 					} catch (Exception e) {
 					}
 
@@ -78,7 +78,7 @@ final class RestoreThread extends Thread {
 					sb.append(shellQuote(item.source));
 					restoreApk = false;
 					try {
-						com.stericson.RootTools.a_2.e().a(new com.stericson.RootTools.c.b(sb.toString())).b(60000);
+						com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command(sb.toString())).waitFor(60000);
 						if (BackupActivity.isInstalled(
 									this.activity, item.packageName)) {
 							this.activity.showToast(this.activity.getString(R.string.restore_app_done, item.label));
@@ -110,9 +110,9 @@ final class RestoreThread extends Thread {
 				try {
 					ApplicationInfo ai = this.activity.getPackageManager()
 							.getApplicationInfo(item.packageName, PackageManager.GET_ACTIVITIES);
-					com.stericson.RootTools.a_2
-							.e()
-							.a(new com.stericson.RootTools.c.b(
+					com.stericson.RootTools.RootTools
+							.getShell()
+							.run(new com.stericson.RootTools.c.Command(
 									new StringBuilder()
 											.append("tar xzf ")  
 											.append(shellQuote(item.versionName))  
@@ -124,7 +124,7 @@ final class RestoreThread extends Thread {
 											new StringBuilder().append("find ").append(shellQuote("/data/data/" + item.packageName))
 											.append(" -exec chown ").append(ai.uid).append(".").append(ai.uid)
 											.append(" {} \\;").toString(),
-											new StringBuilder().append("restorecon -R ").append(shellQuote("/data/data/" + item.packageName)).toString())).b(30000);
+											new StringBuilder().append("restorecon -R ").append(shellQuote("/data/data/" + item.packageName)).toString())).waitFor(30000);
 				} catch (Exception e) {
 					this.activity.showToast(this.activity.getString(R.string.restore_data_failed, item.label));
 				}

@@ -30,7 +30,7 @@ final class RootCheckThread extends Thread {
 		owner.activity.prepareSystemWrite();
 
 		// check silent uninstaller
-		if (com.stericson.RootTools.a_2.f()
+		if (com.stericson.RootTools.RootTools.isAccessGiven()
 				&& !owner.activity.preferences.isSilentUninstall()) {
 			// Enabled only if not already enabled, so a repeated scan does not enable it twice.
 			owner.activity.preferences.enableSilentUninstall();

@@ -12,6 +12,6 @@ final class RootRequiredListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Ignores the dialog and the button index; only the RootTools call runs.
-        com.stericson.RootTools.a_2.h();
+        com.stericson.RootTools.RootTools.reboot();
     }
 }

@@ -134,7 +134,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 		if ("silentUninstall".equals(key)) {
 			// Silent uninstall can't be switched on unless this check passes. setChecked(false)
 			// re-enters this method and stores false, and the return skips storing true.
-			if (checked && !com.stericson.RootTools.a_2.f()) {
+			if (checked && !com.stericson.RootTools.RootTools.isAccessGiven()) {
 				btn.setChecked(false);
 				return;
 			}
@@ -164,7 +164,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 				SettingsLoadThread settingsLoadThread = new SettingsLoadThread(this);
 				settingsLoadThread.start();
 			} else if ("feedBack".equals(key)) {
-				com.feedback.a_2.a(this);
+				com.feedback.Feedback.open(this);
 			} else if ("checkUpdate".equals(key)) {
 				showToast(getString(R.string.networking_update_info));
 				OfferManager updateManager = OfferManager.getInstance(this);

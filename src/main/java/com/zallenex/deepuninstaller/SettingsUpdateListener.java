@@ -12,7 +12,7 @@ final class SettingsUpdateListener implements CheckCallback {
     }
 
     @Override
-    public final void onCheckResult(int i) {
+    public final void onResult(int i) {
         // Result 0 posts the update info as message 5 when it is non-null, sets "tagUpdate" and
         // asks for a refresh. Results 1 to 3 show a toast, with 2 and 3 sharing one message. Other
         // values are ignored.
@@ -21,7 +21,7 @@ final class SettingsUpdateListener implements CheckCallback {
                 break;
 
             case 0:
-                ScanResult result = OfferManager.getInstance(activity).getUpdateInfo();
+                ScanResult result = OfferManager.getInstance(activity).getResult();
                 if (result != null)
                 	activity.handler.obtainMessage(5, result).sendToTarget();
                 // The flag and the refresh happen even when no update info was returned.

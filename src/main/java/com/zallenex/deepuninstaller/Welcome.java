@@ -21,12 +21,12 @@ public class Welcome extends Activity {
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    com.a.a.a_2.a(this);
+	    com.a.a.Analytics.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 	    super.onResume();
-	    com.a.a.a_2.b(this);
+	    com.a.a.Analytics.onResume(this);
 	}
 }

@@ -198,14 +198,14 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
         super.onPause();
         // Shake detection runs only between onResume and onPause.
         modeTracker.stop();
-        com.a.a.a_2.a(this);
+        com.a.a.Analytics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         modeTracker.start();
-        com.a.a.a_2.b(this);
+        com.a.a.Analytics.onResume(this);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(sb.toString()));
             startActivity(intent);
-            com.a.a.a_2.a(this, "search", "type_" + searchEngine);
+            com.a.a.Analytics.onEvent(this, "search", "type_" + searchEngine);
         } catch (Exception ex) {
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the feedback SDK class com.feedback.a_2 (missing outside library). Opens the
+ * Stand-in for the feedback SDK class com.feedback.Feedback (missing outside library). Opens the
  * user's mail app instead of the feedback service.
  */
 package com.feedback;
@@ -9,8 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-public class a_2 {
-	public static void a(Context context) {
+public class Feedback {
+	public static void open(Context context) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {

@@ -1,11 +1,11 @@
 /*
- * Stand-in for com.stericson.RootTools.a_2 (RootTools) of the missing RootTools library: runs
+ * Stand-in for com.stericson.RootTools.RootTools of the missing RootTools library: runs
  * shell lines as root through an su binary, checks root access, copies, remounts and reboots.
  */
 package com.stericson.RootTools;
 
 import com.stericson.RootTools.c.Shell;
-import com.stericson.RootTools.c.b;
+import com.stericson.RootTools.c.Command;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-public class a_2 {
+public class RootTools {
 	/** The su binary; the system property "roottools.su" is used instead when it is set. */
 	public static String suCommand = "su";
 
@@ -24,16 +24,16 @@ public class a_2 {
 		return property != null && property.length() > 0 ? property : suCommand;
 	}
 
-	/** A root shell; its a(command) starts the command's lines. */
-	public static Shell e() {
+	/** A root shell; its run(command) starts the command's lines. */
+	public static Shell getShell() {
 		return new Shell(su());
 	}
 
 	/** True only when `id` run through su prints uid=0. */
-	public static boolean f() {
-		b command = new b("id");
+	public static boolean isAccessGiven() {
+		Command command = new Command("id");
 		try {
-			e().a(command).b(20000);
+			getShell().run(command).waitFor(20000);
 		} catch (Exception ex) {
 			// judged by whatever was printed; a missing su printed nothing
 		}
@@ -44,11 +44,11 @@ public class a_2 {
 	 * Copies src to dst with cp in a root shell. With remount, a read-only file system holding dst
 	 * is made writable for the copy and read-only again afterwards.
 	 */
-	public static boolean a(String src, String dst, boolean remount) {
+	public static boolean copyFile(String src, String dst, boolean remount) {
 		String readOnlyMount = null;
 		if (remount) {
 			String[] mount = findMount(dst);
-			if (mount != null && ("," + mount[1] + ",").contains(",ro,") && a(mount[0], "RW")) {
+			if (mount != null && ("," + mount[1] + ",").contains(",ro,") && remount(mount[0], "RW")) {
 				readOnlyMount = mount[0];
 			}
 		}
@@ -56,13 +56,13 @@ public class a_2 {
 			return run("cp " + quote(src) + " " + quote(dst), 120000);
 		} finally {
 			if (readOnlyMount != null) {
-				a(readOnlyMount, "RO");
+				remount(readOnlyMount, "RO");
 			}
 		}
 	}
 
 	/** Remounts the file system holding path as "RW" or "RO"; true when mount succeeded. */
-	public static boolean a(String path, String mountType) {
+	public static boolean remount(String path, String mountType) {
 		String type = mountType.toLowerCase(Locale.US);
 		if (!type.equals("rw") && !type.equals("ro")) {
 			return false;
@@ -73,16 +73,16 @@ public class a_2 {
 	}
 
 	/** Asks for a reboot through the root shell; does not wait. */
-	public static void h() {
+	public static void reboot() {
 		try {
-			e().a(new b("reboot"));
+			getShell().run(new Command("reboot"));
 		} catch (IOException ex) {
 		}
 	}
 
 	private static boolean run(String line, int ms) {
 		try {
-			return e().a(new b(line)).b(ms) == 0;
+			return getShell().run(new Command(line)).waitFor(ms) == 0;
 		} catch (Exception ex) {
 			return false;
 		}

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the shell command class com.stericson.RootTools.c.b of the missing RootTools
- * library. Holds shell lines; Shell.a(b) runs them in a root shell and b(int) waits for them.
+ * Stand-in for the shell command class com.stericson.RootTools.c.Command of the missing RootTools
+ * library. Holds shell lines; Shell.run(Command) runs them in a root shell and waitFor(int) waits
+ * for them.
  */
 package com.stericson.RootTools.c;
 
@@ -13,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class b {
+public class Command {
 	// echoed after the caller's lines; its absence means the shell never ran them
 	private static final String DONE_MARK = "__roottools_done__";
 
@@ -22,7 +23,7 @@ public class b {
 	private Process process;
 	private Thread reader;
 
-	public b(String... lines) {
+	public Command(String... lines) {
 		this.lines = lines;
 	}
 
@@ -65,7 +66,7 @@ public class b {
 	 * TimeoutException (after killing the shell) when it takes longer, and IOException when the
 	 * shell ended without running the lines (for example su refused root).
 	 */
-	public int b(int ms) throws InterruptedException, TimeoutException, IOException {
+	public int waitFor(int ms) throws InterruptedException, TimeoutException, IOException {
 		Process p;
 		Thread r;
 		synchronized (this) {
