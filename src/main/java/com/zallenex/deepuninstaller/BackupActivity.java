@@ -122,7 +122,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
         AlertBuilder builder = new AlertBuilder(this);
         builder.setTitle(R.string.app_name);
         builder.setMessage(R.string.CONFIRM_DELETE_BACKUP);
-        builder.setPositiveButton(R.string.delete, new BackupClickListener2(this, item));
+        builder.setPositiveButton(R.string.delete, new ConfirmDeleteBackupListener(this, item));
         builder.setNegativeButton(R.string.cancel, null);
         builder.create();
     }
@@ -188,7 +188,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
         deleteButton.setVisibility(View.GONE);
         selectButton.setText(R.string.select);
 
-        deleteButton.setOnClickListener(new BackupButtonListener(this));
+        deleteButton.setOnClickListener(new ExitSelectionListener(this));
 
         selectButton.setOnClickListener(new BackupCloseListener(this));
 

@@ -72,6 +72,6 @@ final class BackupListAdapter extends ArrayAdapter {
 
     private View.OnClickListener selectionListener = new SelectionToggleListener(
             this);
-    private View.OnClickListener deleteClickListener = new DeleteClickListener(
+    private View.OnClickListener restoreClickListener = new RestoreClickListener(
             this);
 }

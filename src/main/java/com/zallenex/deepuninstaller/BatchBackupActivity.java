@@ -52,7 +52,7 @@ public class BatchBackupActivity extends Activity implements
         progressBuilder.setCancelButton(new CancelBatchListener(activity));
         activity.busyDialog = progressBuilder.create();
         activity.working = false;
-        new Thread(new BatchUninstallRunnable(activity, list)).start();
+        new Thread(new BatchBackupRunnable(activity, list)).start();
     }
 
     /**
@@ -127,7 +127,7 @@ public class BatchBackupActivity extends Activity implements
         selectionBar.setOnClickListener(new BatchStartListener(this));
 
         searchBox = (EditText) findViewById(R.id.search_box);
-        searchBox.addTextChangedListener(new SearchTextWatcher2(this));
+        searchBox.addTextChangedListener(new BatchSearchTextWatcher(this));
 
         listView = (ListView) findViewById(R.id.list);
         listView.setEmptyView(findViewById(R.id.empty));
@@ -181,6 +181,6 @@ public class BatchBackupActivity extends Activity implements
         findViewById(R.id.bottom_bar).setVisibility(View.GONE);
     }
 
-    static Comparator sortComparator = new SelectedComparator();
+    static Comparator sortComparator = new RemovableComparator();
 
 }

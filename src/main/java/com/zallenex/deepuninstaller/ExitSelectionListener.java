@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click on the attached view makes the activity leave selection mode.
  */
-final class BackupButtonListener implements View.OnClickListener {
+final class ExitSelectionListener implements View.OnClickListener {
     final BackupActivity activity;
 
-    BackupButtonListener(BackupActivity backupactivity) {
+    ExitSelectionListener(BackupActivity backupactivity) {
         activity = backupactivity;
     }
 

@@ -2,11 +2,11 @@ package com.zallenex.deepuninstaller;
 
 import java.util.List;
 
-final class BatchUninstallRunnable implements Runnable {
+final class BatchBackupRunnable implements Runnable {
     private final List items;
     final BatchBackupActivity activity;
 
-    BatchUninstallRunnable(final BatchBackupActivity batchbackupactivity, final List list) {
+    BatchBackupRunnable(final BatchBackupActivity batchbackupactivity, final List list) {
         this.activity = batchbackupactivity;
         this.items = list;
     }

@@ -3,11 +3,11 @@ package com.zallenex.deepuninstaller;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class SearchTextWatcher2 implements TextWatcher {
+final class BatchSearchTextWatcher implements TextWatcher {
 
     final BatchBackupActivity activity;
 
-    SearchTextWatcher2(BatchBackupActivity activity) {
+    BatchSearchTextWatcher(BatchBackupActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Passes the clicked backup item to the activity as a single-item list.
  */
-final class DeleteClickListener implements View.OnClickListener {
+final class RestoreClickListener implements View.OnClickListener {
 
     final BackupListAdapter adapter;
 
-    DeleteClickListener(BackupListAdapter adapter) {
+    RestoreClickListener(BackupListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Sort items by their removable flag.
  */
-final class SelectedComparator implements Comparator {
+final class RemovableComparator implements Comparator {
     
     public final int compare(final Object object1, final Object object2) {
         AppItem item1 = (AppItem) object1;

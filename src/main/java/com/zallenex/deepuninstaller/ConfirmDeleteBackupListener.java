@@ -2,12 +2,12 @@ package com.zallenex.deepuninstaller;
 
 import android.content.DialogInterface;
 
-final class BackupClickListener2 implements DialogInterface.OnClickListener {
+final class ConfirmDeleteBackupListener implements DialogInterface.OnClickListener {
     final BackupActivity backupActivity;
 
     private final BackupItem backupEntry;
 
-    BackupClickListener2(BackupActivity backupactivity, BackupItem backupentry)
+    ConfirmDeleteBackupListener(BackupActivity backupactivity, BackupItem backupentry)
     {
         super();
         backupActivity = backupactivity;
