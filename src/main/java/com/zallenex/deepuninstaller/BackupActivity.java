@@ -38,7 +38,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
     Button confirmButton;
     ToggleButton selectAllToggle;
     boolean selectionMode = false;
-    boolean working = false;
+    boolean allSelected = false;
 
     BackupScanTask scanTask;
 
@@ -245,11 +245,11 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
     }
 
     /**
-     * Also clears working, so leaving selection mode resets that flag.
+     * Also clears allSelected, so leaving selection mode resets that flag.
      */
     public final void exitSelectionMode() {
         selectionMode = false;
-        working = false;
+        allSelected = false;
         deleteButton.setVisibility(View.GONE);
         selectButton.setVisibility(View.VISIBLE);
         selectAllToggle.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
             // remove the backed-up data directory as root
             try {
                 // single-quote the path so the shell takes it literally
-                String quotedPath = "'" + String.valueOf(item.versionName).replace("'", "'\\''") + "'";
+                String quotedPath = "'" + String.valueOf(item.dataArchivePath).replace("'", "'\\''") + "'";
                 // Any error from the shell command is swallowed, so the item is still removed from
                 // the list. Quoting example: O'x becomes 'O'\''x'.
                 com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("rm -rf " + quotedPath)).waitFor(10000);

@@ -17,6 +17,8 @@ final class BackupItem extends AppItem {
     
     String odexPath;
     boolean selected;
+    // the data archive written next to the apk backup, "<dir>/<package>.tar.gz"
+    String dataArchivePath;
     
     final BackupActivity activity;
     
@@ -73,7 +75,7 @@ final class BackupItem extends AppItem {
             this.removable = file.getPath().endsWith(".system.backup");
             // This is a sibling path: parent "/sdcard/b" and package "com.example" give
             // "/sdcard/b/com.example.tar.gz".
-            this.versionName = file.getParent() + "/" + packageName + ".tar.gz";
+            this.dataArchivePath = file.getParent() + "/" + packageName + ".tar.gz";
             
             return true;
         } catch (Exception e) {

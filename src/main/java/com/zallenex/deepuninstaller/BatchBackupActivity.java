@@ -31,14 +31,14 @@ public class BatchBackupActivity extends Activity implements
     private EditText searchBox;
     TextView countText;
 
-    int selectedCount = 0;
-    boolean working = false;
+    int loadPercent = 0;
+    boolean cancelled = false;
 
     Handler handler = new BatchBackupHandler(this);
 
     /**
-     * Sets up a progress dialog whose maximum is the list size, clears working, then runs the
-     * backup on a new thread. cancelBackup sets working to true.
+     * Sets up a progress dialog whose maximum is the list size, clears cancelled, then runs the
+     * backup on a new thread. cancelBackup sets cancelled to true.
      */
     static void startBackup(BatchBackupActivity activity, List list) {
         String title = activity.getString(R.string.processing_please_wait);
@@ -51,7 +51,7 @@ public class BatchBackupActivity extends Activity implements
         progressBuilder.resetProgress();
         progressBuilder.setCancelButton(new CancelBatchListener(activity));
         activity.busyDialog = progressBuilder.create();
-        activity.working = false;
+        activity.cancelled = false;
         new Thread(new BatchBackupRunnable(activity, list)).start();
     }
 
@@ -76,7 +76,7 @@ public class BatchBackupActivity extends Activity implements
     }
 
     static void cancelBackup(BatchBackupActivity activity) {
-        activity.working = true;
+        activity.cancelled = true;
     }
 
     final void showToast(String msg) {

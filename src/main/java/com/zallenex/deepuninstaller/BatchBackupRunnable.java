@@ -13,7 +13,7 @@ final class BatchBackupRunnable implements Runnable {
 
     public final void run() {
         for (final AppItem info : (List<AppItem>)items) {
-            if(activity.working) {
+            if(activity.cancelled) {
                 break;
             }
             activity.handler.obtainMessage(1, activity.getString(R.string.progress_backup_message, info.label)).sendToTarget();
@@ -22,7 +22,7 @@ final class BatchBackupRunnable implements Runnable {
             activity.handler.sendEmptyMessage(2);
         }
         activity.handler.sendEmptyMessage(0);
-        if(!activity.working)
+        if(!activity.cancelled)
             activity.handler.sendEmptyMessage(3);
     }
 }

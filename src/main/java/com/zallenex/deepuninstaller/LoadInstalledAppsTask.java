@@ -24,9 +24,9 @@ final class LoadInstalledAppsTask extends AsyncTask {
         for (PackageInfo packageinfo: list) {
             count += 1;
             if (packageinfo.packageName.equals(activity.getPackageName())) continue;
-            activity.selectedCount = count * 100 / list.size();
-            if (activity.selectedCount >= 100) {
-                activity.selectedCount = 100;
+            activity.loadPercent = count * 100 / list.size();
+            if (activity.loadPercent >= 100) {
+                activity.loadPercent = 100;
             }
             final AppItem[] items = { AppUtils.createAppEntry(activity.getBaseContext(), activity.getPackageManager(), packageinfo, activity.defaultIcon) };
             publishProgress(items);
@@ -62,6 +62,6 @@ final class LoadInstalledAppsTask extends AsyncTask {
         final AppItem info = progressCast[0];
         activity.adapter.add(info);
 
-        activity.countText.setText(activity.getString(R.string.loading_installed_apps, String.valueOf(activity.selectedCount) + "%"));
+        activity.countText.setText(activity.getString(R.string.loading_installed_apps, String.valueOf(activity.loadPercent) + "%"));
     }
 }

@@ -115,7 +115,7 @@ final class RestoreThread extends Thread {
 							.run(new com.stericson.RootTools.c.Command(
 									new StringBuilder()
 											.append("tar xzf ")  
-											.append(shellQuote(item.versionName))  
+											.append(shellQuote(item.dataArchivePath))  
 											.append(" -C \"/\" -x --exclude ").append(shellQuote("data/data/" + item.packageName + "/lib"))  
 											.append(" --exclude ").append(shellQuote("data/data/" + item.packageName + "/./lib")).toString(),
 									new StringBuilder()

@@ -11,11 +11,11 @@ final class SelectAllListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.working = !activity.working;
+        activity.allSelected = !activity.allSelected;
 
         for (int i = 0; i < activity.adapter.getCount(); ++i) {
             BackupItem entry = (BackupItem) activity.adapter.getItem(i);
-            entry.selected = activity.working;
+            entry.selected = activity.allSelected;
         }
         activity.enterSelectionMode();
         activity.adapter.notifyDataSetChanged();

@@ -73,7 +73,7 @@ public class BackupRestoreTest extends BackupTestBase {
         assertEquals(app.getPackageName(), item.packageName);
         assertNotNull(item.icon);
         assertFalse(item.removable);
-        assertEquals(dir + "/" + app.getPackageName() + ".tar.gz", item.versionName);
+        assertEquals(dir + "/" + app.getPackageName() + ".tar.gz", item.dataArchivePath);
         View row = a.adapter.getView(0, null, a.listView);
         assertEquals("Version 1.0 Size " + Formatter.formatFileSize(a, apk.length()), text(row, R.id.detail));
     }
