@@ -33,10 +33,10 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
     BackupListAdapter adapter;
     ListView listView;
     private View selectionBar;
-    Button selectButton;
-    Button deleteButton;
-    Button confirmButton;
-    ToggleButton selectAllToggle;
+    Button closeButton;
+    Button doneButton;
+    Button selectAllButton;
+    ToggleButton modeToggle;
     boolean selectionMode = false;
     boolean allSelected = false;
 
@@ -183,24 +183,24 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.backup_activity);
 
-        selectButton = (Button) findViewById(R.id.close_btn);
-        deleteButton = (Button) findViewById(R.id.delete_btn);
-        deleteButton.setVisibility(View.GONE);
-        selectButton.setText(R.string.select);
+        closeButton = (Button) findViewById(R.id.close_btn);
+        doneButton = (Button) findViewById(R.id.delete_btn);
+        doneButton.setVisibility(View.GONE);
+        closeButton.setText(R.string.select);
 
-        deleteButton.setOnClickListener(new ExitSelectionListener(this));
+        doneButton.setOnClickListener(new ExitSelectionListener(this));
 
-        selectButton.setOnClickListener(new BackupCloseListener(this));
+        closeButton.setOnClickListener(new BackupCloseListener(this));
 
-        confirmButton = (Button) findViewById(R.id.confirm_btn);
-        confirmButton.setVisibility(View.VISIBLE);
+        selectAllButton = (Button) findViewById(R.id.confirm_btn);
+        selectAllButton.setVisibility(View.VISIBLE);
 
-        selectAllToggle = (ToggleButton) findViewById(R.id.select_all_btn);
-        selectAllToggle.setVisibility(View.GONE);
+        modeToggle = (ToggleButton) findViewById(R.id.select_all_btn);
+        modeToggle.setVisibility(View.GONE);
 
-        selectAllToggle.setOnCheckedChangeListener(new BackupCheckedListener(this));
+        modeToggle.setOnCheckedChangeListener(new BackupCheckedListener(this));
 
-        confirmButton.setOnClickListener(new SelectAllListener(this));
+        selectAllButton.setOnClickListener(new SelectAllListener(this));
 
         selectionBar = findViewById(R.id.bottom_bar_btn);
         headerBar = new DialogViews(selectionBar.findViewById(R.id.dialog_views));
@@ -237,10 +237,10 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
     }
 
     public final void enterSelectionMode() {
-        deleteButton.setVisibility(View.VISIBLE);
-        selectButton.setVisibility(View.GONE);
+        doneButton.setVisibility(View.VISIBLE);
+        closeButton.setVisibility(View.GONE);
         selectionMode = true;
-        selectAllToggle.setVisibility(View.VISIBLE);
+        modeToggle.setVisibility(View.VISIBLE);
         findViewById(R.id.bottom_bar).setVisibility(View.VISIBLE);
     }
 
@@ -250,9 +250,9 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
     public final void exitSelectionMode() {
         selectionMode = false;
         allSelected = false;
-        deleteButton.setVisibility(View.GONE);
-        selectButton.setVisibility(View.VISIBLE);
-        selectAllToggle.setVisibility(View.GONE);
+        doneButton.setVisibility(View.GONE);
+        closeButton.setVisibility(View.VISIBLE);
+        modeToggle.setVisibility(View.GONE);
         findViewById(R.id.bottom_bar).setVisibility(View.GONE);
     }
 

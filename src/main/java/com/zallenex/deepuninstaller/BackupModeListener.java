@@ -11,7 +11,7 @@ final class BackupModeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.activity.selectAllToggle.isChecked()) {
+        if (this.activity.modeToggle.isChecked()) {
             BackupActivity.restoreSelected(this.activity);
         } else {
             BackupActivity.deleteSelected(this.activity);

@@ -70,9 +70,9 @@ public class BackupRestoreActivity extends Activity implements
         TextView textview = (TextView) findViewById(R.id.title_tv);
         textview.setText(R.string.backup_and_restore);
 
-        Button selectButton = (Button) findViewById(R.id.close_btn);
-        selectButton.setText(R.string.select);
-        selectButton.setOnClickListener(this);
+        Button closeButton = (Button) findViewById(R.id.close_btn);
+        closeButton.setText(R.string.select);
+        closeButton.setOnClickListener(this);
         settings = new AppSettings(this);
 
         container = (LinearLayout) findViewById(R.id.pref_container);

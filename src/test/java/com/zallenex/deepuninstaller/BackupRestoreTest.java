@@ -136,7 +136,7 @@ public class BackupRestoreTest extends BackupTestBase {
         }
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_bar).getVisibility());
         assertEquals("2", text(a.findViewById(R.id.bottom_bar_btn), R.id.count));
-        a.selectAllToggle.performClick();
+        a.modeToggle.performClick();
         assertEquals(a.getString(R.string.restore), text(a.findViewById(R.id.bottom_bar_btn), R.id.topbar_title));
         a.findViewById(R.id.bottom_bar_btn).performClick();
         ProgressDialog progress = a.busyDialog;
@@ -158,17 +158,17 @@ public class BackupRestoreTest extends BackupTestBase {
         File mine = realApk(app.getPackageName() + ".apk.backup");
         File notes = fakeBackup("com.example.notes", "Notes");
         BackupActivity a = list();
-        a.confirmButton.performClick();
+        a.selectAllButton.performClick();
         assertEquals(2, a.countSelected());
         assertEquals("2", text(a.findViewById(R.id.bottom_bar_btn), R.id.count));
-        assertEquals(View.VISIBLE, a.selectAllToggle.getVisibility());
+        assertEquals(View.VISIBLE, a.modeToggle.getVisibility());
         a.findViewById(R.id.bottom_bar_btn).performClick();
 
         assertFalse(mine.exists() || notes.exists());
         assertEquals(0, a.adapter.getCount());
         a.findViewById(R.id.bottom_bar_btn).performClick();
         waitFor(() -> a.getString(R.string.no_backup_selected).equals(ShadowToast.getTextOfLatestToast()));
-        a.deleteButton.performClick();
+        a.doneButton.performClick();
         assertEquals(View.GONE, a.findViewById(R.id.bottom_bar).getVisibility());
     }
 }
