@@ -273,10 +273,10 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
         textView.setSelected(true);
         textView.setText(backTime + "");
 
-        String pkgnName = getString(R.string.PACKAGE_HEAD, item.packageName);
+        String packageText = getString(R.string.PACKAGE_HEAD, item.packageName);
         textView = (TextView) v.findViewById(R.id.backup_name);
         textView.setSelected(true);
-        textView.setText(pkgnName + "");
+        textView.setText(packageText + "");
 
         builder.setView(v);
         builder.setItems(new String[]{getString(R.string.restore), getString(R.string.delete_backup)},

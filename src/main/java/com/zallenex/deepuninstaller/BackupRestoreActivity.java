@@ -54,8 +54,8 @@ public class BackupRestoreActivity extends Activity implements
             summaryView.setVisibility(View.GONE);
         }
 
-        View checkBox = v.findViewById(R.id.widget_frame);
-        checkBox.setVisibility(View.GONE);
+        View widgetFrame = v.findViewById(R.id.widget_frame);
+        widgetFrame.setVisibility(View.GONE);
 
         v.setTag(id);
         v.setOnClickListener(this);
@@ -113,8 +113,8 @@ public class BackupRestoreActivity extends Activity implements
 
         // 恢复旧版本
         String outOfDate = getString(R.string.restore_deep_uninstaller_1_3_backup);
-        View param = createRow("revert", outOfDate, "", defIcon);
-        revertStatus = ((TextView) param
+        View revertRow = createRow("revert", outOfDate, "", defIcon);
+        revertStatus = ((TextView) revertRow
                 .findViewById(R.id.tab_indicator_text_tv));
         // While this flag is set, the revert row shows a dot. Tapping the row clears both the flag
         // and the dot.
@@ -123,7 +123,7 @@ public class BackupRestoreActivity extends Activity implements
             revertStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     R.drawable.top_icon_dot, 0);
         }
-        lv.addView(param);
+        lv.addView(revertRow);
         lv.addView(newDivider());
 
         // 批备份

@@ -99,7 +99,7 @@ public class BatchBackupActivity extends Activity implements
         int count = 0;
         if (adapter != null) {
             for (int i = adapter.getCount() - 1; i >= 0; i--) {
-                AppItem entry = (AppItem) adapter.getFilteredItem(i);
+                AppItem entry = adapter.getFilteredItem(i);
                 if (entry.hasCache) {
                     count++;
                 }

@@ -35,7 +35,7 @@ final class LoadInstalledAppsTask extends AsyncTask {
     }
 
     protected final void onPostExecute(final Object allResults) {
-        super.onPostExecute((Boolean) allResults);
+        super.onPostExecute(allResults);
         activity.adapter.notifyDataSetChanged();
         activity.adapter.sort(BatchBackupActivity.sortComparator);
         activity.findViewById(R.id.select_loading_view).setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public class LogActivity  extends Activity {
 	static void showClearLogDialog(LogActivity activity) {
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(R.string.action_move_to_internal);
-		builder.setMessage(2131230775);
+		builder.setMessage(R.string.dialog_clear_uninstall_log_warning);
 		builder.setPositiveButton(R.string.del_confirmation_button, new ConfirmClearLogListener(activity));
 		builder.setNegativeButton(R.string.cancel_button, null);
 		builder.create();

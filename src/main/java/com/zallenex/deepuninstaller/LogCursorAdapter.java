@@ -52,7 +52,7 @@ final class LogCursorAdapter extends CursorAdapter {
 		final boolean hasBackUp = cursor.getInt(cursor.getColumnIndex("hasBackUp")) == 1;
 		// Read as an int, so sizes above Integer.MAX_VALUE bytes do not fit.
 		final int size = cursor.getInt(cursor.getColumnIndex("size"));
-		final String symbolicName = cursor.getString(cursor.getColumnIndex("verName"));
+		final String version = cursor.getString(cursor.getColumnIndex("verName"));
 		StringBuilder stringBuilder = new StringBuilder(name);
 		stringBuilder.append((system) ? "(" + activity.getString(R.string.Installed_System) + ")" : "(" + activity.getString(R.string.installed_Third) + ")").append(" ")
 				.append((uninstall) ? activity.getString(R.string.Log_Uninstall) : activity.getString(R.string.Log_Install));
@@ -62,7 +62,7 @@ final class LogCursorAdapter extends CursorAdapter {
 		dateTextView.setText(new StringBuilder(activity.getString(R.string.InstallTime, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(date)))));
 		stringBuilder = new StringBuilder();
 		stringBuilder.append(activity.getString(R.string.first_Size, Formatter.formatFileSize(context, size)));
-		stringBuilder.append(" ").append(activity.getString(R.string.first_Version, symbolicName));
+		stringBuilder.append(" ").append(activity.getString(R.string.first_Version, version));
 		detailsView.setText(stringBuilder);
 		hasBackupTextView.setText((hasBackUp) ? R.string.has_BackUp : R.string.not_BackUp);
 		// The text, colour and icon all follow hasBackUp, so the three always agree.

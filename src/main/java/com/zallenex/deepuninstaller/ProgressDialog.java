@@ -34,6 +34,6 @@ public final class ProgressDialog extends Dialog {
     }
 
     public final void setMessage(String message) {
-        this.messageText.setText((CharSequence) message);
+        this.messageText.setText(message);
     }
 }

@@ -12,9 +12,9 @@ final class RemovableComparator implements Comparator {
         AppItem item2 = (AppItem) object2;
         // Compares removable flags. Boolean order puts false first, so non-removable items sort
         // ahead.
-        final Boolean selected1 = item1.removable;
-        final Boolean selected2 = item2.removable;
-        return selected1.compareTo(selected2);
+        final Boolean removable1 = item1.removable;
+        final Boolean removable2 = item2.removable;
+        return removable1.compareTo(removable2);
     }
     
 }

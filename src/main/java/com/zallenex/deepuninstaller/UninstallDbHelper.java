@@ -22,13 +22,13 @@ public final class UninstallDbHelper extends SQLiteOpenHelper {
         this.onUpgrade(db, 0, 2);
     }
 
-    public final void onUpgrade(SQLiteDatabase db, int oldVersoion,
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion,
             int newVersion) {
         // Only a new database gets log_table. An upgrade from version 1 adds just cache_table.
-        if (oldVersoion <= 0) {
+        if (oldVersion <= 0) {
             db.execSQL("CREATE TABLE log_table (_id INTEGER PRIMARY KEY,name TEXT,system INTEGER,size INTEGER,verName TEXT,date LONG,hasBackUp INTEGER,state INTEGER,outPut TEXT);");
         }
-        if (oldVersoion < 2) {
+        if (oldVersion < 2) {
             db.execSQL("CREATE TABLE cache_table (pkg TEXT PRIMARY KEY,appName TEXT,icon BLOB);");
         }
     }
@@ -89,7 +89,6 @@ public final class UninstallDbHelper extends SQLiteOpenHelper {
      */
     public final Cursor queryCache() {
         // The caller owns the returned cursor and must close it.
-        Cursor searchCursor = this.getWritableDatabase().query("cache_table", null,null, null, null, null, null);
-        return searchCursor;
+        return this.getWritableDatabase().query("cache_table", null,null, null, null, null, null);
     }
 }
