@@ -33,12 +33,12 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
     BackupListAdapter adapter;
     ListView listView;
     private View selectionBar;
-    Button selectButton;
-    Button deleteButton;
-    Button confirmButton;
-    ToggleButton selectAllToggle;
+    Button closeButton;
+    Button doneButton;
+    Button selectAllButton;
+    ToggleButton modeToggle;
     boolean selectionMode = false;
-    boolean working = false;
+    boolean allSelected = false;
 
     BackupScanTask scanTask;
 
@@ -122,7 +122,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
         AlertBuilder builder = new AlertBuilder(this);
         builder.setTitle(R.string.app_name);
         builder.setMessage(R.string.CONFIRM_DELETE_BACKUP);
-        builder.setPositiveButton(R.string.delete, new BackupClickListener2(this, item));
+        builder.setPositiveButton(R.string.delete, new ConfirmDeleteBackupListener(this, item));
         builder.setNegativeButton(R.string.cancel, null);
         builder.create();
     }
@@ -183,24 +183,24 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.backup_activity);
 
-        selectButton = (Button) findViewById(R.id.close_btn);
-        deleteButton = (Button) findViewById(R.id.delete_btn);
-        deleteButton.setVisibility(View.GONE);
-        selectButton.setText(R.string.select);
+        closeButton = (Button) findViewById(R.id.close_btn);
+        doneButton = (Button) findViewById(R.id.delete_btn);
+        doneButton.setVisibility(View.GONE);
+        closeButton.setText(R.string.select);
 
-        deleteButton.setOnClickListener(new BackupButtonListener(this));
+        doneButton.setOnClickListener(new ExitSelectionListener(this));
 
-        selectButton.setOnClickListener(new BackupCloseListener(this));
+        closeButton.setOnClickListener(new BackupCloseListener(this));
 
-        confirmButton = (Button) findViewById(R.id.confirm_btn);
-        confirmButton.setVisibility(View.VISIBLE);
+        selectAllButton = (Button) findViewById(R.id.confirm_btn);
+        selectAllButton.setVisibility(View.VISIBLE);
 
-        selectAllToggle = (ToggleButton) findViewById(R.id.select_all_btn);
-        selectAllToggle.setVisibility(View.GONE);
+        modeToggle = (ToggleButton) findViewById(R.id.select_all_btn);
+        modeToggle.setVisibility(View.GONE);
 
-        selectAllToggle.setOnCheckedChangeListener(new BackupCheckedListener(this));
+        modeToggle.setOnCheckedChangeListener(new BackupCheckedListener(this));
 
-        confirmButton.setOnClickListener(new SelectAllListener(this));
+        selectAllButton.setOnClickListener(new SelectAllListener(this));
 
         selectionBar = findViewById(R.id.bottom_bar_btn);
         headerBar = new DialogViews(selectionBar.findViewById(R.id.dialog_views));
@@ -237,22 +237,22 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
     }
 
     public final void enterSelectionMode() {
-        deleteButton.setVisibility(View.VISIBLE);
-        selectButton.setVisibility(View.GONE);
+        doneButton.setVisibility(View.VISIBLE);
+        closeButton.setVisibility(View.GONE);
         selectionMode = true;
-        selectAllToggle.setVisibility(View.VISIBLE);
+        modeToggle.setVisibility(View.VISIBLE);
         findViewById(R.id.bottom_bar).setVisibility(View.VISIBLE);
     }
 
     /**
-     * Also clears working, so leaving selection mode resets that flag.
+     * Also clears allSelected, so leaving selection mode resets that flag.
      */
     public final void exitSelectionMode() {
         selectionMode = false;
-        working = false;
-        deleteButton.setVisibility(View.GONE);
-        selectButton.setVisibility(View.VISIBLE);
-        selectAllToggle.setVisibility(View.GONE);
+        allSelected = false;
+        doneButton.setVisibility(View.GONE);
+        closeButton.setVisibility(View.VISIBLE);
+        modeToggle.setVisibility(View.GONE);
         findViewById(R.id.bottom_bar).setVisibility(View.GONE);
     }
 
@@ -273,10 +273,10 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
         textView.setSelected(true);
         textView.setText(backTime + "");
 
-        String pkgnName = getString(R.string.PACKAGE_HEAD, item.packageName);
+        String packageText = getString(R.string.PACKAGE_HEAD, item.packageName);
         textView = (TextView) v.findViewById(R.id.backup_name);
         textView.setSelected(true);
-        textView.setText(pkgnName + "");
+        textView.setText(packageText + "");
 
         builder.setView(v);
         builder.setItems(new String[]{getString(R.string.restore), getString(R.string.delete_backup)},
@@ -297,7 +297,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
             // remove the backed-up data directory as root
             try {
                 // single-quote the path so the shell takes it literally
-                String quotedPath = "'" + String.valueOf(item.versionName).replace("'", "'\\''") + "'";
+                String quotedPath = "'" + String.valueOf(item.dataArchivePath).replace("'", "'\\''") + "'";
                 // Any error from the shell command is swallowed, so the item is still removed from
                 // the list. Quoting example: O'x becomes 'O'\''x'.
                 com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("rm -rf " + quotedPath)).waitFor(10000);

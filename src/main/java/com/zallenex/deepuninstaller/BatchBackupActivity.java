@@ -31,14 +31,14 @@ public class BatchBackupActivity extends Activity implements
     private EditText searchBox;
     TextView countText;
 
-    int selectedCount = 0;
-    boolean working = false;
+    int loadPercent = 0;
+    boolean cancelled = false;
 
     Handler handler = new BatchBackupHandler(this);
 
     /**
-     * Sets up a progress dialog whose maximum is the list size, clears working, then runs the
-     * backup on a new thread. cancelBackup sets working to true.
+     * Sets up a progress dialog whose maximum is the list size, clears cancelled, then runs the
+     * backup on a new thread. cancelBackup sets cancelled to true.
      */
     static void startBackup(BatchBackupActivity activity, List list) {
         String title = activity.getString(R.string.processing_please_wait);
@@ -51,8 +51,8 @@ public class BatchBackupActivity extends Activity implements
         progressBuilder.resetProgress();
         progressBuilder.setCancelButton(new CancelBatchListener(activity));
         activity.busyDialog = progressBuilder.create();
-        activity.working = false;
-        new Thread(new BatchUninstallRunnable(activity, list)).start();
+        activity.cancelled = false;
+        new Thread(new BatchBackupRunnable(activity, list)).start();
     }
 
     /**
@@ -76,7 +76,7 @@ public class BatchBackupActivity extends Activity implements
     }
 
     static void cancelBackup(BatchBackupActivity activity) {
-        activity.working = true;
+        activity.cancelled = true;
     }
 
     final void showToast(String msg) {
@@ -99,7 +99,7 @@ public class BatchBackupActivity extends Activity implements
         int count = 0;
         if (adapter != null) {
             for (int i = adapter.getCount() - 1; i >= 0; i--) {
-                AppItem entry = (AppItem) adapter.getFilteredItem(i);
+                AppItem entry = adapter.getFilteredItem(i);
                 if (entry.hasCache) {
                     count++;
                 }
@@ -127,7 +127,7 @@ public class BatchBackupActivity extends Activity implements
         selectionBar.setOnClickListener(new BatchStartListener(this));
 
         searchBox = (EditText) findViewById(R.id.search_box);
-        searchBox.addTextChangedListener(new SearchTextWatcher2(this));
+        searchBox.addTextChangedListener(new BatchSearchTextWatcher(this));
 
         listView = (ListView) findViewById(R.id.list);
         listView.setEmptyView(findViewById(R.id.empty));
@@ -181,6 +181,6 @@ public class BatchBackupActivity extends Activity implements
         findViewById(R.id.bottom_bar).setVisibility(View.GONE);
     }
 
-    static Comparator sortComparator = new SelectedComparator();
+    static Comparator sortComparator = new RemovableComparator();
 
 }

@@ -2,18 +2,18 @@ package com.zallenex.deepuninstaller;
 
 import java.util.List;
 
-final class BatchUninstallRunnable implements Runnable {
+final class BatchBackupRunnable implements Runnable {
     private final List items;
     final BatchBackupActivity activity;
 
-    BatchUninstallRunnable(final BatchBackupActivity batchbackupactivity, final List list) {
+    BatchBackupRunnable(final BatchBackupActivity batchbackupactivity, final List list) {
         this.activity = batchbackupactivity;
         this.items = list;
     }
 
     public final void run() {
         for (final AppItem info : (List<AppItem>)items) {
-            if(activity.working) {
+            if(activity.cancelled) {
                 break;
             }
             activity.handler.obtainMessage(1, activity.getString(R.string.progress_backup_message, info.label)).sendToTarget();
@@ -22,7 +22,7 @@ final class BatchUninstallRunnable implements Runnable {
             activity.handler.sendEmptyMessage(2);
         }
         activity.handler.sendEmptyMessage(0);
-        if(!activity.working)
+        if(!activity.cancelled)
             activity.handler.sendEmptyMessage(3);
     }
 }
