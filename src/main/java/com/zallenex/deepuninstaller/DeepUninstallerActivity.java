@@ -49,7 +49,7 @@ public class DeepUninstallerActivity extends Activity implements
 		ProgressListener {
 	public static boolean isAutoStarted = false;
 	private TabBar tabBar;
-	TabsController tabsController;
+	ToolsPageController tabsController;
 	AppListController actionPanel;
 	AppSettings preferences;
 	private ButtonBarController toolbarController;
@@ -1030,7 +1030,7 @@ public class DeepUninstallerActivity extends Activity implements
 		appListAdapter.registerDataSetObserver(new NoopDataObserver(this));
 
 		// tools list view
-		tabsController = new TabsController(this);
+		tabsController = new ToolsPageController(this);
 		tabsController.build();
 
 		pager = (ViewPager) findViewById(R.id.viewPager);

@@ -7,9 +7,9 @@ import android.os.Message;
  * Message 0 makes the panel's activity refresh; every other message code is ignored.
  */
 final class PanelHandler extends Handler {
-    final TabsController panel;
+    final ToolsPageController panel;
 
-    PanelHandler(TabsController tabscontroller) {
+    PanelHandler(ToolsPageController tabscontroller) {
         super();
         panel = tabscontroller;
     }

@@ -18,7 +18,7 @@ import java.net.URLEncoder;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's tools page (TabsController) as a user taps its rows. */
+/** The main screen's tools page (ToolsPageController) as a user taps its rows. */
 public class ToolsPageTest extends MainTestBase {
 
 	private View row(String tag) {

@@ -358,7 +358,7 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
 
             case R.id.sort_button : {
 
-                // With nothing stored the default is 0 (indexComparator), the order the scan's
+                // With nothing stored the default is 0 (statusComparator), the order the scan's
                 // end applies, so the preselected entry is the list's current order.
                 int type = prefs.getInt("type", 0);
 
@@ -378,10 +378,10 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
 
     public static com.zallenex.deepuninstaller.DialogViews headerBar;
 
-    static Comparator indexComparator = new IndexComparator();
-    static Comparator nameComparator = new PackageNameComparator();
-    static Comparator installDateComparator = new InstallDateComparator();
-    static Comparator updateDateComparator = new UpdateDateComparator();
+    static Comparator statusComparator = new StatusComparator();
+    static Comparator nameComparator = new LabelComparator();
+    static Comparator modifiedDateComparator = new ModifiedDateComparator();
+    static Comparator sizeComparator = new SizeComparator();
 
     /**
      * Walks filtered positions from last to first; returns 0 while adapter is null.

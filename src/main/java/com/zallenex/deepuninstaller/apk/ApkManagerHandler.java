@@ -74,13 +74,13 @@ final class ApkManagerHandler extends Handler {
         // which files were found.
         int type = activity.prefs.getInt("type", 0);
         if (type == 0) {
-          activity.adapter.sort(ApkManagerActivity.indexComparator);
+          activity.adapter.sort(ApkManagerActivity.statusComparator);
         } else if (type == 1) {
           activity.adapter.sort(ApkManagerActivity.nameComparator);
         } else if (type == 2) {
-          activity.adapter.sort(ApkManagerActivity.installDateComparator);
+          activity.adapter.sort(ApkManagerActivity.modifiedDateComparator);
         } else if (type == 3) {
-          activity.adapter.sort(ApkManagerActivity.updateDateComparator);
+          activity.adapter.sort(ApkManagerActivity.sizeComparator);
         }
         activity.adapter.notifyDataSetChanged();
         if (DeepUninstallerActivity.isAutoStarted) {

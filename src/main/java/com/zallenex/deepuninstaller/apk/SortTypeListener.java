@@ -16,13 +16,13 @@ final class SortTypeListener implements android.content.DialogInterface.OnClickL
         activity.prefsEditor.putInt("type", which);
         activity.sortType = which;
         if (activity.sortType == 0) {
-            activity.adapter.sort(ApkManagerActivity.indexComparator);
+            activity.adapter.sort(ApkManagerActivity.statusComparator);
         } else if (activity.sortType == 1) {
             activity.adapter.sort(ApkManagerActivity.nameComparator);
         } else if (activity.sortType == 2) {
-            activity.adapter.sort(ApkManagerActivity.installDateComparator);
+            activity.adapter.sort(ApkManagerActivity.modifiedDateComparator);
         } else if (activity.sortType == 3) {
-            activity.adapter.sort(ApkManagerActivity.updateDateComparator);
+            activity.adapter.sort(ApkManagerActivity.sizeComparator);
         }
         // Committing saves the choice, so the next sort dialog preselects it.
         activity.prefsEditor.commit();

@@ -17,7 +17,7 @@ import com.zallenex.deepuninstaller.apk.ApkManagerActivity;
  * Builds the main panel of tappable rows. Each row's tag string selects the action taken in
  * onClick.
  */
-public final class TabsController implements View.OnClickListener {
+public final class ToolsPageController implements View.OnClickListener {
     private Handler handler = new PanelHandler(this);
     DeepUninstallerActivity activity;
     LinearLayout listContainer;
@@ -25,7 +25,7 @@ public final class TabsController implements View.OnClickListener {
     AppSettings prefs;
     ViewGroup rootView;
 
-    public TabsController(DeepUninstallerActivity acl) {
+    public ToolsPageController(DeepUninstallerActivity acl) {
         activity = acl;
         rootView = (ViewGroup) LayoutInflater.from(activity).inflate(2130903074, null);
     }

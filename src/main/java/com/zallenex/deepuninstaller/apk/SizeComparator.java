@@ -2,7 +2,7 @@ package com.zallenex.deepuninstaller.apk;
 
 import java.util.Comparator;
 
-final class UpdateDateComparator implements Comparator {
+final class SizeComparator implements Comparator {
     public final int compare(final Object object1, final Object object2) {
         ApkItem apkItem1 = (ApkItem) object1;
         ApkItem apkItem2 = (ApkItem) object2;
