@@ -9,9 +9,9 @@ import android.os.Message;
 final class PanelHandler extends Handler {
     final ToolsPageController panel;
 
-    PanelHandler(ToolsPageController tabscontroller) {
+    PanelHandler(ToolsPageController panel) {
         super();
-        panel = tabscontroller;
+        this.panel = panel;
     }
 
     @Override

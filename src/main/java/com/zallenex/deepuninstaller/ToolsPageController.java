@@ -1,5 +1,6 @@
 package com.zallenex.deepuninstaller;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -25,46 +26,46 @@ public final class ToolsPageController implements View.OnClickListener {
     AppSettings prefs;
     ViewGroup rootView;
 
-    public ToolsPageController(DeepUninstallerActivity acl) {
-        activity = acl;
-        rootView = (ViewGroup) LayoutInflater.from(activity).inflate(2130903074, null);
+    public ToolsPageController(DeepUninstallerActivity activity) {
+        this.activity = activity;
+        rootView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.set_layout, null);
     }
 
     /**
-     * Inflates one row. s becomes the view tag that onClick switches on, s1 the title and s2 the
-     * subtitle. A null drawable hides the first image; an i of 0 hides the second image, otherwise
-     * i is used as its image resource.
+     * Inflates one row. tag becomes the view tag that onClick switches on. A null drawable hides the
+     * first image; an iconRes of 0 hides the second image, otherwise iconRes is used as its image
+     * resource.
      */
-    private View createItem(String s, String s1, String s2, Drawable drawable, int i) {
-        View view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2130903078, null, false);
-        ((TextView) view.findViewById(2131427398)).setText(s1);
-        TextView textview = (TextView) view.findViewById(2131427377);
-        textview.setText(s2);
-        ImageView imageview = (ImageView) view.findViewById(2131427434);
+    private View createItem(String tag, String title, String subtitle, Drawable drawable, int iconRes) {
+        View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.text_item, null, false);
+        ((TextView) view.findViewById(R.id.textView1)).setText(title);
+        TextView subtitleView = (TextView) view.findViewById(R.id.textView2);
+        subtitleView.setText(subtitle);
+        ImageView firstImage = (ImageView) view.findViewById(R.id.imageView1);
         if (drawable == null)
-            imageview.setVisibility(8);
-        ImageView imageview1 = (ImageView) view.findViewById(2131427442);
-        if (i == 0)
-            imageview1.setVisibility(8);
+            firstImage.setVisibility(View.GONE);
+        ImageView iconImage = (ImageView) view.findViewById(R.id.imageView2);
+        if (iconRes == 0)
+            iconImage.setVisibility(View.GONE);
         else
-            imageview1.setImageResource(i);
-        // The subtitle shows only when i is 0 and s2 is non-empty. As a result, every row built in
-        // build() ends with its subtitle hidden.
-        if (i == 0 && !TextUtils.isEmpty(s2))
+            iconImage.setImageResource(iconRes);
+        // The subtitle shows only when iconRes is 0 and subtitle is non-empty. As a result, every
+        // row built in build() ends with its subtitle hidden.
+        if (iconRes == 0 && !TextUtils.isEmpty(subtitle))
             ;
         else
-            textview.setVisibility(8);
-        view.setTag(s);
+            subtitleView.setVisibility(View.GONE);
+        view.setTag(tag);
         view.setOnClickListener(this);
         return view;
     }
 
     private View createSeparator() {
-        return ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2130903060, null, true);
+        return ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.divider_item, null, true);
     }
 
     private ViewGroup createGroup() {
-        return (ViewGroup) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2130903061, null, false);
+        return (ViewGroup) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.group_item, null, false);
     }
 
     public final View getView() {
@@ -77,11 +78,11 @@ public final class ToolsPageController implements View.OnClickListener {
      */
     public final void build() {
         prefs = new AppSettings(activity);
-        listContainer = (LinearLayout) rootView.findViewById(2131427354);
-        Drawable drawable = activity.getResources().getDrawable(2130837557);
+        listContainer = (LinearLayout) rootView.findViewById(R.id.baseLayout);
+        Drawable drawable = activity.getResources().getDrawable(R.drawable.right_arrow);
 
         ViewGroup moveGroup = createGroup();
-        View moveItem = createItem("banjia", activity.getString(2131230890), activity.getString(2131230890), drawable, 2130837507);
+        View moveItem = createItem("banjia", activity.getString(R.string.banjia), activity.getString(R.string.banjia), drawable, R.drawable.banjia);
         moveGroup.addView(moveItem);
         listContainer.addView(moveGroup);
         View view1 = new View(activity);
@@ -91,7 +92,7 @@ public final class ToolsPageController implements View.OnClickListener {
         listContainer.addView(view1, new android.view.ViewGroup.LayoutParams(-1, Math.round(8F * rootView.getResources().getDisplayMetrics().density)));
 
         ViewGroup apkGroup = createGroup();
-        View apkItem = createItem("apk", activity.getString(2131230889), activity.getString(2131230891), drawable, 2130837572);
+        View apkItem = createItem("apk", activity.getString(R.string.apk_manager), activity.getString(R.string.apk_manager_desc), drawable, R.drawable.set_apk);
         apkGroup.addView(apkItem);
         listContainer.addView(apkGroup);
         View view2 = new View(activity);
@@ -100,12 +101,12 @@ public final class ToolsPageController implements View.OnClickListener {
 
 
         ViewGroup revertGroup = createGroup();
-        View revertItem = createItem("revert", activity.getString(2131230867), activity.getString(2131230868), drawable, 2130837573);
+        View revertItem = createItem("revert", activity.getString(R.string.backup_recover), activity.getString(R.string.backup_recover_desc), drawable, R.drawable.set_backup);
         reinstallText = (TextView) revertItem.findViewById(R.id.apk_row1);
         // The extra right-hand "new" icon shows until "tagReinstall1.3" is cleared, which
         // clicking revert does, together with the icon.
         if (prefs.getBoolean("tagReinstall1.3", true)) {
-            reinstallText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837544, 0);
+            reinstallText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.new_point, 0);
         }
         revertGroup.addView(revertItem);
         listContainer.addView(revertGroup);
@@ -114,7 +115,7 @@ public final class ToolsPageController implements View.OnClickListener {
         listContainer.addView(view3, new android.view.ViewGroup.LayoutParams(-1, Math.round(8F * rootView.getResources().getDisplayMetrics().density)));
 
         ViewGroup cleanGroup = createGroup();
-        View cleanItem = createItem("clean", activity.getString(2131230869), null, drawable, 2130837576);
+        View cleanItem = createItem("clean", activity.getString(R.string.clean), null, drawable, R.drawable.set_clean);
         cleanGroup.addView(cleanItem);
         listContainer.addView(cleanGroup);
         View view4 = new View(activity);
@@ -122,11 +123,11 @@ public final class ToolsPageController implements View.OnClickListener {
         listContainer.addView(view4, new android.view.ViewGroup.LayoutParams(-1, Math.round(8F * rootView.getResources().getDisplayMetrics().density)));
 
         ViewGroup rootGroup = createGroup();
-        rootGroup.addView(createItem("checkRoot", activity.getString(2131230785), "", drawable, 0));
+        rootGroup.addView(createItem("checkRoot", activity.getString(R.string.dialog_root_detect), "", drawable, 0));
         rootGroup.addView(createSeparator());
-        rootGroup.addView(createItem("whyRoot", activity.getString(2131230752), "", drawable, 0));
+        rootGroup.addView(createItem("whyRoot", activity.getString(R.string.dialog_title_why_root), "", drawable, 0));
         rootGroup.addView(createSeparator());
-        rootGroup.addView(createItem("howToRoot", activity.getString(2131230783), "", drawable, 0));
+        rootGroup.addView(createItem("howToRoot", activity.getString(R.string.dialog_root_howto), "", drawable, 0));
         listContainer.addView(rootGroup);
 
         // Refreshes the activity only after every group has been added.
