@@ -25,9 +25,9 @@ public class ZeroSendActivity extends Activity
 	implements View.OnClickListener, ConnectListener {
 
 	WifiManager wifiManager;
-    private boolean hotspotWasOn = false;
+    private boolean mobileDataWasOn = false;
     private boolean wifiWasEnabled = false;
-    protected ConnectionManager hotspotManager;
+    protected ConnectionManager connectionManager;
     
 	TextView statusView;
 	
@@ -59,9 +59,9 @@ public class ZeroSendActivity extends Activity
         	findViewById(R.id.btn_close).setOnClickListener(this);
         	
         	wifiWasEnabled = wifiManager.isWifiEnabled();
-        	hotspotManager = new ConnectionManager(this);
-        	hotspotManager.setListener(this);
-        	hotspotManager.bind();
+        	connectionManager = new ConnectionManager(this);
+        	connectionManager.setListener(this);
+        	connectionManager.bind();
     	}
     }
     
@@ -71,8 +71,8 @@ public class ZeroSendActivity extends Activity
 	public final void onConnected() {
 		startTime = System.currentTimeMillis();
 		// Turn off mobile data first
-		hotspotWasOn = HotspotManager.isMobileDataConnected(this);
-		if (hotspotWasOn) {
+		mobileDataWasOn = HotspotManager.isMobileDataConnected(this);
+		if (mobileDataWasOn) {
 			statusView.setText(R.string.status_waitforclose);
         	HotspotManager.setMobileDataEnabled(this, false);
         	
@@ -123,7 +123,7 @@ public class ZeroSendActivity extends Activity
     	}
 	}
 
-	static void access$400(ZeroSendActivity activity) {
+	static void showShareInfo(ZeroSendActivity activity) {
 		String address = NetworkUtils.getLocalIp();
 		if (address != null) {
 			TextView addressView = (TextView)activity.findViewById(R.id.share_address);
@@ -165,10 +165,10 @@ public class ZeroSendActivity extends Activity
 	
     @Override
     protected void onDestroy() {
-    	if (hotspotManager != null) {
+    	if (connectionManager != null) {
     		handler.removeCallbacksAndMessages(null);
-    		hotspotManager.sharePath(null);
-    		hotspotManager.unbind();
+    		connectionManager.sharePath(null);
+    		connectionManager.unbind();
     		
     		HotspotManager manager =
     			new HotspotManager(this);
@@ -180,7 +180,7 @@ public class ZeroSendActivity extends Activity
     			wifiManager.setWifiEnabled(true);
     		}
     		
-    		if (hotspotWasOn) {
+    		if (mobileDataWasOn) {
     			HotspotManager.setMobileDataEnabled(this, true);
     		}
     	}

@@ -21,9 +21,9 @@ final class ZeroSendHandler extends Handler {
                 HotspotManager hotspotManager = new HotspotManager(this.activity.wifiManager);
                 if (hotspotManager.getWifiApState() == 13) {
                     this.activity.statusView.setText(R.string.zerosend_msg);
-                    int result = activity.hotspotManager.sharePath(this.activity.source);
+                    int result = activity.connectionManager.sharePath(this.activity.source);
                     if (result == 0) {
-                        ZeroSendActivity.access$400(this.activity);
+                        ZeroSendActivity.showShareInfo(this.activity);
                         break;
                     }
                     this.activity.statusView
