@@ -99,14 +99,14 @@ public final class HotspotManager {
 	 *         {@link WifiManager.WIFI_AP_STATE_FAILED}.
 	 */
 	public final int getWifiApState() {
-		int tmp = 14;
+		int state = 14;
 		try {
 			Method method = wifiManager.getClass().getMethod("getWifiApState");
-			tmp = ((Integer) method.invoke(wifiManager)).intValue();
+			state = ((Integer) method.invoke(wifiManager)).intValue();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return tmp;
+		return state;
 	}
 
 	/**
@@ -117,17 +117,17 @@ public final class HotspotManager {
 	 * @return whether operator is success
 	 */
 	public final boolean applyWifiApConfig(WifiConfiguration wificonfiguration) {
-		boolean tag = false;
+		boolean success = false;
 		try {
 			Method method = wifiManager.getClass().getMethod(
 					"setWifiApConfiguration",
 					new Class[] { WifiConfiguration.class });
 			Object obj[] = new Object[] { wificonfiguration };
-			tag = ((Boolean) method.invoke(wifiManager, obj)).booleanValue();
+			success = ((Boolean) method.invoke(wifiManager, obj)).booleanValue();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return tag;
+		return success;
 
 	}
 
@@ -142,7 +142,7 @@ public final class HotspotManager {
 	 */
 	public final boolean setWifiApEnabled(
 			WifiConfiguration wificonfiguration, boolean enabled) {
-		boolean tag = false;
+		boolean success = false;
 		try {
 			if (enabled) {
 				wifiManager.setWifiEnabled(false);
@@ -152,11 +152,11 @@ public final class HotspotManager {
 							new Class[] { WifiConfiguration.class, Boolean.TYPE });
 			Object obj[] = new Object[] { wificonfiguration,
 					Boolean.valueOf(enabled) };
-			tag = ((Boolean) method.invoke(wifiManager, obj)).booleanValue();
+			success = ((Boolean) method.invoke(wifiManager, obj)).booleanValue();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return tag;
+		return success;
 
 	}
 

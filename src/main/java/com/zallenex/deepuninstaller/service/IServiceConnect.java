@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 public interface IServiceConnect extends IInterface {
 
-	public int startSharing(String s) throws RemoteException;
+	public int startSharing(String path) throws RemoteException;
 
 	public void stopSharing() throws RemoteException;
 }

@@ -1,6 +1,7 @@
 package com.zallenex.deepuninstaller.service;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -41,7 +42,7 @@ public final class NetworkUtils {
 		for (int y = 0; y < matrixHeight; y++) {
 			for (int x = 0; x < matrixWidth; x++) {
 				if (matrix.get(x, y)) {
-					pixels[y * matrixWidth + x] = -16777216;
+					pixels[y * matrixWidth + x] = Color.BLACK;
 				}
 			}
 		}

@@ -13,19 +13,19 @@ final class ServiceStub extends ServiceConnectStub {
 	}
 
 	@Override
-	public final int startSharing(String s) {
-		if (s != null) {
+	public final int startSharing(String path) {
+		if (path != null) {
 			try {
 				service.stopServer();
-				String s1;
-				if (s.indexOf("/") != -1) {
-					s1 = s.substring(1 + s.lastIndexOf("/"));
+				String fileName;
+				if (path.indexOf("/") != -1) {
+					fileName = path.substring(1 + path.lastIndexOf("/"));
 				} else {
-					s1 = s;
+					fileName = path;
 				}
 				service.server = new FileServeHandler(
 						service.getString(R.string.webserver_harmonicplayer),
-						s1, s);
+						fileName, path);
 				service.server.start();
 				return 0;
 			} catch (IOException ioexception) {
