@@ -7,11 +7,11 @@ import android.os.Message;
  * Message 0 makes the panel's activity refresh; every other message code is ignored.
  */
 final class PanelHandler extends Handler {
-    final TabsController panel;
+    final ToolsPageController panel;
 
-    PanelHandler(TabsController tabscontroller) {
+    PanelHandler(ToolsPageController panel) {
         super();
-        panel = tabscontroller;
+        this.panel = panel;
     }
 
     @Override
