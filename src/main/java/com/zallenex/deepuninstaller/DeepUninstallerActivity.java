@@ -62,8 +62,8 @@ public class DeepUninstallerActivity extends Activity implements
 	private View updateTagView;
 	boolean tagUpdated = false;
 	private ListView userListView;
-	AppListAdapter4 userListAdapter;
-	AppListAdapter3 appListAdapter;
+	UserAppListAdapter userListAdapter;
+	SystemAppListAdapter appListAdapter;
 	boolean needsRescan = false;
 	ArrayList userApps;
 	ArrayList BackupEntry;
@@ -71,7 +71,7 @@ public class DeepUninstallerActivity extends Activity implements
 	DialogViews systemCounter;
 	private PackageChangeReceiver packageReceiver;
 	private Vibrator vibrator;
-	private LoadAppsTask2 scanTask;
+	private RescanAppsTask scanTask;
 	ProgressDialog currentDialog;
 	private ShakeDetector observerManager;
 	public ViewSwitcher switcherView;
@@ -215,7 +215,7 @@ public class DeepUninstallerActivity extends Activity implements
 					}
 				}
 				Collections.sort(entries);
-				builder.setAdapter(new AppListAdapter(activity, entries));
+				builder.setAdapter(new PermissionListAdapter(activity, entries));
 				builder.setPositiveButton(R.string.menu_uninstall,
 						new ItemLaunchListener(activity, appEntry));
 				builder.setNegativeButton(R.string.close, null);
@@ -661,7 +661,7 @@ public class DeepUninstallerActivity extends Activity implements
 		builder.setTitle(R.string.hint_title);
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.ok,
-				new BatchUninstallListener2(this, selectedList));
+				new MoveAppsListener(this, selectedList));
 		builder.setNegativeButton(R.string.cancel, null);
 		builder.create();
 	}
@@ -1018,14 +1018,14 @@ public class DeepUninstallerActivity extends Activity implements
 		userListView = (ListView) View.inflate(this, R.layout.listview, null);
 		userListView.setOnItemClickListener(this);
 
-		userListAdapter = new AppListAdapter4(this, userListView, userApps);
+		userListAdapter = new UserAppListAdapter(this, userListView, userApps);
 		userListView.setOnScrollListener(userListAdapter);
 		userListAdapter.registerDataSetObserver(new CountObserver(this));
 
 		// system list view
 		systemListView = (ListView) View.inflate(this, R.layout.listview, null);
 		systemListView.setOnItemClickListener(this);
-		appListAdapter = new AppListAdapter3(this, systemListView, BackupEntry);
+		appListAdapter = new SystemAppListAdapter(this, systemListView, BackupEntry);
 		systemListView.setOnScrollListener(appListAdapter);
 		appListAdapter.registerDataSetObserver(new NoopDataObserver(this));
 
@@ -1038,7 +1038,7 @@ public class DeepUninstallerActivity extends Activity implements
 		pageItems.add(userListView);
 		pageItems.add(systemListView);
 		pageItems.add(tabsController.rootView);
-		pager.setAdapter(new PagerAdapter2(pageItems));
+		pager.setAdapter(new MainPagerAdapter(pageItems));
 		pager.setOnPageChangeListener(this);
 		actionPanel = new AppListController(this, findViewById(R.id.moveToBar));
 		tabContainer = findViewById(R.id.tabContainer);
@@ -1163,7 +1163,7 @@ public class DeepUninstallerActivity extends Activity implements
 			}
 		}
 
-		builder.setPositiveButton(R.string.menu_uninstall,new BatchUninstallListener(this, appEntry));
+		builder.setPositiveButton(R.string.menu_uninstall,new UninstallAppListener(this, appEntry));
 
 		builder.setNegativeButton(R.string.close, null);
 		builder.create();
@@ -1275,7 +1275,7 @@ public class DeepUninstallerActivity extends Activity implements
 			if (scanTask != null) {
 				scanTask.cancel(true);
 			}
-			scanTask = new LoadAppsTask2(this, getPackageManager());
+			scanTask = new RescanAppsTask(this, getPackageManager());
 			scanTask.execute(new Void[0]);
 		}
 		this.tabsController.activity.updateTagVisibility();

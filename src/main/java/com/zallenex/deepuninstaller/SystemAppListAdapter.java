@@ -21,7 +21,7 @@ import java.util.Locale;
  * Adapter over ListItems that wrap AppItems. An uppercase label filter is applied on every read,
  * and icons load only while scrolling is idle.
  */
-public final class AppListAdapter3 extends ArrayAdapter implements AbsListView.OnScrollListener, IconCallback
+public final class SystemAppListAdapter extends ArrayAdapter implements AbsListView.OnScrollListener, IconCallback
 {
 
 	private String filter;
@@ -34,7 +34,7 @@ public final class AppListAdapter3 extends ArrayAdapter implements AbsListView.O
 
 	private AppIconLoader imageLoader;
 
-	public AppListAdapter3(DeepUninstallerActivity dual, ListView listview, ArrayList objects) {
+	public SystemAppListAdapter(DeepUninstallerActivity dual, ListView listview, ArrayList objects) {
 		super(dual, 0, objects);
 		filter = "";
 		inflater = LayoutInflater.from(dual);
@@ -161,7 +161,7 @@ public final class AppListAdapter3 extends ArrayAdapter implements AbsListView.O
 		else
 			view.setBackgroundResource(2130837567);
 
-		final ViewHolder2 viewHolder = new ViewHolder2();
+		final SystemAppViewHolder viewHolder = new SystemAppViewHolder();
 		viewHolder.icon = (ImageView) view.findViewById(R.id.icon);
 		viewHolder.nameText = (TextView) view.findViewById(R.id.app_row1);
 		viewHolder.nameText.setSelected(true);
@@ -208,9 +208,9 @@ public final class AppListAdapter3 extends ArrayAdapter implements AbsListView.O
 		}
 		
 		View view2 = view.findViewById(R.id.app_row_action);
-		// The action view carries the ListItem itself, which ItemClickListener reads back.
+		// The action view carries the ListItem itself, which SystemUninstallClickListener reads back.
 		view2.setTag(listitem);
-		view2.setOnClickListener(new ItemClickListener(this));
+		view2.setOnClickListener(new SystemUninstallClickListener(this));
 		return view;
 		
 	}

@@ -7,10 +7,10 @@ import android.view.View;
 
 import java.util.List;
 
-public final class PagerAdapter2 extends PagerAdapter {
+public final class MainPagerAdapter extends PagerAdapter {
     private List<View> pages = null;
 
-    public PagerAdapter2(List<View> pageList) {
+    public MainPagerAdapter(List<View> pageList) {
         this.pages = pageList;
     }
 

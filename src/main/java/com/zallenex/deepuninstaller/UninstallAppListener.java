@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-final class BatchUninstallListener implements DialogInterface.OnClickListener {
+final class UninstallAppListener implements DialogInterface.OnClickListener {
     private final AppItem app;
     final DeepUninstallerActivity activity;
 
-    BatchUninstallListener(DeepUninstallerActivity activity2, AppItem app2) {
+    UninstallAppListener(DeepUninstallerActivity activity2, AppItem app2) {
         this.activity = activity2;
         this.app = app2;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-final class ItemClickListener implements View.OnClickListener {
-    final AppListAdapter3 adapter;
+final class SystemUninstallClickListener implements View.OnClickListener {
+    final SystemAppListAdapter adapter;
 
-    ItemClickListener(AppListAdapter3 applistadapter3) {
-        adapter = applistadapter3;
+    SystemUninstallClickListener(SystemAppListAdapter adapter2) {
+        adapter = adapter2;
     }
 
     /**

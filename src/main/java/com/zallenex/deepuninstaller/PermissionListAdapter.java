@@ -14,10 +14,10 @@ import java.util.List;
  * Adapter showing title and subtitle rows for PermissionEntry entries. Selected rows are drawn in red
  * shades.
  */
-final class AppListAdapter extends BaseAdapter {
+final class PermissionListAdapter extends BaseAdapter {
 	private List items;
 
-	public AppListAdapter(final DeepUninstallerActivity activity2,
+	public PermissionListAdapter(final DeepUninstallerActivity activity2,
 			final List list) {
 		activity = activity2;
 		items = list;

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * Starts a batch uninstall of the list given at construction. Any button click triggers it.
  */
-final class BatchUninstallListener2 implements DialogInterface.OnClickListener {
+final class MoveAppsListener implements DialogInterface.OnClickListener {
 	private final ArrayList apps;
 
-	BatchUninstallListener2(final DeepUninstallerActivity activity,
+	MoveAppsListener(final DeepUninstallerActivity activity,
 			final ArrayList apps) {
 		this.activity = activity;
 		this.apps = apps;

@@ -3,7 +3,7 @@ package com.zallenex.deepuninstaller;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class ViewHolder3 {
+final class UserAppViewHolder {
     public TextView detailView;
     public ImageView icon;
     public TextView nameView;

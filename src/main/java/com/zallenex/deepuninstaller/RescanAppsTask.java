@@ -14,9 +14,9 @@ import java.util.List;
  * Rescans installed packages and updates the known app items. Items whose package is gone are
  * removed.
  */
-final class LoadAppsTask2 extends AsyncTask {
+final class RescanAppsTask extends AsyncTask {
 
-	public LoadAppsTask2(final DeepUninstallerActivity activity,
+	public RescanAppsTask(final DeepUninstallerActivity activity,
 			final PackageManager pm) {
 		this.activity = activity;
 		packageManager = pm;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds one row's icon, name and status views for a single bind.
  */
-final class ViewHolder2 {
+final class SystemAppViewHolder {
     public ImageView icon;
     public TextView nameText;
     public TextView statusText;

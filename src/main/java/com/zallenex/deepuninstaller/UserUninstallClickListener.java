@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-final class UninstallClickListener3 implements View.OnClickListener {
-    final AppListAdapter4 adapter;
+final class UserUninstallClickListener implements View.OnClickListener {
+    final UserAppListAdapter adapter;
 
-    UninstallClickListener3(AppListAdapter4 mAdapter) {
-        this.adapter = mAdapter;
+    UserUninstallClickListener(UserAppListAdapter adapter2) {
+        this.adapter = adapter2;
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public final class AppListAdapter4 extends ArrayAdapter implements
+public final class UserAppListAdapter extends ArrayAdapter implements
         OnScrollListener, IconCallback {
     private final LayoutInflater inflater;
     private AppIconLoader imageLoader;
@@ -28,7 +28,7 @@ public final class AppListAdapter4 extends ArrayAdapter implements
     DeepUninstallerActivity activity;
     private String filterText = "";
 
-    public AppListAdapter4(DeepUninstallerActivity context,
+    public UserAppListAdapter(DeepUninstallerActivity context,
             ListView listview, ArrayList<ListItem> list) {
         super(context, 0, list);
         this.inflater = LayoutInflater.from(context);
@@ -148,7 +148,7 @@ public final class AppListAdapter4 extends ArrayAdapter implements
         // 设置奇偶行背景颜色
         view.setBackgroundResource(position % 2 == 0 ? R.drawable.item_background_holo_light : R.drawable.item_background_holo_dark);
 
-        ViewHolder3 holder = new ViewHolder3();
+        UserAppViewHolder holder = new UserAppViewHolder();
         holder.icon = ((ImageView) view.findViewById(R.id.appentry_image));
         holder.nameView = ((TextView) view.findViewById(R.id.appentry_name));
         holder.nameView.setSelected(true);
@@ -191,7 +191,7 @@ public final class AppListAdapter4 extends ArrayAdapter implements
 
         View deleteButton = view.findViewById(R.id.appentry_button);
         deleteButton.setTag(item);
-        deleteButton.setOnClickListener(new UninstallClickListener3(this));
+        deleteButton.setOnClickListener(new UserUninstallClickListener(this));
 
         return view;
     }
