@@ -367,7 +367,7 @@ public class DeepUninstallerActivity extends Activity implements
 		} else {
 			activity.createProgressDialog(activity.getString(R.string.progress_processing),
 					activity.getString(R.string.progress_open_hint));
-			new Thread(new ClearCacheTask(activity, appEntry)).start();
+			new Thread(new MoveToDataTask(activity, appEntry)).start();
 		}
 	}
 
@@ -408,7 +408,7 @@ public class DeepUninstallerActivity extends Activity implements
 			builder.setTitle(R.string.hint_title);
 			builder.setMessage(activity.getString(R.string.confirm_root_uninstall, appEntry.label));
 			builder.setPositiveButton(R.string.ok,
-					new ForceStopListener(activity, appEntry));
+					new MoveToSystemListener(activity, appEntry));
 			builder.setNegativeButton(R.string.cancel, null);
 			builder.create();
 		}

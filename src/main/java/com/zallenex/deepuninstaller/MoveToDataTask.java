@@ -2,11 +2,11 @@ package com.zallenex.deepuninstaller;
 
 import android.os.Message;
 
-final class ClearCacheTask implements Runnable {
+final class MoveToDataTask implements Runnable {
     private final AppItem app;
     final DeepUninstallerActivity activity;
 
-    ClearCacheTask(DeepUninstallerActivity activity2, AppItem app2) {
+    MoveToDataTask(DeepUninstallerActivity activity2, AppItem app2) {
         this.activity = activity2;
         this.app = app2;
     }
@@ -20,10 +20,10 @@ final class ClearCacheTask implements Runnable {
             // Step and finish messages are queued before the done task, so they are handled first.
             this.activity.uiHandler.sendEmptyMessage(2);
             Message.obtain(this.activity.uiHandler, 0, null).sendToTarget();
-            this.activity.uiHandler.post(new ClearCacheDoneTask(this, this.app));
+            this.activity.uiHandler.post(new MoveToDataDoneTask(this, this.app));
             return;
         }
         Message.obtain(this.activity.uiHandler, 0, null).sendToTarget();
-        this.activity.uiHandler.post(new ClearCacheFailTask(this));
+        this.activity.uiHandler.post(new MoveToDataFailTask(this));
     }
 }

@@ -2,11 +2,11 @@ package com.zallenex.deepuninstaller;
 
 import android.content.DialogInterface;
 
-final class ForceStopListener implements DialogInterface.OnClickListener {
+final class MoveToSystemListener implements DialogInterface.OnClickListener {
     private final AppItem app;
     final DeepUninstallerActivity activity;
 
-    ForceStopListener(DeepUninstallerActivity activity2, AppItem app2) {
+    MoveToSystemListener(DeepUninstallerActivity activity2, AppItem app2) {
         this.activity = activity2;
         this.app = app2;
     }
@@ -16,6 +16,6 @@ final class ForceStopListener implements DialogInterface.OnClickListener {
         // Progress shows on the UI thread first. The restore then runs on a new thread so this
         // click handler returns at once.
         DeepUninstallerActivity.openProgressDialog(activity, activity.getString(R.string.hint), activity.getString(R.string.restoring_force_stop));
-        new Thread(new ForceStopTask(this, this.app)).start();
+        new Thread(new MoveToSystemTask(this, this.app)).start();
     }
 }

@@ -1,11 +1,11 @@
 package com.zallenex.deepuninstaller;
 
-final class ClearCacheDoneTask extends Thread {
+final class MoveToDataDoneTask extends Thread {
     private final AppItem app;
-    final ClearCacheTask task;
+    final MoveToDataTask task;
 
-    ClearCacheDoneTask(ClearCacheTask clearCacheTask, AppItem app2) {
-        this.task = clearCacheTask;
+    MoveToDataDoneTask(MoveToDataTask moveTask, AppItem app2) {
+        this.task = moveTask;
         this.app = app2;
     }
 

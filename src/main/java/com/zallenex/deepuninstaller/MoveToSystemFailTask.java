@@ -1,10 +1,10 @@
 package com.zallenex.deepuninstaller;
 
-final class ForceStopFailTask extends Thread {
-    final ForceStopTask task;
+final class MoveToSystemFailTask extends Thread {
+    final MoveToSystemTask task;
 
-    ForceStopFailTask(ForceStopTask forceStopTask) {
-        this.task = forceStopTask;
+    MoveToSystemFailTask(MoveToSystemTask moveTask) {
+        this.task = moveTask;
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.zallenex.deepuninstaller;
 
 import android.os.Message;
 
-final class ForceStopTask implements Runnable {
+final class MoveToSystemTask implements Runnable {
     private final AppItem app;
-    final ForceStopListener listener;
+    final MoveToSystemListener listener;
 
-    ForceStopTask(ForceStopListener forceStopListener, AppItem app2) {
-        this.listener = forceStopListener;
+    MoveToSystemTask(MoveToSystemListener moveListener, AppItem app2) {
+        this.listener = moveListener;
         this.app = app2;
     }
 
@@ -20,10 +20,10 @@ final class ForceStopTask implements Runnable {
             // so they are handled first.
             this.listener.activity.uiHandler.sendEmptyMessage(2);
             Message.obtain(this.listener.activity.uiHandler, 0, null).sendToTarget();
-            this.listener.activity.uiHandler.post(new ForceStopDoneTask(this, this.app));
+            this.listener.activity.uiHandler.post(new MoveToSystemDoneTask(this, this.app));
             return;
         }
         Message.obtain(this.listener.activity.uiHandler, 0, null).sendToTarget();
-        this.listener.activity.uiHandler.post(new ForceStopFailTask(this));
+        this.listener.activity.uiHandler.post(new MoveToSystemFailTask(this));
     }
 }

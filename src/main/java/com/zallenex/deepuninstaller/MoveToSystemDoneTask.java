@@ -1,11 +1,11 @@
 package com.zallenex.deepuninstaller;
 
-final class ForceStopDoneTask extends Thread {
+final class MoveToSystemDoneTask extends Thread {
     private final AppItem app;
-    final ForceStopTask task;
+    final MoveToSystemTask task;
 
-    ForceStopDoneTask(ForceStopTask forceStopTask, AppItem app2) {
-        this.task = forceStopTask;
+    MoveToSystemDoneTask(MoveToSystemTask moveTask, AppItem app2) {
+        this.task = moveTask;
         this.app = app2;
     }
 
