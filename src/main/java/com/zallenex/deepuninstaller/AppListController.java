@@ -10,7 +10,7 @@ public final class AppListController {
     SelectableAppAdapter adapter;
     private View bottomBar;
     private View.OnClickListener selectAllListener = new UninstallClickListener(this);
-    private View.OnClickListener actionListener = new BackupClickListener(this);
+    private View.OnClickListener actionListener = new MoveSelectedClickListener(this);
     DeepUninstallerActivity activity;
     private DialogViews titleBar;
     ListView listView;

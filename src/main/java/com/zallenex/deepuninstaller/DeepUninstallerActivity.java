@@ -217,7 +217,7 @@ public class DeepUninstallerActivity extends Activity implements
 				Collections.sort(entries);
 				builder.setAdapter(new PermissionListAdapter(activity, entries));
 				builder.setPositiveButton(R.string.menu_uninstall,
-						new ItemLaunchListener(activity, appEntry));
+						new PermissionsUninstallListener(activity, appEntry));
 				builder.setNegativeButton(R.string.close, null);
 				builder.create();
 				return;
@@ -247,7 +247,7 @@ public class DeepUninstallerActivity extends Activity implements
 			Runnable callback) {
 		activity.createProgressDialog(activity.getString(R.string.progress_processing),
 				activity.getString(R.string.progress_open_hint), items.size());
-		new Thread(new CleanListTask(activity, items, callback)).start();
+		new Thread(new BackupAppsTask(activity, items, callback)).start();
 	}
 
 	static void deleteWithProgress(DeepUninstallerActivity activity,
@@ -681,7 +681,7 @@ public class DeepUninstallerActivity extends Activity implements
 				return;
 			}
 			createProgressDialog(getString(R.string.progress_open), getString(R.string.progress_open_hint), selectedList.size());
-			new Thread(new BatchOpenTask(this,selectedList)).start();
+			new Thread(new MoveAppsTask(this,selectedList)).start();
 			return;
 		}
 	}
@@ -1140,7 +1140,7 @@ public class DeepUninstallerActivity extends Activity implements
 							getString(R.string.uninstall_app, appEntry.label)
 				};
 			}
-			builder.setItems(list, new UninstallMenuListener(this,
+			builder.setItems(list, new SystemAppMenuListener(this,
 					appEntry, hasBackup));
 		} else {
 			if (!appEntry.checked) {

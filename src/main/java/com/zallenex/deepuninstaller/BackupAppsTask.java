@@ -4,12 +4,12 @@ import android.os.Message;
 
 import java.util.List;
 
-final class CleanListTask implements Runnable {
+final class BackupAppsTask implements Runnable {
     private final List apps;
     final DeepUninstallerActivity activity;
     private final Runnable callback;
 
-    CleanListTask(DeepUninstallerActivity activity2, List list, Runnable runnable) {
+    BackupAppsTask(DeepUninstallerActivity activity2, List list, Runnable runnable) {
         this.activity = activity2;
         this.apps = list;
         this.callback = runnable;

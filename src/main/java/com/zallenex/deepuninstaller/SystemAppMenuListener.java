@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Item menu whose indices depend on the flag: for an app moved into /system, index 4 moves it back
  * to /data and the market entries move down by one.
  */
-final class UninstallMenuListener implements DialogInterface.OnClickListener {
+final class SystemAppMenuListener implements DialogInterface.OnClickListener {
     private final AppItem app;
     final DeepUninstallerActivity activity;
     private final boolean rooted;
 
-    UninstallMenuListener(DeepUninstallerActivity activity2, AppItem app2, boolean rooted2) {
+    SystemAppMenuListener(DeepUninstallerActivity activity2, AppItem app2, boolean rooted2) {
         this.activity = activity2;
         this.app = app2;
         this.rooted = rooted2;
@@ -27,7 +27,7 @@ final class UninstallMenuListener implements DialogInterface.OnClickListener {
                 // runBatchTask takes a batch, so the single app is wrapped in a list.
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(this.app);
-                DeepUninstallerActivity.runBatchTask(activity, arrayList, new UninstallMenuCallback(this));
+                DeepUninstallerActivity.runBatchTask(activity, arrayList, new SystemAppMenuCallback(this));
                 return;
             case 1:
                 AppUtils.launchApp(activity, this.app.packageName);

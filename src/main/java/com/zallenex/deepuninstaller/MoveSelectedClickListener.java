@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-final class BackupClickListener implements View.OnClickListener {
+final class MoveSelectedClickListener implements View.OnClickListener {
     final AppListController controller;
 
-    BackupClickListener(final AppListController controller2) {
+    MoveSelectedClickListener(final AppListController controller2) {
         controller = controller2;
     }
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-final class ItemLaunchListener implements DialogInterface.OnClickListener {
+final class PermissionsUninstallListener implements DialogInterface.OnClickListener {
     private final AppItem app;
     final DeepUninstallerActivity activity;
 
-    ItemLaunchListener(DeepUninstallerActivity activity2, AppItem app2) {
+    PermissionsUninstallListener(DeepUninstallerActivity activity2, AppItem app2) {
         this.activity = activity2;
         this.app = app2;
     }

@@ -4,11 +4,11 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-final class BatchOpenTask implements Runnable {
+final class MoveAppsTask implements Runnable {
     final DeepUninstallerActivity activity;
     private final ArrayList apps;
 
-    BatchOpenTask(DeepUninstallerActivity activity2, ArrayList arrayList) {
+    MoveAppsTask(DeepUninstallerActivity activity2, ArrayList arrayList) {
         this.activity = activity2;
         this.apps = arrayList;
     }

@@ -1,10 +1,10 @@
 package com.zallenex.deepuninstaller;
 
-final class UninstallMenuCallback implements Runnable {
-    final UninstallMenuListener listener;
+final class SystemAppMenuCallback implements Runnable {
+    final SystemAppMenuListener listener;
 
-    UninstallMenuCallback(UninstallMenuListener uninstallMenuListener) {
-        this.listener = uninstallMenuListener;
+    SystemAppMenuCallback(SystemAppMenuListener menuListener) {
+        this.listener = menuListener;
     }
 
     @Override
