@@ -263,7 +263,7 @@ public class DeepUninstallerActivity extends Activity implements
 					activity.createProgressDialog(activity.getString(R.string.progress_uninstall),
 							activity.getString(R.string.progress_open_hint), items.size());
 				}
-				new Thread(new CleanTaskWithProgress(activity, items, isBackup)).start();
+				new Thread(new SilentSystemUninstallTask(activity, items, isBackup)).start();
 			} else {
 				if (items.size() == 1) {
 					activity.createProgressDialog(activity.getString(R.string.progress_open_hint),
@@ -273,7 +273,7 @@ public class DeepUninstallerActivity extends Activity implements
 					activity.createProgressDialog(activity.getString(R.string.progress_uninstall),
 							activity.getString(R.string.progress_open_hint), items.size());
 				}
-				new Thread(new CleanTask(activity, items)).start();
+				new Thread(new SilentUninstallTask(activity, items)).start();
 			}
 		}
 	}

@@ -11,12 +11,12 @@ import java.util.ArrayList;
 final class SystemAppMenuListener implements DialogInterface.OnClickListener {
     private final AppItem app;
     final DeepUninstallerActivity activity;
-    private final boolean rooted;
+    private final boolean hasBackup;
 
-    SystemAppMenuListener(DeepUninstallerActivity activity2, AppItem app2, boolean rooted2) {
+    SystemAppMenuListener(DeepUninstallerActivity activity2, AppItem app2, boolean hasBackup2) {
         this.activity = activity2;
         this.app = app2;
-        this.rooted = rooted2;
+        this.hasBackup = hasBackup2;
     }
 
     @Override
@@ -38,10 +38,10 @@ final class SystemAppMenuListener implements DialogInterface.OnClickListener {
             case 3:
                 DeepUninstallerActivity.showPermissions(activity, this.app);
                 return;
-            // The unrooted index 4 searches the market by package name, the same action as rooted
-            // index 5.
+            // Without the backup, index 4 searches the market by package name, the same action as
+            // index 5 with it.
             case 4:
-                if (this.rooted) {
+                if (this.hasBackup) {
                     DeepUninstallerActivity.startRootUninstall(activity, this.app);
                     return;
                 } else {
@@ -49,14 +49,14 @@ final class SystemAppMenuListener implements DialogInterface.OnClickListener {
                     return;
                 }
             case 5:
-                if (this.rooted) {
+                if (this.hasBackup) {
                     activity.searchWith(MarketSource.baidu, this.app.packageName);
                     return;
                 } else {
                     activity.searchWith(MarketSource.baidu, this.app.label);
                     return;
                 }
-            // Reachable only from the rooted menu, which has seven entries.
+            // Reachable only from the menu with the backup, which has seven entries.
             case 6:
                 activity.searchWith(MarketSource.baidu, this.app.label);
                 return;

@@ -4,35 +4,31 @@ import android.os.Message;
 
 import java.util.List;
 
-final class CleanTaskWithProgress implements Runnable {
+final class SilentUninstallTask implements Runnable {
     final DeepUninstallerActivity activity;
     private final List apps;
-    private final boolean showProgress;
 
-    CleanTaskWithProgress(DeepUninstallerActivity activity2, List list, boolean showProgress2) {
+    SilentUninstallTask(DeepUninstallerActivity activity2, List list) {
         this.activity = activity2;
         this.apps = list;
-        this.showProgress = showProgress2;
     }
 
     @Override
     public final void run() {
         boolean success = true;
         for (AppItem app : (List<AppItem>) this.apps) {
-            // showProgress also gates the backup: when it is false, each app goes straight to
-            // cleaning.
-            if (this.showProgress) {
+            // The backup setting is checked separately for each app.
+            if (this.activity.preferences.isAutoBackUp()) {
                 this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_backup_list, new Object[]{app.label})).sendToTarget();
                 DeepUninstallerApp.getInstance().backupApp(app);
             }
             this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_clean_list, new Object[]{app.label})).sendToTarget();
-            // If uninstallWithRoot fails, the system uninstall starts as a fallback and the batch is
-            // marked failed.
+            // A failed uninstallWithRoot falls back to the system uninstall and marks the batch failed.
             if (!DeepUninstallerActivity.uninstallWithRoot(app)) {
                 AppUtils.uninstallApp(this.activity, app.packageName);
                 success = false;
             }
-            // One step per app regardless of outcome. Message 0 always follows the loop.
+            // One step per app; message 0 always follows the loop.
             this.activity.uiHandler.sendEmptyMessage(2);
         }
         Message.obtain(this.activity.uiHandler, 0, success ? null : this.activity.getString(R.string.failed)).sendToTarget();
