@@ -9,8 +9,8 @@ import java.util.Iterator;
 public final class AppListController {
     SelectableAppAdapter adapter;
     private View bottomBar;
-    private View.OnClickListener selectAllListener = new UninstallClickListener(this);
-    private View.OnClickListener actionListener = new MoveSelectedClickListener(this);
+    private View.OnClickListener uninstallListener = new UninstallClickListener(this);
+    private View.OnClickListener moveListener = new MoveSelectedClickListener(this);
     DeepUninstallerActivity activity;
     private DialogViews titleBar;
     ListView listView;
@@ -34,7 +34,7 @@ public final class AppListController {
 
         final View bottomView = rootView.findViewById(R.id.bottom_view);
         this.bottomBar = bottomView;
-        rootView.findViewById(R.id.move_selected).setOnClickListener(actionListener);
+        rootView.findViewById(R.id.move_selected).setOnClickListener(moveListener);
     }
 
     public final void hide() {
@@ -57,7 +57,7 @@ public final class AppListController {
     public final void show(final ArrayList items) {
         titleBar.setTitle(R.string.select_item);
 
-        bottomBar.setOnClickListener(selectAllListener);
+        bottomBar.setOnClickListener(uninstallListener);
         // the batch move is for user apps only
         rootView.findViewById(R.id.move_selected).setVisibility(activity.currentTab == 0 ? View.VISIBLE : View.GONE);
         // Reset the item selection flag

@@ -1,5 +1,6 @@
 package com.zallenex.deepuninstaller;
 
+import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.StyleSpan;
 
@@ -8,7 +9,7 @@ class BoldStyleSpan extends StyleSpan {
     final DeepUninstallerActivity activity;
 
     BoldStyleSpan(final DeepUninstallerActivity activity) {
-        super(1);
+        super(Typeface.BOLD);
         this.activity = activity;
     }
 

@@ -1,5 +1,6 @@
 package com.zallenex.deepuninstaller;
 
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 
@@ -8,7 +9,7 @@ class RedBoldSpan extends ForegroundColorSpan {
     final DeepUninstallerActivity activity;
 
     RedBoldSpan(final DeepUninstallerActivity activity) {
-        super(-65536);
+        super(Color.RED);
         this.activity = activity;
     }
 

@@ -2,6 +2,7 @@ package com.zallenex.deepuninstaller;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -74,7 +75,7 @@ public final class SystemAppListAdapter extends ArrayAdapter implements AbsListV
 		if (drawable != null) {
 			View view = listView.findViewWithTag(s);
 			if (view != null) {
-				android.widget.ImageView imageview = (ImageView) view.findViewById(2131427374);
+				ImageView imageview = (ImageView) view.findViewById(R.id.icon);
 				imageview.setImageDrawable(drawable);
 			}
 		}
@@ -148,7 +149,7 @@ public final class SystemAppListAdapter extends ArrayAdapter implements AbsListV
 
 		View view;
 		if (convertView == null) {
-			view = inflater.inflate(2130903077, parent, false);
+			view = inflater.inflate(R.layout.system_item, parent, false);
 		} else {
 			view = convertView;
 		}
@@ -157,15 +158,15 @@ public final class SystemAppListAdapter extends ArrayAdapter implements AbsListV
 		view.setTag(((AppItem) listitem.data).packageName);
 		// Backgrounds alternate by filtered position.
 		if (position % 2 == 0)
-			view.setBackgroundResource(2130837566);
+			view.setBackgroundResource(R.drawable.selector_item_bg);
 		else
-			view.setBackgroundResource(2130837567);
+			view.setBackgroundResource(R.drawable.selector_item_bg_odd);
 
 		final SystemAppViewHolder viewHolder = new SystemAppViewHolder();
 		viewHolder.icon = (ImageView) view.findViewById(R.id.icon);
 		viewHolder.nameText = (TextView) view.findViewById(R.id.app_row1);
 		viewHolder.nameText.setSelected(true);
-		viewHolder.statusText = (TextView) view.findViewById(2131427381);
+		viewHolder.statusText = (TextView) view.findViewById(R.id.version);
 		viewHolder.statusText.setSelected(true);
 
 		
@@ -175,12 +176,12 @@ public final class SystemAppListAdapter extends ArrayAdapter implements AbsListV
 		imageLoader.loadIcon(Integer.valueOf(position), ((AppItem) listitem.data).appInfo, this);
 		if (!TextUtils.isEmpty(filter)) {
 			// Highlights the first match. The span covers filter.length() characters from there,
-			// and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-			int endIndex = ((AppItem) listitem.data).label.toUpperCase(Locale.CHINESE).indexOf(filter);
-			if (endIndex!=-1) {
+			// exclusive at both ends.
+			int matchIndex = ((AppItem) listitem.data).label.toUpperCase(Locale.CHINESE).indexOf(filter);
+			if (matchIndex!=-1) {
 				SpannableStringBuilder builder = new SpannableStringBuilder(((AppItem) listitem.data).label);
 				ForegroundColorSpan builderSpan = new ForegroundColorSpan(Color.parseColor("#167EFC"));
-				builder.setSpan(builderSpan, endIndex, filter.length() + endIndex, 33);
+				builder.setSpan(builderSpan, matchIndex, filter.length() + matchIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				viewHolder.nameText.setText(builder);
 			} else {
 				viewHolder.nameText.setText(((AppItem) listitem.data).label);
@@ -190,20 +191,20 @@ public final class SystemAppListAdapter extends ArrayAdapter implements AbsListV
 			if (((AppItem) listitem.data).packageName.lastIndexOf("android") == -1
 					&& ((AppItem) listitem.data).packageName.lastIndexOf("google") == -1) {
 				viewHolder.statusText.setTextColor(Color.parseColor("#1FBBA6"));
-				viewHolder.statusText.setText(2131230878);
+				viewHolder.statusText.setText(R.string.recommend_may_not_uninstall);
 			} else {
 				viewHolder.statusText.setTextColor(Color.parseColor("#F27935"));
-				viewHolder.statusText.setText(2131230877);
+				viewHolder.statusText.setText(R.string.recommend_not_uninstall);
 			}
 		} else {
 			viewHolder.nameText.setText(((AppItem) listitem.data).label);
 			if (((AppItem) listitem.data).packageName.lastIndexOf("android") == -1
 					&& ((AppItem) listitem.data).packageName.lastIndexOf("google") == -1) {
 				viewHolder.statusText.setTextColor(Color.rgb(17, 204, 17));
-				viewHolder.statusText.setText(2131230878);
+				viewHolder.statusText.setText(R.string.recommend_may_not_uninstall);
 			} else {
 				viewHolder.statusText.setTextColor(Color.rgb(204, 17, 17));
-				viewHolder.statusText.setText(2131230877);
+				viewHolder.statusText.setText(R.string.recommend_not_uninstall);
 			}
 		}
 		

@@ -164,9 +164,9 @@ public final class UserAppListAdapter extends ArrayAdapter implements
             if (index != -1) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(
                         ((AppItem)item.data).label);
-                ForegroundColorSpan redSpan = new ForegroundColorSpan(
+                ForegroundColorSpan highlightSpan = new ForegroundColorSpan(
                         Color.parseColor("#167EFC"));
-                builder.setSpan(redSpan, index, index + filterText.length(),
+                builder.setSpan(highlightSpan, index, index + filterText.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.nameView.setText(builder);
             } else {
