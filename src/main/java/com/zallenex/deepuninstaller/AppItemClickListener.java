@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.ArrayList;
 
 final class AppItemClickListener implements View.OnClickListener {
-    final AppListAdapter2 adapter;
+    final MoveAppListAdapter adapter;
 
-    AppItemClickListener(AppListAdapter2 applistadapter)
+    AppItemClickListener(MoveAppListAdapter applistadapter)
     {
         super();
         adapter = applistadapter;

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Holds one row's icon, name and size views.
  */
 final class AppViewHolder {
-    final AppListAdapter2 adapter;
+    final MoveAppListAdapter adapter;
 
     public ImageView iconView;
 
@@ -15,7 +15,7 @@ final class AppViewHolder {
 
     public TextView sizeView;
 
-    AppViewHolder(AppListAdapter2 applistadapter)
+    AppViewHolder(MoveAppListAdapter applistadapter)
     {
         super();
         adapter = applistadapter;

@@ -36,7 +36,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, ButtonBarListener {
 
 	ProgressDialog loadingDialog;
-	AppListAdapter2 appAdapter;
+	MoveAppListAdapter appAdapter;
 	ListView listView;
 	TextView emptyText;
 	boolean appsLoaded = false;
@@ -151,7 +151,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	 */
 	final void runBatchTask(List apps, Runnable onFinished) {
 		showLoadingDialog(getString(R.string.title_processing), getString(R.string.message_moving), apps.size());
-		new Thread(new BatchDeleteRunnable(this, apps, onFinished)).start();
+		new Thread(new BatchBackupRunnable(this, apps, onFinished)).start();
 	}
 
 	private int getSelectedCount() {
@@ -180,7 +180,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		dialog.setTitle(R.string.notice_title);
 		dialog.setMessage(R.string.move_notice_message);
 		dialog.setPositiveButton(R.string.notice_dismiss, null);
-		dialog.setNegativeButton(R.string.notice_confirm, new ClearListClickListener(this));
+		dialog.setNegativeButton(R.string.notice_confirm, new NoMoreAlertListener(this));
 		dialog.create();
 	}
 
@@ -266,7 +266,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		AlertBuilder dialog = new AlertBuilder(this);
 		dialog.setTitle(R.string.move_app);
 		dialog.setMessage(content);
-		dialog.setPositiveButton(R.string.move, new UninstallDialogListener(this,
+		dialog.setPositiveButton(R.string.move, new MoveAppsDialogListener(this,
 				selectedApps));
 		dialog.setNegativeButton(R.string.dialog_cancel, null);
 		dialog.create();
@@ -280,7 +280,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 			// failure for one app does not stop the rest.
 			if (com.stericson.RootTools.RootTools.isAccessGiven()) {
 				showLoadingDialog(getString(R.string.title_moving), getString(R.string.message_moving), selectedApps.size());
-				Thread processThread = new Thread(new UninstallRunnable(this, selectedApps));
+				Thread processThread = new Thread(new MoveAppsRunnable(this, selectedApps));
 				processThread.start();
 			} else {
 				Iterator it = selectedApps.iterator();
@@ -394,7 +394,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		listView = (ListView) findViewById(R.id.list_view);
 		listView.setEmptyView(findViewById(R.id.empty_view));
 		listView.setOnItemClickListener(this);
-		appAdapter = new AppListAdapter2(this, this);
+		appAdapter = new MoveAppListAdapter(this, this);
 		listView.setAdapter(appAdapter);
 		emptyText = (TextView) findViewById(R.id.empty_text);
 		loadApps();
@@ -412,7 +412,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		int selectedCount = getSelectedCount();
 		bottomBar.setMessage(selectedCount);
 		bottomBar.setTitle(R.string.move_selected);
-		showBottomBar.setOnClickListener(new ItemsClickListener(this));
+		showBottomBar.setOnClickListener(new MoveSelectedListener(this));
 		
 	}
 
@@ -449,11 +449,11 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 					getString(R.string.ebookmarket),
 					getString(R.string.baidu), getString(R.string.google),
 					getString(R.string.soso, app.label) },
-					new AppMenuListener2(this, app));
+					new MoveAppMenuListener(this, app));
 			// The positive button's label depends on whether the app is a system app.
 			dialog.setPositiveButton(
 					app.system ? R.string.action_recover : R.string.action_move,
-					new UninstallClickListener2(this, app));
+					new MoveAppClickListener(this, app));
 			dialog.setNegativeButton(R.string.cancel, null);
 			dialog.create();
 		}

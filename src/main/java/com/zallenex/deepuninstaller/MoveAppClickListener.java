@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-final class UninstallClickListener2 implements DialogInterface.OnClickListener {
+final class MoveAppClickListener implements DialogInterface.OnClickListener {
     final MoveAppActivity moveAppActivity;
     private final AppItem appInfo;
 
-    UninstallClickListener2(MoveAppActivity moveappactivity, AppItem appitem)
+    MoveAppClickListener(MoveAppActivity moveappactivity, AppItem appitem)
     {
         super();
         moveAppActivity = moveappactivity;

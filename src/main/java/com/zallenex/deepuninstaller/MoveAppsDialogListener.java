@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-final class UninstallDialogListener implements DialogInterface.OnClickListener {
+final class MoveAppsDialogListener implements DialogInterface.OnClickListener {
     final MoveAppActivity moveAppActivity;
 
     private final ArrayList items;
 
-    UninstallDialogListener(MoveAppActivity moveappactivity, ArrayList arraylist)
+    MoveAppsDialogListener(MoveAppActivity moveappactivity, ArrayList arraylist)
     {
         super();
         moveAppActivity = moveappactivity;

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-final class AppMenuListener2 implements DialogInterface.OnClickListener {
+final class MoveAppMenuListener implements DialogInterface.OnClickListener {
     final MoveAppActivity moveAppActivity;
 
     private final AppItem appInfo;
 
-    AppMenuListener2(MoveAppActivity moveappactivity, AppItem appitem)
+    MoveAppMenuListener(MoveAppActivity moveappactivity, AppItem appitem)
     {
         super();
         moveAppActivity = moveappactivity;
@@ -42,10 +42,10 @@ final class AppMenuListener2 implements DialogInterface.OnClickListener {
             moveAppActivity.searchWeb(MarketSource.baidu, appInfo.label);
             break;
 
-        // Option 0 runs on a one-item list, and AppMenuDoneRunnable shows its toast afterwards.
+        // Option 0 runs on a one-item list, and BackupDoneRunnable shows its toast afterwards.
         case 0:
             arraylist.add(appInfo);
-            moveAppActivity.runBatchTask(arraylist, new AppMenuDoneRunnable(this));
+            moveAppActivity.runBatchTask(arraylist, new BackupDoneRunnable(this));
             break;
         }
     }

@@ -2,10 +2,10 @@ package com.zallenex.deepuninstaller;
 
 import android.view.View;
 
-final class ItemsClickListener implements View.OnClickListener {
+final class MoveSelectedListener implements View.OnClickListener {
     final MoveAppActivity moveAppActivity;
 
-    ItemsClickListener(MoveAppActivity moveappactivity)
+    MoveSelectedListener(MoveAppActivity moveappactivity)
     {
         super();
         moveAppActivity = moveappactivity;

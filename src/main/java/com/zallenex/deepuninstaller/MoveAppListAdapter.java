@@ -21,7 +21,7 @@ import java.util.Locale;
  * ArrayAdapter whose positions count only label matches while a filter is set outside selection
  * mode. In selection mode every item is shown.
  */
-final class AppListAdapter2 extends ArrayAdapter implements AbsListView.OnScrollListener, IconCallback {
+final class MoveAppListAdapter extends ArrayAdapter implements AbsListView.OnScrollListener, IconCallback {
     final MoveAppActivity moveAppActivity;
 
     private String filterText;
@@ -221,7 +221,7 @@ final class AppListAdapter2 extends ArrayAdapter implements AbsListView.OnScroll
         return view;
     }
 
-    public AppListAdapter2(MoveAppActivity moveappactivity, Context context)
+    public MoveAppListAdapter(MoveAppActivity moveappactivity, Context context)
     {
         // Resource 0 because getView inflates its own layout.
         super(context, 0);

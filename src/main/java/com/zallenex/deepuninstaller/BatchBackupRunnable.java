@@ -9,14 +9,14 @@ import java.util.List;
  * Worker that calls backupApp on each item in turn and reports progress to the UI handler. It then
  * runs the callback on that handler's thread.
  */
-final class BatchDeleteRunnable implements Runnable {
+final class BatchBackupRunnable implements Runnable {
     final MoveAppActivity moveAppActivity;
 
     private final List items;
 
     private final Runnable callback;
 
-    BatchDeleteRunnable(MoveAppActivity moveappactivity, List list, Runnable runnable)
+    BatchBackupRunnable(MoveAppActivity moveappactivity, List list, Runnable runnable)
     {
         super();
         moveAppActivity = moveappactivity;

@@ -1,9 +1,9 @@
 package com.zallenex.deepuninstaller;
 
-final class AppMenuDoneRunnable implements Runnable {
-    final AppMenuListener2 owner;
+final class BackupDoneRunnable implements Runnable {
+    final MoveAppMenuListener owner;
 
-    AppMenuDoneRunnable(AppMenuListener2 appmenulistener)
+    BackupDoneRunnable(MoveAppMenuListener appmenulistener)
     {
         super();
         owner = appmenulistener;

@@ -2,10 +2,10 @@ package com.zallenex.deepuninstaller;
 
 import android.content.DialogInterface;
 
-final class ClearListClickListener implements DialogInterface.OnClickListener {
+final class NoMoreAlertListener implements DialogInterface.OnClickListener {
     final MoveAppActivity moveAppActivity;
 
-    ClearListClickListener(MoveAppActivity moveappactivity)
+    NoMoreAlertListener(MoveAppActivity moveappactivity)
     {
         super();
         moveAppActivity = moveappactivity;

@@ -5,12 +5,12 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-final class UninstallRunnable implements Runnable {
+final class MoveAppsRunnable implements Runnable {
     final MoveAppActivity moveAppActivity;
 
     private final ArrayList items;
 
-    UninstallRunnable(MoveAppActivity moveappactivity, ArrayList arraylist)
+    MoveAppsRunnable(MoveAppActivity moveappactivity, ArrayList arraylist)
     {
         super();
         moveAppActivity = moveappactivity;
