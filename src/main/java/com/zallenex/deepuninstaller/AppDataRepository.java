@@ -34,11 +34,11 @@ public final class AppDataRepository {
 			try {
 				InputStream myInput = context.getAssets().open("clearpath2.db");
 				OutputStream myOutput = new FileOutputStream(dbPath);
-				byte pendingItems[] = new byte[1024];
+				byte buffer[] = new byte[1024];
 				int length = 0;
 				// read returns -1 at end of stream, which ends the loop.
-				while ((length = myInput.read(pendingItems)) > 0) {
-					myOutput.write(pendingItems, 0, length);
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
 				}
 				myOutput.flush();
 				myOutput.close();

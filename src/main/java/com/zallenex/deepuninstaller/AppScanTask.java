@@ -41,12 +41,12 @@ final class AppScanTask extends AsyncTask {
             if (packageinfo.packageName.equals(moveAppActivity.getPackageName()))
                 continue;
             // Percentage of packages seen so far. For example, 37 of 148 gives 25, capped at 100.
-            moveAppActivity.pendingCount = i * 100 / packagelist.size();
-            if (moveAppActivity.pendingCount >= 100)
-                moveAppActivity.pendingCount = 100;
+            moveAppActivity.scanPercent = i * 100 / packagelist.size();
+            if (moveAppActivity.scanPercent >= 100)
+                moveAppActivity.scanPercent = 100;
             AppItem appinfo = AppUtils.createAppEntry(moveAppActivity.getBaseContext(), moveAppActivity.getPackageManager(), packageinfo, moveAppActivity.defaultIcon);
             if (AppUtils.isOnSdCard(moveAppActivity.getPackageManager(), packageinfo.applicationInfo))
-                moveAppActivity.appsLoaded = true;
+                moveAppActivity.hasMovableApp = true;
             // Only checked, non-system apps are listed.
             if (appinfo.checked && !appinfo.system)
                 publishProgress(new AppItem[] {
@@ -65,8 +65,8 @@ final class AppScanTask extends AsyncTask {
         moveAppActivity.appAdapter.sort(SortComparators.getComparator(moveAppActivity.settings.getBanjiaSort()));
         moveAppActivity.findViewById(R.id.app_progress).setVisibility(8);
         loadingView.clearAnimation();
-        // Runs only while the hint is enabled and appsLoaded is still false.
-        if (!moveAppActivity.settings.isNoMoreAlertNoSd() && !moveAppActivity.appsLoaded) {
+        // Runs only while the hint is enabled and hasMovableApp is still false.
+        if (!moveAppActivity.settings.isNoMoreAlertNoSd() && !moveAppActivity.hasMovableApp) {
             moveAppActivity.showNoticeDialog();
         }
     }
@@ -78,9 +78,9 @@ final class AppScanTask extends AsyncTask {
         moveAppActivity.appAdapter.setNotifyOnChange(false);
         moveAppActivity.appAdapter.clear();
         moveAppActivity.findViewById(R.id.app_progress).setVisibility(0);
-        Animation pathinterpolator = AnimationUtils.loadAnimation(moveAppActivity, R.anim.loading_indefinitely);
-        pathinterpolator.setInterpolator(new LinearInterpolator());
-        loadingView.startAnimation(pathinterpolator);
+        Animation animation = AnimationUtils.loadAnimation(moveAppActivity, R.anim.loading_indefinitely);
+        animation.setInterpolator(new LinearInterpolator());
+        loadingView.startAnimation(animation);
     }
 
     protected final void onProgressUpdate(Object aobj[])
@@ -89,6 +89,6 @@ final class AppScanTask extends AsyncTask {
         super.onProgressUpdate(appitems);
         AppItem appitem = appitems[0];
         moveAppActivity.appAdapter.add(new ListItem(appitem));
-        moveAppActivity.emptyText.setText(moveAppActivity.getString(R.string.empty_applist, (new StringBuilder()).append(moveAppActivity.pendingCount).append("%").toString()));
+        moveAppActivity.emptyText.setText(moveAppActivity.getString(R.string.empty_applist, (new StringBuilder()).append(moveAppActivity.scanPercent).append("%").toString()));
     }
 }

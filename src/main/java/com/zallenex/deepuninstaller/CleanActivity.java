@@ -41,7 +41,7 @@ public class CleanActivity extends Activity implements View.OnClickListener,
 
 	Handler handler = new CleanHandler(this);
 
-	int counter = 0;
+	int scanPercent = 0;
 
 	// lets the helper classes of this screen ask for a clean confirmation
 	static void showConfirmClean(CleanActivity activity, List items) {

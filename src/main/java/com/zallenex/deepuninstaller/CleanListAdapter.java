@@ -22,9 +22,9 @@ final class CleanListAdapter extends BaseAdapter implements
 	private LayoutInflater inflater;
 	private AppIconLoader imageLoader;
 
-	public CleanListAdapter(CleanActivity i) {
+	public CleanListAdapter(CleanActivity activity) {
 		super();
-		activity = i;
+		this.activity = activity;
 		inflater = activity.getLayoutInflater();
 
 		imageLoader = new AppIconLoader(activity);

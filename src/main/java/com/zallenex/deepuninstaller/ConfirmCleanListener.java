@@ -12,13 +12,13 @@ final class ConfirmCleanListener implements DialogInterface.OnClickListener {
 	final CleanActivity activity;
 	private final List items;
 
-	ConfirmCleanListener(CleanActivity activity2, List i) {
-		activity = activity2;
-		items = i;
+	ConfirmCleanListener(CleanActivity activity, List items) {
+		this.activity = activity;
+		this.items = items;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		CleanActivity.startClean(activity, items);
 	}
 }

@@ -15,9 +15,9 @@ final class FileDeleteTask implements Runnable {
 	final CleanActivity activity;
 	private final List items;
 
-	FileDeleteTask(CleanActivity activity2, List obj) {
-		activity = activity2;
-		items = obj;
+	FileDeleteTask(CleanActivity activity, List items) {
+		this.activity = activity;
+		this.items = items;
 	}
 
 	@Override

@@ -39,10 +39,10 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	MoveAppListAdapter appAdapter;
 	ListView listView;
 	TextView emptyText;
-	boolean appsLoaded = false;
+	boolean hasMovableApp = false;
 	Drawable defaultIcon;
 	Handler uiHandler = new MoveAppHandler(this);
-	int pendingCount = 0;
+	int scanPercent = 0;
 	AppSettings settings;
 	private ButtonBarController searchBar;
 	private EditText searchInput;
@@ -236,15 +236,15 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
-	public final void confirmMoveApps(String message, ArrayList selectedApps) {
+	public final void confirmMoveApps(String label, ArrayList selectedApps) {
 		// An empty selection does nothing.
 		if (selectedApps.size() == 0) {
 			return;
 		}
 		String content = null;
-		// A null or empty message falls back to the default uninstall label.
-		String deleteLable = TextUtils.isEmpty(message) ? getString(R.string.uninstall_this)
-				: message;
+		// A null or empty label falls back to the generic "this app" label.
+		String shownLabel = TextUtils.isEmpty(label) ? getString(R.string.uninstall_this)
+				: label;
 		// Only a single app gets a state-specific warning, and state 0 skips the dialog entirely.
 		// Several apps always get the generic tip.
 		if (selectedApps.size() == 1) {
@@ -254,11 +254,11 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 				moveApps(selectedApps);
 				return;
 			} else if (state == 1) {
-				content = getString(R.string.move_app_system_tip1, deleteLable);
+				content = getString(R.string.move_app_system_tip1, shownLabel);
 			} else if (state == 2) {
-				content = getString(R.string.move_app_system_tip2, deleteLable);
+				content = getString(R.string.move_app_system_tip2, shownLabel);
 			} else {
-				content = getString(R.string.move_app_system_tip3, deleteLable);
+				content = getString(R.string.move_app_system_tip3, shownLabel);
 			}
 		} else {
 			content = getString(R.string.move_app_system_tip4);

@@ -19,28 +19,28 @@ final class MoveAppsRunnable implements Runnable {
 
     public final void run()
     {
-        boolean flag = true;
+        boolean allMoved = true;
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             AppItem appinfo = (AppItem)iterator.next();
             moveAppActivity.uiHandler.obtainMessage(1, moveAppActivity.getString(R.string.app_uninstalling, (new Object[] {
                 appinfo.label
             }))).sendToTarget();
             if (!AppUtils.installApk(!appinfo.system, appinfo.source, appinfo.packageName)) {
-                flag = false;
+                allMoved = false;
                 // Fall back to the system details screen when the direct operation fails
                 try
                 {
                     // A thrown exception, such as no matching activity, is ignored and the loop
                     // carries on.
                     moveAppActivity.startActivity(AppUtils.createAppDetailsIntent(appinfo.packageName));
-                    flag = false;
+                    allMoved = false;
                 } catch (Exception exception) { }
             }
             moveAppActivity.uiHandler.sendEmptyMessage(2);
         }
         // The done text is sent only if every app succeeded. Otherwise null dismisses the dialog
         // without a toast.
-        Message.obtain(moveAppActivity.uiHandler, 0, flag ? moveAppActivity.getString(R.string.moveapp_service_done) : null).sendToTarget();
+        Message.obtain(moveAppActivity.uiHandler, 0, allMoved ? moveAppActivity.getString(R.string.moveapp_service_done) : null).sendToTarget();
         // Queued after the dismissal, so the reload sees the final outcome.
         moveAppActivity.uiHandler.sendEmptyMessage(100);
     }

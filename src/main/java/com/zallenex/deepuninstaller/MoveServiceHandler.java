@@ -17,14 +17,14 @@ final class MoveServiceHandler extends Handler {
     {
         super.handleMessage(message);
         // obj must be an Intent carrying pkg and name extras. Anything else makes the cast throw.
-        Intent intent1 = (Intent)message.obj;
-        String s = intent1.getStringExtra("pkg");
-        String s1 = intent1.getStringExtra("name");
+        Intent request = (Intent)message.obj;
+        String pkg = request.getStringExtra("pkg");
+        String name = request.getStringExtra("name");
         Intent intent = new Intent(service, MoveActivity.class);
-        intent.putExtra("pkg", s);
-        intent.putExtra("name", s1);
+        intent.putExtra("pkg", pkg);
+        intent.putExtra("name", name);
         // FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         service.startActivity(intent);
     }
 }

@@ -44,9 +44,9 @@ final class PackageScanTask extends AsyncTask {
 
 			// Progress by position with integer division. For example, the 3rd of 40 packages
 			// gives 3*100/40 = 7. The value is written here and read in onProgressUpdate.
-			activity.counter = index * 100 / packages.size();
-			if (activity.counter >= 100) {
-				activity.counter = 100;
+			activity.scanPercent = index * 100 / packages.size();
+			if (activity.scanPercent >= 100) {
+				activity.scanPercent = 100;
 			}
 
 			JunkAppInfo junkAppInfo = repository
@@ -108,7 +108,7 @@ final class PackageScanTask extends AsyncTask {
 			}
 		}
 
-		activity.totalText.setText(new StringBuilder().append(activity.counter)
+		activity.totalText.setText(new StringBuilder().append(activity.scanPercent)
 				.append("%").toString());
 	}
 

@@ -8,11 +8,11 @@ final class ServiceSizeToast implements Runnable {
 
     private final long size;
 
-    ServiceSizeToast(MoveService moveservice, long l)
+    ServiceSizeToast(MoveService moveservice, long bytes)
     {
         super();
         service = moveservice;
-        size = l;
+        size = bytes;
     }
 
     public final void run()
