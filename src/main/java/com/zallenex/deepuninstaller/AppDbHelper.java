@@ -32,11 +32,11 @@ final class AppDbHelper extends SQLiteOpenHelper {
 	// find appdata(JunkAppInfo) by package name,
 	// filled with the paths and names of the matching rows.
 	//
-	public final JunkAppInfo findByApkName(String paramString) {
+	public final JunkAppInfo findByApkName(String packageName) {
 		JunkAppInfo localJunkAppInfo = null;
 		Cursor localCursor = getReadableDatabase()
 				.query("softdetail", null,
-						"apkname = ?", new String[] { String.valueOf(paramString) }, null,
+						"apkname = ?", new String[] { String.valueOf(packageName) }, null,
 						null, null);
 		// Returns null when nothing matches. The cursor is closed in both branches, and the
 		// returned object keeps no database reference.

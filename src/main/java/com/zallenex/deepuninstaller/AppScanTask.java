@@ -63,7 +63,7 @@ final class AppScanTask extends AsyncTask {
         // refreshes the list.
         moveAppActivity.appAdapter.notifyDataSetChanged();
         moveAppActivity.appAdapter.sort(SortComparators.getComparator(moveAppActivity.settings.getBanjiaSort()));
-        moveAppActivity.findViewById(R.id.app_progress).setVisibility(8);
+        moveAppActivity.findViewById(R.id.app_progress).setVisibility(View.GONE);
         loadingView.clearAnimation();
         // Runs only while the hint is enabled and hasMovableApp is still false.
         if (!moveAppActivity.settings.isNoMoreAlertNoSd() && !moveAppActivity.hasMovableApp) {
@@ -77,7 +77,7 @@ final class AppScanTask extends AsyncTask {
         // Stops a refresh on every add during the scan. onPostExecute refreshes once at the end.
         moveAppActivity.appAdapter.setNotifyOnChange(false);
         moveAppActivity.appAdapter.clear();
-        moveAppActivity.findViewById(R.id.app_progress).setVisibility(0);
+        moveAppActivity.findViewById(R.id.app_progress).setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(moveAppActivity, R.anim.loading_indefinitely);
         animation.setInterpolator(new LinearInterpolator());
         loadingView.startAnimation(animation);

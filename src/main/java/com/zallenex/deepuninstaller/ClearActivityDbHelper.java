@@ -21,13 +21,13 @@ final class ClearActivityDbHelper extends SQLiteOpenHelper {
 	 * Returns null when no row has this apkname. Otherwise one JunkAppInfo is built from all
 	 * matching rows. The cursor is closed in both cases.
 	 */
-	public final JunkAppInfo findByApkName(String paramString) {
+	public final JunkAppInfo findByApkName(String packageName) {
 		JunkAppInfo localJunkAppInfo = null;
 		Cursor localCursor = getReadableDatabase().query(
 				"softdetail",
 				null,
 				"apkname = ?",
-				new String[] { String.valueOf(paramString) }, null, null, null);
+				new String[] { String.valueOf(packageName) }, null, null, null);
 		if (localCursor != null) {
 			if (localCursor.moveToFirst()) {
 				localJunkAppInfo = new JunkAppInfo();

@@ -44,7 +44,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	Handler uiHandler = new MoveAppHandler(this);
 	int scanPercent = 0;
 	AppSettings settings;
-	private ButtonBarController searchBar;
+	private ButtonBarController buttonBar;
 	private EditText searchInput;
 	private DialogViews bottomBar;
 
@@ -300,8 +300,8 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	public final void onDeselectAll() {
 		// Enters selection mode and stores ready=true. onClean reverses both.
 		settings.setReady(true);
-		searchBar.setCancelVisible(false);
-		searchBar.setCancelVisible(true);
+		buttonBar.setCancelVisible(false);
+		buttonBar.setCancelVisible(true);
 		searchInput.setVisibility(View.GONE);
 		appAdapter.setSelectionMode(true);
 		findViewById(R.id.tip_main).setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	@Override
 	public final void onClean() {
 		settings.setReady(false);
-		searchBar.setCancelVisible(false);
+		buttonBar.setCancelVisible(false);
 		searchInput.setVisibility(View.VISIBLE);
 		ButtonBarController.reset();
 		appAdapter.setSelectionMode(false);
@@ -402,10 +402,10 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		searchInput = (EditText) findViewById(R.id.search_box);
 		searchInput.addTextChangedListener(new FilterTextWatcher(this));
 
-		searchBar = new ButtonBarController(findViewById(R.id.buttonbar));
+		buttonBar = new ButtonBarController(findViewById(R.id.buttonbar));
 		boolean ready = settings.isReady();
-		searchBar.setCleanMode(ready);
-		searchBar.setListener(this);
+		buttonBar.setCleanMode(ready);
+		buttonBar.setListener(this);
 		
 		View showBottomBar = findViewById(R.id.bottombar);
 		bottomBar = new DialogViews(findViewById(R.id.dialog));
@@ -418,7 +418,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView av, View v, int index, long id) {
-		final ListItem item = (ListItem) appAdapter.getFilteredItem(index);
+		final ListItem item = appAdapter.getFilteredItem(index);
 		// The tapped row's views are updated in place rather than through notifyDataSetChanged.
 		if (appAdapter.isSelectionMode()) {
 			item.selected = !item.selected;

@@ -50,7 +50,7 @@ final class MoveAppHandler extends Handler {
                 moveAppActivity.loadingDialog.incrementProgress(5);
             }
             break;
-        // Code 100 rescans the installed apps after the uninstall loop.
+        // Code 100 rescans the installed apps after the move loop.
         case 100: 
             moveAppActivity.loadApps();
             break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.text.style.ForegroundColorSpan;
@@ -84,11 +85,11 @@ final class MoveAppListAdapter extends ArrayAdapter implements AbsListView.OnScr
     /**
      * Icons load only while the list is idle (0). Touch scroll (1) and fling (2) pause loading.
      */
-    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
     {
-        switch (i)
+        switch (scrollState)
         {
-        case 0:
+        case SCROLL_STATE_IDLE:
         {
             int j = moveAppActivity.listView.getFirstVisiblePosition();
             int k = moveAppActivity.listView.getLastVisiblePosition();
@@ -98,10 +99,10 @@ final class MoveAppListAdapter extends ArrayAdapter implements AbsListView.OnScr
             iconLoader.resume();
             break;
         }
-        case 1:
+        case SCROLL_STATE_TOUCH_SCROLL:
             iconLoader.pause();
             break;
-        case 2:
+        case SCROLL_STATE_FLING:
             iconLoader.pause();
             break;
         default:
@@ -156,11 +157,11 @@ final class MoveAppListAdapter extends ArrayAdapter implements AbsListView.OnScr
     {
         ListItem applistitem = getFilteredItem(i);
         if (view == null)
-            view = inflater.inflate(0x7f03001e, viewgroup, false);
+            view = inflater.inflate(R.layout.movable_item, viewgroup, false);
         // The package-name tag lets onIconLoaded find this row later.
         view.setTag(((AppItem)applistitem.data).packageName);
         // Backgrounds alternate by displayed position.
-        view.setBackgroundResource(i % 2 == 0 ? 0x7f02003e : 0x7f02003f);
+        view.setBackgroundResource(i % 2 == 0 ? R.drawable.selector_item_bg : R.drawable.selector_item_bg_odd);
         AppViewHolder appviewholder = new AppViewHolder(this);
         appviewholder.iconView = (ImageView)view.findViewById(R.id.app_icon);
         appviewholder.nameView = (TextView)view.findViewById(R.id.app_name);
@@ -175,8 +176,8 @@ final class MoveAppListAdapter extends ArrayAdapter implements AbsListView.OnScr
             if (j != -1)
             {
                 SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(((AppItem)applistitem.data).label);
-                // Colours the matched run. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannablestringbuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#167EFC")), j, j + filterText.length(), 33);
+                // Colours the matched run.
+                spannablestringbuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#167EFC")), j, j + filterText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 appviewholder.nameView.setText(spannablestringbuilder);
             } else
             {
@@ -201,18 +202,17 @@ final class MoveAppListAdapter extends ArrayAdapter implements AbsListView.OnScr
         appviewholder.sizeView.setText(stringbuilder.toString());
         if (selectionMode)
         {
-            // 0 is VISIBLE and 8 is GONE.
-            view.findViewById(R.id.app_check).setVisibility(0);
-            view.findViewById(R.id.app_info).setVisibility(8);
-            ((ImageView)view.findViewById(R.id.app_check_box)).setImageResource(applistitem.selected ? 0x7f020016 : 0x7f020015);
-            ((TextView)view.findViewById(R.id.app_check_text)).setText(applistitem.selected ? 0x7f080075 : 0x7f080076);
+            view.findViewById(R.id.app_check).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.app_info).setVisibility(View.GONE);
+            ((ImageView)view.findViewById(R.id.app_check_box)).setImageResource(applistitem.selected ? R.drawable.check_on : R.drawable.check_off);
+            ((TextView)view.findViewById(R.id.app_check_text)).setText(applistitem.selected ? R.string.tagged : R.string.untagged);
             appviewholder.nameView.setTextColor(applistitem.selected ? selectedColor : normalColor);
         } else
         {
             // Reset because a recycled row may still carry the selected colour.
             appviewholder.nameView.setTextColor(normalColor);
-            view.findViewById(R.id.app_check).setVisibility(8);
-            view.findViewById(R.id.app_info).setVisibility(0);
+            view.findViewById(R.id.app_check).setVisibility(View.GONE);
+            view.findViewById(R.id.app_info).setVisibility(View.VISIBLE);
             View infoView = view.findViewById(R.id.app_info);
             // The item rides on the tag so AppItemClickListener can read it back.
             infoView.setTag(applistitem);
@@ -230,8 +230,8 @@ final class MoveAppListAdapter extends ArrayAdapter implements AbsListView.OnScr
         filterText = "";
         moveAppActivity = moveappactivity;
         inflater = LayoutInflater.from(moveappactivity);
-        selectedColor = getContext().getResources().getColor(0x7f070000);
-        normalColor = getContext().getResources().getColor(0x7f070004);
+        selectedColor = getContext().getResources().getColor(R.color.listItem_selected);
+        normalColor = getContext().getResources().getColor(R.color.first_text_color);
         iconLoader = new AppIconLoader(context);
     }
 }
