@@ -66,13 +66,13 @@ final class MoveAppListAdapter extends ArrayAdapter implements AbsListView.OnScr
     }
 
     @Override
-    public final void onIconLoaded(Drawable drawable, String s)
+    public final void onIconLoaded(Drawable drawable, String packageName)
     {
         // Rows are tagged with the package name in getView. A row that has scrolled off is not
         // found and is left alone.
         if (drawable != null)
         {
-            View obj = moveAppActivity.listView.findViewWithTag(s);
+            View obj = moveAppActivity.listView.findViewWithTag(packageName);
             if (obj != null)
                 ((ImageView)obj.findViewById(R.id.app_icon)).setImageDrawable(drawable);
         }
