@@ -36,15 +36,15 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, ButtonBarListener {
 
 	ProgressDialog loadingDialog;
-	AppListAdapter2 appAdapter;
+	MoveAppListAdapter appAdapter;
 	ListView listView;
 	TextView emptyText;
-	boolean appsLoaded = false;
+	boolean hasMovableApp = false;
 	Drawable defaultIcon;
 	Handler uiHandler = new MoveAppHandler(this);
-	int pendingCount = 0;
+	int scanPercent = 0;
 	AppSettings settings;
-	private ButtonBarController searchBar;
+	private ButtonBarController buttonBar;
 	private EditText searchInput;
 	private DialogViews bottomBar;
 
@@ -151,7 +151,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	 */
 	final void runBatchTask(List apps, Runnable onFinished) {
 		showLoadingDialog(getString(R.string.title_processing), getString(R.string.message_moving), apps.size());
-		new Thread(new BatchDeleteRunnable(this, apps, onFinished)).start();
+		new Thread(new BackupSelectedRunnable(this, apps, onFinished)).start();
 	}
 
 	private int getSelectedCount() {
@@ -180,7 +180,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		dialog.setTitle(R.string.notice_title);
 		dialog.setMessage(R.string.move_notice_message);
 		dialog.setPositiveButton(R.string.notice_dismiss, null);
-		dialog.setNegativeButton(R.string.notice_confirm, new ClearListClickListener(this));
+		dialog.setNegativeButton(R.string.notice_confirm, new NoMoreAlertListener(this));
 		dialog.create();
 	}
 
@@ -236,15 +236,15 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
-	public final void confirmMoveApps(String message, ArrayList selectedApps) {
+	public final void confirmMoveApps(String label, ArrayList selectedApps) {
 		// An empty selection does nothing.
 		if (selectedApps.size() == 0) {
 			return;
 		}
 		String content = null;
-		// A null or empty message falls back to the default uninstall label.
-		String deleteLable = TextUtils.isEmpty(message) ? getString(R.string.uninstall_this)
-				: message;
+		// A null or empty label falls back to the generic "this app" label.
+		String shownLabel = TextUtils.isEmpty(label) ? getString(R.string.uninstall_this)
+				: label;
 		// Only a single app gets a state-specific warning, and state 0 skips the dialog entirely.
 		// Several apps always get the generic tip.
 		if (selectedApps.size() == 1) {
@@ -254,11 +254,11 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 				moveApps(selectedApps);
 				return;
 			} else if (state == 1) {
-				content = getString(R.string.move_app_system_tip1, deleteLable);
+				content = getString(R.string.move_app_system_tip1, shownLabel);
 			} else if (state == 2) {
-				content = getString(R.string.move_app_system_tip2, deleteLable);
+				content = getString(R.string.move_app_system_tip2, shownLabel);
 			} else {
-				content = getString(R.string.move_app_system_tip3, deleteLable);
+				content = getString(R.string.move_app_system_tip3, shownLabel);
 			}
 		} else {
 			content = getString(R.string.move_app_system_tip4);
@@ -266,7 +266,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		AlertBuilder dialog = new AlertBuilder(this);
 		dialog.setTitle(R.string.move_app);
 		dialog.setMessage(content);
-		dialog.setPositiveButton(R.string.move, new UninstallDialogListener(this,
+		dialog.setPositiveButton(R.string.move, new MoveAppsDialogListener(this,
 				selectedApps));
 		dialog.setNegativeButton(R.string.dialog_cancel, null);
 		dialog.create();
@@ -280,7 +280,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 			// failure for one app does not stop the rest.
 			if (com.stericson.RootTools.RootTools.isAccessGiven()) {
 				showLoadingDialog(getString(R.string.title_moving), getString(R.string.message_moving), selectedApps.size());
-				Thread processThread = new Thread(new UninstallRunnable(this, selectedApps));
+				Thread processThread = new Thread(new MoveAppsRunnable(this, selectedApps));
 				processThread.start();
 			} else {
 				Iterator it = selectedApps.iterator();
@@ -300,8 +300,8 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	public final void onDeselectAll() {
 		// Enters selection mode and stores ready=true. onClean reverses both.
 		settings.setReady(true);
-		searchBar.setCancelVisible(false);
-		searchBar.setCancelVisible(true);
+		buttonBar.setCancelVisible(false);
+		buttonBar.setCancelVisible(true);
 		searchInput.setVisibility(View.GONE);
 		appAdapter.setSelectionMode(true);
 		findViewById(R.id.tip_main).setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	@Override
 	public final void onClean() {
 		settings.setReady(false);
-		searchBar.setCancelVisible(false);
+		buttonBar.setCancelVisible(false);
 		searchInput.setVisibility(View.VISIBLE);
 		ButtonBarController.reset();
 		appAdapter.setSelectionMode(false);
@@ -394,7 +394,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		listView = (ListView) findViewById(R.id.list_view);
 		listView.setEmptyView(findViewById(R.id.empty_view));
 		listView.setOnItemClickListener(this);
-		appAdapter = new AppListAdapter2(this, this);
+		appAdapter = new MoveAppListAdapter(this, this);
 		listView.setAdapter(appAdapter);
 		emptyText = (TextView) findViewById(R.id.empty_text);
 		loadApps();
@@ -402,23 +402,23 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 		searchInput = (EditText) findViewById(R.id.search_box);
 		searchInput.addTextChangedListener(new FilterTextWatcher(this));
 
-		searchBar = new ButtonBarController(findViewById(R.id.buttonbar));
+		buttonBar = new ButtonBarController(findViewById(R.id.buttonbar));
 		boolean ready = settings.isReady();
-		searchBar.setCleanMode(ready);
-		searchBar.setListener(this);
+		buttonBar.setCleanMode(ready);
+		buttonBar.setListener(this);
 		
 		View showBottomBar = findViewById(R.id.bottombar);
 		bottomBar = new DialogViews(findViewById(R.id.dialog));
 		int selectedCount = getSelectedCount();
 		bottomBar.setMessage(selectedCount);
 		bottomBar.setTitle(R.string.move_selected);
-		showBottomBar.setOnClickListener(new ItemsClickListener(this));
+		showBottomBar.setOnClickListener(new MoveSelectedListener(this));
 		
 	}
 
 	@Override
 	public void onItemClick(AdapterView av, View v, int index, long id) {
-		final ListItem item = (ListItem) appAdapter.getFilteredItem(index);
+		final ListItem item = appAdapter.getFilteredItem(index);
 		// The tapped row's views are updated in place rather than through notifyDataSetChanged.
 		if (appAdapter.isSelectionMode()) {
 			item.selected = !item.selected;
@@ -449,11 +449,11 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 					getString(R.string.ebookmarket),
 					getString(R.string.baidu), getString(R.string.google),
 					getString(R.string.soso, app.label) },
-					new AppMenuListener2(this, app));
+					new MoveAppMenuListener(this, app));
 			// The positive button's label depends on whether the app is a system app.
 			dialog.setPositiveButton(
 					app.system ? R.string.action_recover : R.string.action_move,
-					new UninstallClickListener2(this, app));
+					new MoveAppClickListener(this, app));
 			dialog.setNegativeButton(R.string.cancel, null);
 			dialog.create();
 		}
