@@ -3,14 +3,14 @@ package com.zallenex.deepuninstaller;
 import java.util.Comparator;
 
 /**
- * Orders by AppItem.installTime, smallest first; equal values compare as 0.
+ * Orders by AppItem.cacheSize, smallest first; equal values compare as 0.
  */
 final class SizeAscComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj1) {
         ListItem item1 = (ListItem) obj;
         ListItem item2 = (ListItem) obj1;
-        return Long.valueOf(((AppItem) item1.data).installTime).compareTo(
-                ((AppItem) item2.data).installTime);
+        return Long.valueOf(((AppItem) item1.data).cacheSize).compareTo(
+                ((AppItem) item2.data).cacheSize);
     }
 }

@@ -35,21 +35,21 @@ public final class SortComparators {
                 nameDescComparator = new NameDescComparator();
             return nameDescComparator;
         } else if (12 == i) {
-            if (sizeAscComparator == null)
-                sizeAscComparator = new SizeAscComparator();
-            return sizeAscComparator;
-        } else if (1 == i) {
-            if (sizeDescComparator == null)
-                sizeDescComparator = new SizeDescComparator();
-            return sizeDescComparator;
-        } else if (14 == i) {
             if (dateAscComparator == null)
                 dateAscComparator = new DateAscComparator();
             return dateAscComparator;
-        } else if (2 == i) {
+        } else if (1 == i) {
             if (dateDescComparator == null)
                 dateDescComparator = new DateDescComparator();
             return dateDescComparator;
+        } else if (14 == i) {
+            if (sizeAscComparator == null)
+                sizeAscComparator = new SizeAscComparator();
+            return sizeAscComparator;
+        } else if (2 == i) {
+            if (sizeDescComparator == null)
+                sizeDescComparator = new SizeDescComparator();
+            return sizeDescComparator;
         } else if (4 == i) {
             if (flagComparator == null)
                 flagComparator = new FlagComparator();
