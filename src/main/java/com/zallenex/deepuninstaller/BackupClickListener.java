@@ -15,7 +15,7 @@ final class BackupClickListener implements View.OnClickListener {
         if (controller.adapter != null) {
             final ArrayList checked = controller.adapter.getCheckedItems();
             if (checked.size() > 0) {
-                controller.activity.confirmUninstall(null, checked);
+                controller.activity.confirmMove(null, checked);
             } else {
                 controller.activity.showToast(R.string.need_select_tip);
             }

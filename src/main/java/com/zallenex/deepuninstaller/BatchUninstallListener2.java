@@ -29,7 +29,7 @@ final class BatchUninstallListener2 implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Passes the same list reference it was given. Changes made to that list before the click
 		// are included.
-		activity.openApps(apps);
+		activity.moveApps(apps);
 	}
 
 	final DeepUninstallerActivity activity;

@@ -14,6 +14,6 @@ final class ClearCacheDoneTask extends Thread {
         // Runs on the handler's thread through post. It removes the app, then announces it
         // restored to data.
         DeepUninstallerActivity.removeApp(this.task.activity, this.app.packageName);
-        DeepUninstallerActivity.showContinueDialog(this.task.activity, this.app.label);
+        DeepUninstallerActivity.showDataMoveRebootDialog(this.task.activity, this.app.label);
     }
 }

@@ -46,7 +46,7 @@ import java.util.List;
 public class DeepUninstallerActivity extends Activity implements
 		ViewPager.OnPageChangeListener, android.view.View.OnClickListener,
 		AdapterView.OnItemClickListener, ViewSwitcher.ViewFactory, ButtonBarListener, ShakeListener,
-		ProgressListener {
+		TabSelectedListener {
 	public static boolean isAutoStarted = false;
 	private TabBar tabBar;
 	TabsController tabsController;
@@ -360,7 +360,7 @@ public class DeepUninstallerActivity extends Activity implements
 		}
 	}
 
-	static void startRootUninstall(DeepUninstallerActivity activity,
+	static void startMoveToData(DeepUninstallerActivity activity,
 			AppItem appEntry) {
 		if (!com.stericson.RootTools.RootTools.isAccessGiven()) {
 			activity.showToast(activity.getString(R.string.toast_no_root, appEntry.label));
@@ -399,7 +399,7 @@ public class DeepUninstallerActivity extends Activity implements
 		activity.deleteApps(items, root, isBackup);
 	}
 
-	static void confirmRootUninstall(DeepUninstallerActivity activity,
+	static void confirmMoveToSystem(DeepUninstallerActivity activity,
 			AppItem appEntry) {
 		if (!com.stericson.RootTools.RootTools.isAccessGiven()) {
 			activity.showToast(activity.getString(R.string.toast_no_root, appEntry.label));
@@ -414,11 +414,11 @@ public class DeepUninstallerActivity extends Activity implements
 		}
 	}
 
-	static void showProceedDialog(DeepUninstallerActivity activity, String name) {
+	static void showSystemMoveRebootDialog(DeepUninstallerActivity activity, String name) {
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(R.string.hint_title);
 		builder.setMessage(activity.getString(R.string.proceed_message, name));
-		builder.setPositiveButton(R.string.proceed, new RootRequiredListener(activity));
+		builder.setPositiveButton(R.string.proceed, new SystemMoveRebootListener(activity));
 		builder.setNegativeButton(R.string.later, null);
 		builder.create();
 	}
@@ -469,15 +469,15 @@ public class DeepUninstallerActivity extends Activity implements
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(activity.getString(R.string.app_actions_title, appEntry.label));
 		builder.setItems(activity.getResources().getStringArray(R.array.app_actions),
-				new SourceIntentListener(activity, appEntry));
+				new SendAppListener(activity, appEntry));
 		builder.create();
 	}
 
-	static void showContinueDialog(DeepUninstallerActivity activity, String name) {
+	static void showDataMoveRebootDialog(DeepUninstallerActivity activity, String name) {
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(R.string.hint_title);
 		builder.setMessage(activity.getString(R.string.proceed_message, name));
-		builder.setPositiveButton(R.string.proceed, new RootWarningListener(activity));
+		builder.setPositiveButton(R.string.proceed, new DataMoveRebootListener(activity));
 		builder.setNegativeButton(R.string.later, null);
 		builder.create();
 	}
@@ -593,7 +593,7 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	@Override
-	public final void onProgress(int position) {
+	public final void onTabSelected(int position) {
 		pager.setCurrentItem(position);
 	}
 
@@ -631,7 +631,7 @@ public class DeepUninstallerActivity extends Activity implements
 		Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 	}
 
-	public final void confirmUninstall(String label,
+	public final void confirmMove(String label,
 			final ArrayList selectedList) {
 		if (TextUtils.isEmpty(label)) {
 			label = getString(R.string.this_app);
@@ -641,7 +641,7 @@ public class DeepUninstallerActivity extends Activity implements
 			int type = getStartupType(this,
 					((AppItem) selectedList.get(0)).packageName);
 			if (type == 0) {
-				openApps(selectedList);
+				moveApps(selectedList);
 				return;
 			}
 			if (type == 1) {
@@ -666,7 +666,7 @@ public class DeepUninstallerActivity extends Activity implements
 		builder.create();
 	}
 
-	public final void openApps(final ArrayList selectedList) {
+	public final void moveApps(final ArrayList selectedList) {
 		if (selectedList != null && selectedList.size() > 0) {
 			prepareSystemWrite();
 			if (!com.stericson.RootTools.RootTools.isAccessGiven()) {
@@ -730,7 +730,7 @@ public class DeepUninstallerActivity extends Activity implements
 				final AlertBuilder adviser = new AlertBuilder(this);
 				adviser.setTitle(R.string.delete_system_title);
 				adviser.setMessage(R.string.delete_system_message);
-				adviser.setPositiveButton(R.string.root, new SettingsListener(this));
+				adviser.setPositiveButton(R.string.root, new RootSearchListener(this));
 				adviser.setNeutralButton(getString(R.string.clear),new CleanupListener(this));
 				adviser.setNegativeButton(R.string.cancel, null);
 				adviser.create();

@@ -13,6 +13,6 @@ final class ForceStopDoneTask extends Thread {
     public final void run() {
         // Runs on the handler's thread through post; it is never started as a thread.
         DeepUninstallerActivity.removeApp(this.task.listener.activity, this.app.packageName);
-        DeepUninstallerActivity.showProceedDialog(this.task.listener.activity, this.app.label);
+        DeepUninstallerActivity.showSystemMoveRebootDialog(this.task.listener.activity, this.app.label);
     }
 }

@@ -28,10 +28,10 @@ final class ItemActionListener implements DialogInterface.OnClickListener {
                 // An app on the SD card moves back at once; an app on the phone passes its label to
                 // the boot/widget warning first.
                 if (this.app.system) {
-                    activity.openApps(arrayList);
+                    activity.moveApps(arrayList);
                     return;
                 } else {
-                    activity.confirmUninstall(this.app.label, arrayList);
+                    activity.confirmMove(this.app.label, arrayList);
                     return;
                 }
             case 1:
@@ -44,7 +44,7 @@ final class ItemActionListener implements DialogInterface.OnClickListener {
                 AppUtils.launchApp(activity, this.app.packageName);
                 return;
             case 3:
-                DeepUninstallerActivity.confirmRootUninstall(activity, this.app);
+                DeepUninstallerActivity.confirmMoveToSystem(activity, this.app);
                 return;
             case 4:
                 AppUtils.openAppDetails(activity, this.app.packageName);

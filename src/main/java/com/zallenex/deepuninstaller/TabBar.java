@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 public class TabBar extends LinearLayout implements
 		View.OnClickListener {
-	private ProgressListener listener = null;
+	private TabSelectedListener listener = null;
 	
 	private DrawableRightTextView[] tabs;
 	
@@ -45,7 +45,7 @@ public class TabBar extends LinearLayout implements
 		}
 	}
 	
-	public final void setOnTabSelectedListener(ProgressListener listener) {
+	public final void setOnTabSelectedListener(TabSelectedListener listener) {
 		this.listener = listener;
 	}
 	
@@ -83,7 +83,7 @@ public class TabBar extends LinearLayout implements
 		select(v.getId());
 		
 		if (listener != null) {
-			listener.onProgress(v.getId());
+			listener.onTabSelected(v.getId());
 		}
 	}
 

@@ -42,7 +42,7 @@ final class UninstallMenuListener implements DialogInterface.OnClickListener {
             // index 5.
             case 4:
                 if (this.rooted) {
-                    DeepUninstallerActivity.startRootUninstall(activity, this.app);
+                    DeepUninstallerActivity.startMoveToData(activity, this.app);
                     return;
                 } else {
                     activity.searchWith(MarketSource.baidu, this.app.packageName);

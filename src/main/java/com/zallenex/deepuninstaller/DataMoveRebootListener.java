@@ -2,10 +2,10 @@ package com.zallenex.deepuninstaller;
 
 import android.content.DialogInterface;
 
-final class RootRequiredListener implements DialogInterface.OnClickListener {
+final class DataMoveRebootListener implements DialogInterface.OnClickListener {
     final DeepUninstallerActivity activity;
 
-    RootRequiredListener(DeepUninstallerActivity activity2) {
+    DataMoveRebootListener(DeepUninstallerActivity activity2) {
         this.activity = activity2;
     }
 

@@ -2,10 +2,10 @@ package com.zallenex.deepuninstaller;
 
 import android.content.DialogInterface;
 
-final class RootWarningListener implements DialogInterface.OnClickListener {
+final class SystemMoveRebootListener implements DialogInterface.OnClickListener {
     final DeepUninstallerActivity activity;
 
-    RootWarningListener(DeepUninstallerActivity activity2) {
+    SystemMoveRebootListener(DeepUninstallerActivity activity2) {
         this.activity = activity2;
     }
 

@@ -3,11 +3,11 @@ package com.zallenex.deepuninstaller;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-final class SourceIntentListener implements DialogInterface.OnClickListener {
+final class SendAppListener implements DialogInterface.OnClickListener {
     private final AppItem app;
     final DeepUninstallerActivity activity;
 
-    SourceIntentListener(DeepUninstallerActivity activity2, AppItem app2) {
+    SendAppListener(DeepUninstallerActivity activity2, AppItem app2) {
         this.activity = activity2;
         this.app = app2;
     }

@@ -2,10 +2,10 @@ package com.zallenex.deepuninstaller;
 
 import android.content.DialogInterface;
 
-final class SettingsListener implements DialogInterface.OnClickListener {
+final class RootSearchListener implements DialogInterface.OnClickListener {
     final DeepUninstallerActivity activity;
 
-    SettingsListener(DeepUninstallerActivity activity2) {
+    RootSearchListener(DeepUninstallerActivity activity2) {
         this.activity = activity2;
     }
 
