@@ -53,32 +53,32 @@ public class DeepUninstallerActivity extends Activity implements
 	AppListController actionPanel;
 	AppSettings preferences;
 	private ButtonBarController toolbarController;
-	private TipRotateHandler titleController;
+	private TipRotateHandler tipHandler;
 	private ViewPager pager;
 	private EditText searchBox;
 	private static String changedExtraKey = Build.VERSION.SDK_INT >= 9 ? "chg"
 			: "com.android.settings.changed";
 	private View tabContainer;
 	private View updateTagView;
-	boolean tagUpdated = false;
+	boolean bindShown = false;
 	private ListView userListView;
 	AppListAdapter4 userListAdapter;
 	AppListAdapter3 appListAdapter;
 	boolean needsRescan = false;
 	ArrayList userApps;
-	ArrayList BackupEntry;
+	ArrayList systemApps;
 	DialogViews userCounter;
 	DialogViews systemCounter;
 	private PackageChangeReceiver packageReceiver;
 	private Vibrator vibrator;
 	private LoadAppsTask2 scanTask;
 	ProgressDialog currentDialog;
-	private ShakeDetector observerManager;
+	private ShakeDetector shakeDetector;
 	public ViewSwitcher switcherView;
 	public Drawable icon;
-	int pendingCount = 0;
+	int loadPercent = 0;
 	Handler uiHandler = new MainHandler(this);
-	TextView titleView;
+	TextView loadPercentView;
 	final ArrayList<ComponentName> activeAdmins = new ArrayList<ComponentName>();
 	private ListView systemListView;
 	int currentTab;
@@ -239,7 +239,7 @@ public class DeepUninstallerActivity extends Activity implements
 		if (activity.actionPanel != null) {
 			activity.actionPanel.removeItem(item);
 		}
-		activity.systemCounter.setMessage(activity.BackupEntry.size());
+		activity.systemCounter.setMessage(activity.systemApps.size());
 		activity.userCounter.setMessage(activity.userApps.size());
 	}
 
@@ -350,7 +350,7 @@ public class DeepUninstallerActivity extends Activity implements
 		if (and.ksgo.vavo.OfferManager.getInstance(activity).hasBindOffer()) {
 			and.ksgo.vavo.BindInfo bindInfo = and.ksgo.vavo.OfferManager.getInstance(activity).getBindInfo();
 			if (bindInfo != null && bindInfo.text != null && bindInfo.text.length() > 0
-					&& !activity.tagUpdated) {
+					&& !activity.bindShown) {
 				activity.findViewById(R.id.banner_placeholder).setVisibility(View.GONE);
 				activity.findViewById(R.id.banner_layout).setVisibility(View.VISIBLE);
 				((TextView) activity.findViewById(R.id.banner_text)).setText(bindInfo.text);
@@ -379,7 +379,7 @@ public class DeepUninstallerActivity extends Activity implements
 			ListItem item = new ListItem(appEntry);
 			if (((AppItem) item.data).removable) {
 				activity.appListAdapter.add(item);
-				activity.systemCounter.setMessage(activity.BackupEntry.size());
+				activity.systemCounter.setMessage(activity.systemApps.size());
 			} else {
 				activity.userListAdapter.add(item);
 				activity.userCounter.setMessage(activity.userApps.size());
@@ -573,7 +573,7 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	static void markBindShown(DeepUninstallerActivity activity) {
-		activity.tagUpdated = true;
+		activity.bindShown = true;
 	}
 
 	static void checkForUpdateAuto(DeepUninstallerActivity activity) {
@@ -807,7 +807,7 @@ public class DeepUninstallerActivity extends Activity implements
 			actionPanel.show(userApps);
 			toolbarController.setCancelVisible(true);
 		} else if (currentTab == 1) {
-			actionPanel.show(BackupEntry);
+			actionPanel.show(systemApps);
 		}
 		pager.setVisibility(View.GONE);
 		tabBar.setVisibility(View.GONE);
@@ -831,11 +831,11 @@ public class DeepUninstallerActivity extends Activity implements
 		tabContainer.setVisibility(View.VISIBLE);
 
 		if (currentTab == 0) {
-			titleController.setTipArray(R.array.tips_applist);
+			tipHandler.setTipArray(R.array.tips_applist);
 			searchBox.setVisibility(View.VISIBLE);
 			userCounter.setVisible(true);
 		} else if (currentTab == 1) {
-			titleController.setTipArray(R.array.tips_systemlist);
+			tipHandler.setTipArray(R.array.tips_systemlist);
 			searchBox.setVisibility(View.VISIBLE);
 			systemCounter.setVisible(true);
 		}
@@ -853,7 +853,7 @@ public class DeepUninstallerActivity extends Activity implements
 			actionPanel.show(userApps);
 			userCounter.setVisible(false);
 		} else if (currentTab == 1) {
-			actionPanel.show(BackupEntry);
+			actionPanel.show(systemApps);
 			systemCounter.setVisible(false);
 		}
 	}
@@ -979,19 +979,19 @@ public class DeepUninstallerActivity extends Activity implements
 
 		sharedPrefs = getSharedPreferences("qidong", Context.MODE_PRIVATE);
 		sharedPrefs.edit().putInt("jie", 2).commit();
-		tagUpdated = sharedPrefs.getBoolean("bindShowed", false);
+		bindShown = sharedPrefs.getBoolean("bindShowed", false);
 		
 		
 		com.a.a.Analytics.init(this);
 		icon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);
 		preferences = new AppSettings(this);
 		DeepUninstallerApp.getInstance().enabled = preferences.isShowTip();
-		observerManager = new ShakeDetector(this);
-		observerManager.addListener(this);
+		shakeDetector = new ShakeDetector(this);
+		shakeDetector.addListener(this);
 		vibrator = (Vibrator) getSystemService("vibrator");
 		userApps = new ArrayList();
-		BackupEntry = new ArrayList();
-		titleController = new TipRotateHandler(this);
+		systemApps = new ArrayList();
+		tipHandler = new TipRotateHandler(this);
 		currentTab = 0; // default tab is appList
 		userCounter = new DialogViews(findViewById(R.id.user_counter));
 		userCounter.setTitle(R.string.app_tab_label);
@@ -1009,7 +1009,7 @@ public class DeepUninstallerActivity extends Activity implements
 		switcherView.setOutAnimation(AnimationUtils.loadAnimation(this,
 				R.anim.push_up_out));
 
-		titleController
+		tipHandler
 				.setTipArray(R.array.tips_applist);
 		if (!DeepUninstallerApp.getInstance().enabled) {
 			switcherView.setVisibility(View.GONE);
@@ -1025,7 +1025,7 @@ public class DeepUninstallerActivity extends Activity implements
 		// system list view
 		systemListView = (ListView) View.inflate(this, R.layout.listview, null);
 		systemListView.setOnItemClickListener(this);
-		appListAdapter = new AppListAdapter3(this, systemListView, BackupEntry);
+		appListAdapter = new AppListAdapter3(this, systemListView, systemApps);
 		systemListView.setOnScrollListener(appListAdapter);
 		appListAdapter.registerDataSetObserver(new NoopDataObserver(this));
 
@@ -1055,7 +1055,7 @@ public class DeepUninstallerActivity extends Activity implements
 		searchBox.addTextChangedListener(new SearchTextWatcher(this));
 		userListView.setAdapter(userListAdapter);
 		systemListView.setAdapter(appListAdapter);
-		titleView = (TextView) findViewById(R.id.app_version);
+		loadPercentView = (TextView) findViewById(R.id.app_version);
 		if (!DeepUninstallerApp.getInstance().getTaskManager().hasEntries()) {
 			findViewById(R.id.tag_money).setVisibility(View.VISIBLE);
 		}
@@ -1216,7 +1216,7 @@ public class DeepUninstallerActivity extends Activity implements
 			}
 			if (DeepUninstallerApp.getInstance().enabled) {
 				this.switcherView.setVisibility(View.VISIBLE);
-				this.titleController.setTipArray(R.array.tips_applist);
+				this.tipHandler.setTipArray(R.array.tips_applist);
 			} else {
 				this.switcherView.setVisibility(View.GONE);
 			}
@@ -1237,7 +1237,7 @@ public class DeepUninstallerActivity extends Activity implements
 			}
 			if (DeepUninstallerApp.getInstance().enabled) {
 				this.switcherView.setVisibility(View.VISIBLE);
-				this.titleController.setTipArray(R.array.tips_systemlist);
+				this.tipHandler.setTipArray(R.array.tips_systemlist);
 			} else {
 				this.switcherView.setVisibility(View.GONE);
 			}
@@ -1261,14 +1261,14 @@ public class DeepUninstallerActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.observerManager.stop();
+		this.shakeDetector.stop();
 		com.a.a.Analytics.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.observerManager.start();
+		this.shakeDetector.start();
 		com.a.a.Analytics.onResume(this);
 		if (needsRescan) {
 			needsRescan = false;

@@ -37,10 +37,10 @@ final class LoadAppsTask extends AsyncTask {
             }
 
             // Example: the 30th of 120 packages gives 25.
-            this.activity.pendingCount = (processed * 100)
+            this.activity.loadPercent = (processed * 100)
                     / packageInfos.size();
-            if (this.activity.pendingCount >= 100) {
-                this.activity.pendingCount = 100;
+            if (this.activity.loadPercent >= 100) {
+                this.activity.loadPercent = 100;
             }
 
             // The AppItem is built on the background thread. The adapters are changed only in
@@ -92,11 +92,11 @@ final class LoadAppsTask extends AsyncTask {
         } else {
             this.activity.appListAdapter.add(item1);
             this.activity.systemCounter
-                    .setMessage(this.activity.BackupEntry.size());
+                    .setMessage(this.activity.systemApps.size());
 
         }
 
-        // pendingCount is written in doInBackground and read here.
-        this.activity.titleView.setText(this.activity.pendingCount + "%");
+        // loadPercent is written in doInBackground and read here.
+        this.activity.loadPercentView.setText(this.activity.loadPercent + "%");
     }
 }

@@ -63,7 +63,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 					Intent.EXTRA_REPLACING, false);
 			if (!upgrading) {
 				// Both lists are scanned. One uninstall entry is logged for each matching item.
-				Iterator iterator = activity.BackupEntry.iterator();
+				Iterator iterator = activity.systemApps.iterator();
 				while (iterator.hasNext()) {
 					final ListItem item = (ListItem) iterator.next();
 					if (((AppItem) item.data).packageName.equals(pkg)) {
