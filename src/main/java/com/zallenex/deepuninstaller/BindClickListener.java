@@ -23,8 +23,7 @@ final class BindClickListener implements View.OnClickListener {
             // Binding happens only when the checkbox is ticked; the frame is hidden either way.
             OfferManager.getInstance(this.activity.getApplicationContext()).bind(this.activity, this.bind);
         }
-        // 8 is View.GONE.
-        this.activity.findViewById(R.id.banner_layout).setVisibility(8);
+        this.activity.findViewById(R.id.banner_layout).setVisibility(View.GONE);
         this.activity.uiHandler.sendEmptyMessage(201);
         // The first-run notice shows at most once, because the flag is cleared before it shows.
         if (this.activity.preferences.isFirstRun()) {

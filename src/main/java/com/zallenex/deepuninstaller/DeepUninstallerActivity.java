@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -93,7 +94,7 @@ public class DeepUninstallerActivity extends Activity implements
 		try {
 			PackageInfo pInfo = pm.getPackageInfo(packageName,
 					PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA);
-			if (pm.checkPermission(android.Manifest.permission.RECEIVE_BOOT_COMPLETED, packageName) == 0) {
+			if (pm.checkPermission(android.Manifest.permission.RECEIVE_BOOT_COMPLETED, packageName) == PackageManager.PERMISSION_GRANTED) {
 				boolean widget = false;
 				ActivityInfo[] recs = pInfo.receivers;
 				if (recs != null) {
@@ -138,20 +139,20 @@ public class DeepUninstallerActivity extends Activity implements
 		return activity.createProgressDialog(label, message);
 	}
 
-	private ProgressDialog createProgressDialog(String label, String pkgName) {
+	private ProgressDialog createProgressDialog(String label, String message) {
 		ProgressBuilder builder = new ProgressBuilder(this);
 		builder.setTitle(label);
-		builder.setMessage(pkgName);
+		builder.setMessage(message);
 		builder.setIndeterminate();
 		currentDialog = builder.create();
 		return currentDialog;
 	}
 
-	private ProgressDialog createProgressDialog(String label, String pkgName,
+	private ProgressDialog createProgressDialog(String label, String message,
 			int size) {
 		ProgressBuilder builder = new ProgressBuilder(this);
 		builder.setTitle(label);
-		builder.setMessage(pkgName);
+		builder.setMessage(message);
 		builder.setMaxProgress(size);
 		builder.resetProgress();
 		currentDialog = builder.create();
@@ -316,17 +317,17 @@ public class DeepUninstallerActivity extends Activity implements
 				if (isBackup) {
 					DeepUninstallerApp.getInstance().backupApp(appEntry);
 				}
-				final File systemVolume = new File(appEntry.source.replaceAll(
+				final File odex = new File(appEntry.source.replaceAll(
 						"apk$", "odex"));
-				final File systemApp = new File(appEntry.source);
-				if (systemVolume.exists()) {
-					systemVolume.delete();
+				final File apk = new File(appEntry.source);
+				if (odex.exists()) {
+					odex.delete();
 				}
-				systemApp.delete();
-				if (systemApp.exists() || systemVolume.exists()) {
+				apk.delete();
+				if (apk.exists() || odex.exists()) {
 					try {
 						com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("rm -f "
-								+ shellQuote(systemApp.getPath()) + " " + shellQuote(systemVolume.getPath()))).waitFor(10000);
+								+ shellQuote(apk.getPath()) + " " + shellQuote(odex.getPath()))).waitFor(10000);
 					} catch (Exception e) {
 					}
 				}
@@ -719,7 +720,7 @@ public class DeepUninstallerActivity extends Activity implements
 				}
 				final int index = message.length();
 				message.append(getString(R.string.tip_force_confirm));
-				final ForegroundColorSpan style = new ForegroundColorSpan(-65536);
+				final ForegroundColorSpan style = new ForegroundColorSpan(Color.RED);
 				message.setSpan(style, index, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				adviser.setMessage(message);
 				adviser.setPositiveButton(R.string.force, deleteClick);
@@ -769,7 +770,7 @@ public class DeepUninstallerActivity extends Activity implements
 		final String packageName = appEntry.packageName;
 
 		activeAdmins.clear();
-		DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService("device_policy");
+		DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
 		List<ComponentName> mAdmins = mDPM.getActiveAdmins();
 		if (mAdmins != null) {
 			for (int i = 0; i < mAdmins.size(); i++) {
@@ -988,7 +989,7 @@ public class DeepUninstallerActivity extends Activity implements
 		DeepUninstallerApp.getInstance().enabled = preferences.isShowTip();
 		shakeDetector = new ShakeDetector(this);
 		shakeDetector.addListener(this);
-		vibrator = (Vibrator) getSystemService("vibrator");
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		userApps = new ArrayList();
 		systemApps = new ArrayList();
 		tipHandler = new TipRotateHandler(this);
@@ -1099,17 +1100,17 @@ public class DeepUninstallerActivity extends Activity implements
 		AlertBuilder builder = new AlertBuilder(this);
 		View detailView = View.inflate(this, R.layout.dialog_title, null);
 
-		String packageName = getString(R.string.msg_install, new SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINESE).format(new Date(appEntry.installTime)));
+		String installText = getString(R.string.msg_install, new SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINESE).format(new Date(appEntry.installTime)));
 
 		TextView mSummaryWindow = (TextView) detailView
 				.findViewById(R.id.current_window);
 		mSummaryWindow.setSelected(true);
-		mSummaryWindow.setText(packageName + "");
+		mSummaryWindow.setText(installText + "");
 
-		String MergeTxt = getString(R.string.dialog_title2, appEntry.packageName);
+		String packageText = getString(R.string.dialog_title2, appEntry.packageName);
 		TextView message = (TextView) detailView.findViewById(R.id.app_title);
 		message.setSelected(true);
-		message.setText(MergeTxt + "");
+		message.setText(packageText + "");
 
 		builder.setView(detailView);
 		if (appEntry.removable) {

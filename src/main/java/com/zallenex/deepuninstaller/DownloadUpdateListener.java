@@ -19,11 +19,10 @@ final class DownloadUpdateListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity, R.string.updating_xx, 1).show();
+        Toast.makeText(this.activity, R.string.updating_xx, Toast.LENGTH_LONG).show();
         // With external storage mounted, the file goes to its download folder. Otherwise it goes
         // to the app's private cache directory.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Downloader.getInstance(this.activity).download(this.activity, 0, 0, 0, this.update.url, "", this.activity.getPackageName(), new File(Environment.getExternalStorageDirectory(), "download"), 0, null);
         } else {
             Downloader.getInstance(this.activity).download(this.activity, 0, 0, 0, this.update.url, "", this.activity.getPackageName(), this.activity.getCacheDir(), 0, null);

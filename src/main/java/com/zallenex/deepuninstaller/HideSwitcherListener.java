@@ -1,6 +1,7 @@
 package com.zallenex.deepuninstaller;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ViewSwitcher;
 
 /**
@@ -14,7 +15,7 @@ final class HideSwitcherListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(final DialogInterface dialog, final int which) {
-		switcher.setVisibility(8);
+		switcher.setVisibility(View.GONE);
 
 		final DeepUninstallerApp app = DeepUninstallerApp.getInstance();
 		app.enabled = false;

@@ -2,6 +2,7 @@ package com.zallenex.deepuninstaller;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ViewSwitcher;
 
 /**
@@ -27,8 +28,8 @@ final class HideTipListener implements DialogInterface.OnClickListener {
 	 *            position of the item clicked.
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// 8 is View.GONE, so the switcher also stops taking layout space.
-		switcher.setVisibility(8);
+		// GONE, so the switcher also stops taking layout space.
+		switcher.setVisibility(View.GONE);
 		new AppSettings(context).putBoolean2("showTip", false);
 
 		final DeepUninstallerApp app = DeepUninstallerApp.getInstance();

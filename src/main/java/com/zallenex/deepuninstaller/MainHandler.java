@@ -55,7 +55,7 @@ final class MainHandler extends Handler {
             if (this.activity.findViewById(R.id.q_bindFrameMore).
                     getVisibility() != View.VISIBLE) {
                 this.activity.getWindow().
-                    setBackgroundDrawableResource(2131165192);
+                    setBackgroundDrawableResource(R.color.bg);
                 this.activity.findViewById(R.id.main_screen).setVisibility(View.VISIBLE);
                 this.activity.findViewById(R.id.start_main).setVisibility(View.GONE);
             }

@@ -49,28 +49,28 @@ public final class ShakeDetector implements SensorEventListener {
 
     @Override
     public final void onSensorChanged(SensorEvent event) {
-        long l = System.currentTimeMillis();
-        long l1 = l - lastTime;
+        long now = System.currentTimeMillis();
+        long elapsed = now - lastTime;
         // Samples under 100 ms apart are dropped and do not update the last reading.
-        if (l1 >= 100L) {
-            lastTime = l;
+        if (elapsed >= 100L) {
+            lastTime = now;
             float px = event.values[0];
             float py = event.values[1];
             float pz = event.values[2];
-            float f2 = px - lastX;
-            float f3 = py - lastY;
-            float f4 = pz - lastZ;
+            float dx = px - lastX;
+            float dy = py - lastY;
+            float dz = pz - lastZ;
             lastX = px;
             lastY = py;
             lastZ = pz;
             // Speed is the change since the last kept sample, divided by elapsed ms, times 10000.
             // A change of 1.5 over 100 ms gives 150, below the default of 1000. The first sample
             // is compared against zeros.
-            if (FloatMath.sqrt(f2 * f2 + f3 * f3 + f4 * f4) / l1 * 10000F > threshold) {
-                long shakeTimeGap = l - lastShakeTime;
+            if (FloatMath.sqrt(dx * dx + dy * dy + dz * dz) / elapsed * 10000F > threshold) {
+                long shakeTimeGap = now - lastShakeTime;
                 // At most one shake is reported per 2000 ms.
                 if (shakeTimeGap > 2000L) {
-                    lastShakeTime = l;
+                    lastShakeTime = now;
                     ShakeListener listener;
                     
                     for (Iterator it = listeners.iterator(); it.hasNext(); listener.onShake()) {
@@ -86,9 +86,9 @@ public final class ShakeDetector implements SensorEventListener {
         if (sensorManager != null) {
             // Type 1 is the accelerometer and rate 1 is SENSOR_DELAY_GAME. Without such a sensor,
             // no events arrive.
-            sensor = sensorManager.getDefaultSensor(1);
+            sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (sensor != null &&
-                    !sensorManager.registerListener(this, sensor, 1));
+                    !sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME));
         }
     }
 
