@@ -109,7 +109,7 @@ final class AppListAdapter extends BaseAdapter {
 
 		// Both colours are set on every bind, so a recycled view never keeps a previous row's
 		// selection colours.
-		if (entry.selected) {
+		if (entry.dangerous) {
 			holder.titleView.setTextColor(selectedTitleColor);
 			holder.subtitleView.setTextColor(selectedSubtitleColor);
 		} else {

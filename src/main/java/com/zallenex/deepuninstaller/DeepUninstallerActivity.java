@@ -176,14 +176,14 @@ public class DeepUninstallerActivity extends Activity implements
 			Intent intent = new Intent();
 			intent.setClassName("com.android.settings",
 					"com.android.settings.DeviceAdminAdd");
-			intent.putExtra("android.app.extra.DEVICE_ADMIN", admin);
+			intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, admin);
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			try {
 				Intent intent = new Intent();
 				intent.setClassName("com.android.settings",
 						"com.android.settings.DeviceAdminSettings");
-				intent.putExtra("android.app.extra.DEVICE_ADMIN", admin);
+				intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, admin);
 				activity.startActivity(intent);
 			} catch (ActivityNotFoundException e2) {
 			}
@@ -209,7 +209,7 @@ public class DeepUninstallerActivity extends Activity implements
 						entry.subtitle = info.loadDescription(pm);
 						if (!TextUtils.isEmpty(entry.subtitle)) {
 							entry.title = info.loadLabel(pm);
-							entry.selected = info.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS;
+							entry.dangerous = info.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS;
 							entries.add(entry);
 						}
 					} catch (Exception e) {
@@ -252,10 +252,10 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	static void deleteWithProgress(DeepUninstallerActivity activity,
-			List items, boolean root, boolean isBackup) {
+			List items, boolean mustDelete, boolean isBackup) {
 		if (items.size() != 0) {
 			activity.prepareSystemWrite();
-			if (root) {
+			if (mustDelete) {
 				if (items.size() == 1) {
 					activity.createProgressDialog(activity.getString(R.string.progress_open_hint),
 							activity.getString(R.string.progress_uninstall_app,
@@ -311,8 +311,8 @@ public class DeepUninstallerActivity extends Activity implements
 		builder.create();
 	}
 
-	private void deleteApps(List items, final boolean root, boolean isBackup) {
-		if (root) {
+	private void deleteApps(List items, final boolean mustDelete, boolean isBackup) {
+		if (mustDelete) {
 			for (final AppItem appEntry : (Iterable<AppItem>) items) {
 				if (isBackup) {
 					DeepUninstallerApp.getInstance().backupApp(appEntry);
@@ -396,8 +396,8 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	static void runDeleteApps(DeepUninstallerActivity activity, List items,
-			boolean root, boolean isBackup) {
-		activity.deleteApps(items, root, isBackup);
+			boolean mustDelete, boolean isBackup) {
+		activity.deleteApps(items, mustDelete, isBackup);
 	}
 
 	static void confirmMoveToSystem(DeepUninstallerActivity activity,
@@ -488,28 +488,28 @@ public class DeepUninstallerActivity extends Activity implements
 		activity.showToast(R.string.toast_bluetooth_sending);
 		Uri uri = Uri.fromFile(new File(path));
 		try {
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("*/*");
 			intent.setClassName("com.android.bluetooth",
 					"com.android.bluetooth.opp.BluetoothOppLauncherActivity");
-			intent.putExtra("android.intent.extra.STREAM", uri);
+			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			activity.startActivity(intent);
 		} catch (Exception e) {
 			try {
-				Intent intent = new Intent("android.intent.action.SEND");
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("*/*");
 				intent.setClassName("com.android.bluetooth",
 						"com.broadcom.bt.app.opp.OppLauncherActivity");
-				intent.putExtra("android.intent.extra.STREAM", uri);
+				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				activity.startActivity(intent);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				try {
-					Intent intent = new Intent("android.intent.action.SEND");
+					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("*/*");
 					intent.setClassName("com.mediatek.bluetooth",
 							"com.mediatek.bluetooth.BluetoothShareGatewayActivity");
-					intent.putExtra("android.intent.extra.STREAM", uri);
+					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					activity.startActivity(intent);
 				} catch (Exception e3) {
 					e3.printStackTrace();
@@ -598,9 +598,8 @@ public class DeepUninstallerActivity extends Activity implements
 		pager.setCurrentItem(position);
 	}
 
-	final void searchWith(MarketSource source, String q) {
+	final void searchWith(MarketSource source, String query) {
 		StringBuilder url = new StringBuilder();
-		String query = q;
 		if (source == MarketSource.baidu) {
 			url.append("http://m.baidu.com/s?from=1588a&word=");
 			url.append(URLEncoder.encode(query.replaceAll("\u00a0", "")));
@@ -618,7 +617,7 @@ public class DeepUninstallerActivity extends Activity implements
 			url.append(URLEncoder.encode(query));
 		}
 		try {
-			Intent launchIntent = new Intent("android.intent.action.VIEW");
+			Intent launchIntent = new Intent(Intent.ACTION_VIEW);
 			launchIntent.setData(Uri.parse(url.toString()));
 			startActivity(launchIntent);
 			com.a.a.Analytics.onEvent(this, "search", "type_" + source);
@@ -1064,8 +1063,8 @@ public class DeepUninstallerActivity extends Activity implements
 		new LoadAppsTask(this, loadingView).execute(new Void[0]);
 		packageReceiver = new PackageChangeReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.PACKAGE_ADDED");
-		filter.addAction("android.intent.action.PACKAGE_REMOVED");
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		filter.addDataScheme("package");
 		filter.addAction("reinstallSystemApp");
 		registerReceiver(packageReceiver, filter);

@@ -1,13 +1,13 @@
 package com.zallenex.deepuninstaller;
 
 /**
- * List row with title, subtitle and a selection flag. Ordering looks only at the flag.
+ * List row with title, subtitle and a dangerous-permission flag. Ordering looks only at the flag.
  */
 final class PermissionEntry implements Comparable {
 
 	PermissionEntry(final DeepUninstallerActivity activity) {
 		this.activity = activity;
-		selected = false;
+		dangerous = false;
 	}
 
 	/**
@@ -28,13 +28,13 @@ final class PermissionEntry implements Comparable {
 	 *             comparable to "this" one.
 	 */
 	public final int compareTo(final Object that) {
-		// Unselected rows sort before selected ones, and equal flags compare 0. A stable sort
+		// Harmless rows sort before dangerous ones, and equal flags compare 0. A stable sort
 		// therefore keeps the original order within each group.
 		final PermissionEntry b = (PermissionEntry) that;
-		if (selected && !b.selected) {
+		if (dangerous && !b.dangerous) {
 			return 1;
 		}
-		if (!selected && b.selected) {
+		if (!dangerous && b.dangerous) {
 			return -1;
 		}
 		return 0;
@@ -42,7 +42,7 @@ final class PermissionEntry implements Comparable {
 
 	final DeepUninstallerActivity activity;
 
-	boolean selected;
+	boolean dangerous;
 
 	CharSequence title;
 

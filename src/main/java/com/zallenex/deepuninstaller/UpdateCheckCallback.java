@@ -15,10 +15,10 @@ final class UpdateCheckCallback implements CheckCallback {
     }
 
     @Override
-    public final void onResult(int i) {
+    public final void onResult(int result) {
         // Result 0 or showUpdate shows the first-run notice once, with the flag cleared first so
         // it does not repeat. Otherwise message 202 is sent.
-        if (i == 0 || this.showUpdate) {
+        if (result == 0 || this.showUpdate) {
             if (this.activity.preferences.isFirstRun()) {
                 this.activity.preferences.markFirstRunDone();
                 DeepUninstallerActivity.showNoticeDialog(this.activity);
@@ -30,7 +30,7 @@ final class UpdateCheckCallback implements CheckCallback {
         this.activity.uiHandler.sendEmptyMessage(4);
         // Only results 0 and 1 set tagUpdate and refresh its tag; other results leave both
         // untouched.
-        switch (i) {
+        switch (result) {
             case 0:
                 // offer the latest result at most once a week
                 if (System.currentTimeMillis() - this.activity.preferences.getLong("lastatime") > 604800000L && this.showUpdate) {
