@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -46,39 +47,39 @@ import java.util.List;
 public class DeepUninstallerActivity extends Activity implements
 		ViewPager.OnPageChangeListener, android.view.View.OnClickListener,
 		AdapterView.OnItemClickListener, ViewSwitcher.ViewFactory, ButtonBarListener, ShakeListener,
-		ProgressListener {
+		TabSelectedListener {
 	public static boolean isAutoStarted = false;
 	private TabBar tabBar;
 	ToolsPageController tabsController;
 	AppListController actionPanel;
 	AppSettings preferences;
 	private ButtonBarController toolbarController;
-	private TipRotateHandler titleController;
+	private TipRotateHandler tipHandler;
 	private ViewPager pager;
 	private EditText searchBox;
 	private static String changedExtraKey = Build.VERSION.SDK_INT >= 9 ? "chg"
 			: "com.android.settings.changed";
 	private View tabContainer;
 	private View updateTagView;
-	boolean tagUpdated = false;
+	boolean bindShown = false;
 	private ListView userListView;
 	UserAppListAdapter userListAdapter;
 	SystemAppListAdapter appListAdapter;
 	boolean needsRescan = false;
 	ArrayList userApps;
-	ArrayList BackupEntry;
+	ArrayList systemApps;
 	DialogViews userCounter;
 	DialogViews systemCounter;
 	private PackageChangeReceiver packageReceiver;
 	private Vibrator vibrator;
 	private RescanAppsTask scanTask;
 	ProgressDialog currentDialog;
-	private ShakeDetector observerManager;
+	private ShakeDetector shakeDetector;
 	public ViewSwitcher switcherView;
 	public Drawable icon;
-	int pendingCount = 0;
+	int loadPercent = 0;
 	Handler uiHandler = new MainHandler(this);
-	TextView titleView;
+	TextView loadPercentView;
 	final ArrayList<ComponentName> activeAdmins = new ArrayList<ComponentName>();
 	private ListView systemListView;
 	int currentTab;
@@ -93,7 +94,7 @@ public class DeepUninstallerActivity extends Activity implements
 		try {
 			PackageInfo pInfo = pm.getPackageInfo(packageName,
 					PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA);
-			if (pm.checkPermission(android.Manifest.permission.RECEIVE_BOOT_COMPLETED, packageName) == 0) {
+			if (pm.checkPermission(android.Manifest.permission.RECEIVE_BOOT_COMPLETED, packageName) == PackageManager.PERMISSION_GRANTED) {
 				boolean widget = false;
 				ActivityInfo[] recs = pInfo.receivers;
 				if (recs != null) {
@@ -138,20 +139,20 @@ public class DeepUninstallerActivity extends Activity implements
 		return activity.createProgressDialog(label, message);
 	}
 
-	private ProgressDialog createProgressDialog(String label, String pkgName) {
+	private ProgressDialog createProgressDialog(String label, String message) {
 		ProgressBuilder builder = new ProgressBuilder(this);
 		builder.setTitle(label);
-		builder.setMessage(pkgName);
+		builder.setMessage(message);
 		builder.setIndeterminate();
 		currentDialog = builder.create();
 		return currentDialog;
 	}
 
-	private ProgressDialog createProgressDialog(String label, String pkgName,
+	private ProgressDialog createProgressDialog(String label, String message,
 			int size) {
 		ProgressBuilder builder = new ProgressBuilder(this);
 		builder.setTitle(label);
-		builder.setMessage(pkgName);
+		builder.setMessage(message);
 		builder.setMaxProgress(size);
 		builder.resetProgress();
 		currentDialog = builder.create();
@@ -175,14 +176,14 @@ public class DeepUninstallerActivity extends Activity implements
 			Intent intent = new Intent();
 			intent.setClassName("com.android.settings",
 					"com.android.settings.DeviceAdminAdd");
-			intent.putExtra("android.app.extra.DEVICE_ADMIN", admin);
+			intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, admin);
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			try {
 				Intent intent = new Intent();
 				intent.setClassName("com.android.settings",
 						"com.android.settings.DeviceAdminSettings");
-				intent.putExtra("android.app.extra.DEVICE_ADMIN", admin);
+				intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, admin);
 				activity.startActivity(intent);
 			} catch (ActivityNotFoundException e2) {
 			}
@@ -208,7 +209,7 @@ public class DeepUninstallerActivity extends Activity implements
 						entry.subtitle = info.loadDescription(pm);
 						if (!TextUtils.isEmpty(entry.subtitle)) {
 							entry.title = info.loadLabel(pm);
-							entry.selected = info.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS;
+							entry.dangerous = info.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS;
 							entries.add(entry);
 						}
 					} catch (Exception e) {
@@ -239,7 +240,7 @@ public class DeepUninstallerActivity extends Activity implements
 		if (activity.actionPanel != null) {
 			activity.actionPanel.removeItem(item);
 		}
-		activity.systemCounter.setMessage(activity.BackupEntry.size());
+		activity.systemCounter.setMessage(activity.systemApps.size());
 		activity.userCounter.setMessage(activity.userApps.size());
 	}
 
@@ -251,10 +252,10 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	static void deleteWithProgress(DeepUninstallerActivity activity,
-			List items, boolean root, boolean isBackup) {
+			List items, boolean mustDelete, boolean isBackup) {
 		if (items.size() != 0) {
 			activity.prepareSystemWrite();
-			if (root) {
+			if (mustDelete) {
 				if (items.size() == 1) {
 					activity.createProgressDialog(activity.getString(R.string.progress_open_hint),
 							activity.getString(R.string.progress_uninstall_app,
@@ -310,23 +311,23 @@ public class DeepUninstallerActivity extends Activity implements
 		builder.create();
 	}
 
-	private void deleteApps(List items, final boolean root, boolean isBackup) {
-		if (root) {
+	private void deleteApps(List items, final boolean mustDelete, boolean isBackup) {
+		if (mustDelete) {
 			for (final AppItem appEntry : (Iterable<AppItem>) items) {
 				if (isBackup) {
 					DeepUninstallerApp.getInstance().backupApp(appEntry);
 				}
-				final File systemVolume = new File(appEntry.source.replaceAll(
+				final File odex = new File(appEntry.source.replaceAll(
 						"apk$", "odex"));
-				final File systemApp = new File(appEntry.source);
-				if (systemVolume.exists()) {
-					systemVolume.delete();
+				final File apk = new File(appEntry.source);
+				if (odex.exists()) {
+					odex.delete();
 				}
-				systemApp.delete();
-				if (systemApp.exists() || systemVolume.exists()) {
+				apk.delete();
+				if (apk.exists() || odex.exists()) {
 					try {
 						com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("rm -f "
-								+ shellQuote(systemApp.getPath()) + " " + shellQuote(systemVolume.getPath()))).waitFor(10000);
+								+ shellQuote(apk.getPath()) + " " + shellQuote(odex.getPath()))).waitFor(10000);
 					} catch (Exception e) {
 					}
 				}
@@ -350,7 +351,7 @@ public class DeepUninstallerActivity extends Activity implements
 		if (and.ksgo.vavo.OfferManager.getInstance(activity).hasBindOffer()) {
 			and.ksgo.vavo.BindInfo bindInfo = and.ksgo.vavo.OfferManager.getInstance(activity).getBindInfo();
 			if (bindInfo != null && bindInfo.text != null && bindInfo.text.length() > 0
-					&& !activity.tagUpdated) {
+					&& !activity.bindShown) {
 				activity.findViewById(R.id.banner_placeholder).setVisibility(View.GONE);
 				activity.findViewById(R.id.banner_layout).setVisibility(View.VISIBLE);
 				((TextView) activity.findViewById(R.id.banner_text)).setText(bindInfo.text);
@@ -360,7 +361,7 @@ public class DeepUninstallerActivity extends Activity implements
 		}
 	}
 
-	static void startRootUninstall(DeepUninstallerActivity activity,
+	static void startMoveToData(DeepUninstallerActivity activity,
 			AppItem appEntry) {
 		if (!com.stericson.RootTools.RootTools.isAccessGiven()) {
 			activity.showToast(activity.getString(R.string.toast_no_root, appEntry.label));
@@ -379,7 +380,7 @@ public class DeepUninstallerActivity extends Activity implements
 			ListItem item = new ListItem(appEntry);
 			if (((AppItem) item.data).removable) {
 				activity.appListAdapter.add(item);
-				activity.systemCounter.setMessage(activity.BackupEntry.size());
+				activity.systemCounter.setMessage(activity.systemApps.size());
 			} else {
 				activity.userListAdapter.add(item);
 				activity.userCounter.setMessage(activity.userApps.size());
@@ -395,11 +396,11 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	static void runDeleteApps(DeepUninstallerActivity activity, List items,
-			boolean root, boolean isBackup) {
-		activity.deleteApps(items, root, isBackup);
+			boolean mustDelete, boolean isBackup) {
+		activity.deleteApps(items, mustDelete, isBackup);
 	}
 
-	static void confirmRootUninstall(DeepUninstallerActivity activity,
+	static void confirmMoveToSystem(DeepUninstallerActivity activity,
 			AppItem appEntry) {
 		if (!com.stericson.RootTools.RootTools.isAccessGiven()) {
 			activity.showToast(activity.getString(R.string.toast_no_root, appEntry.label));
@@ -414,11 +415,11 @@ public class DeepUninstallerActivity extends Activity implements
 		}
 	}
 
-	static void showProceedDialog(DeepUninstallerActivity activity, String name) {
+	static void showSystemMoveRebootDialog(DeepUninstallerActivity activity, String name) {
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(R.string.hint_title);
 		builder.setMessage(activity.getString(R.string.proceed_message, name));
-		builder.setPositiveButton(R.string.proceed, new RootRequiredListener(activity));
+		builder.setPositiveButton(R.string.proceed, new SystemMoveRebootListener(activity));
 		builder.setNegativeButton(R.string.later, null);
 		builder.create();
 	}
@@ -469,15 +470,15 @@ public class DeepUninstallerActivity extends Activity implements
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(activity.getString(R.string.app_actions_title, appEntry.label));
 		builder.setItems(activity.getResources().getStringArray(R.array.app_actions),
-				new SourceIntentListener(activity, appEntry));
+				new SendAppListener(activity, appEntry));
 		builder.create();
 	}
 
-	static void showContinueDialog(DeepUninstallerActivity activity, String name) {
+	static void showDataMoveRebootDialog(DeepUninstallerActivity activity, String name) {
 		AlertBuilder builder = new AlertBuilder(activity);
 		builder.setTitle(R.string.hint_title);
 		builder.setMessage(activity.getString(R.string.proceed_message, name));
-		builder.setPositiveButton(R.string.proceed, new RootWarningListener(activity));
+		builder.setPositiveButton(R.string.proceed, new DataMoveRebootListener(activity));
 		builder.setNegativeButton(R.string.later, null);
 		builder.create();
 	}
@@ -487,28 +488,28 @@ public class DeepUninstallerActivity extends Activity implements
 		activity.showToast(R.string.toast_bluetooth_sending);
 		Uri uri = Uri.fromFile(new File(path));
 		try {
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("*/*");
 			intent.setClassName("com.android.bluetooth",
 					"com.android.bluetooth.opp.BluetoothOppLauncherActivity");
-			intent.putExtra("android.intent.extra.STREAM", uri);
+			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			activity.startActivity(intent);
 		} catch (Exception e) {
 			try {
-				Intent intent = new Intent("android.intent.action.SEND");
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("*/*");
 				intent.setClassName("com.android.bluetooth",
 						"com.broadcom.bt.app.opp.OppLauncherActivity");
-				intent.putExtra("android.intent.extra.STREAM", uri);
+				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				activity.startActivity(intent);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				try {
-					Intent intent = new Intent("android.intent.action.SEND");
+					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("*/*");
 					intent.setClassName("com.mediatek.bluetooth",
 							"com.mediatek.bluetooth.BluetoothShareGatewayActivity");
-					intent.putExtra("android.intent.extra.STREAM", uri);
+					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					activity.startActivity(intent);
 				} catch (Exception e3) {
 					e3.printStackTrace();
@@ -573,7 +574,7 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	static void markBindShown(DeepUninstallerActivity activity) {
-		activity.tagUpdated = true;
+		activity.bindShown = true;
 	}
 
 	static void checkForUpdateAuto(DeepUninstallerActivity activity) {
@@ -593,13 +594,12 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	@Override
-	public final void onProgress(int position) {
+	public final void onTabSelected(int position) {
 		pager.setCurrentItem(position);
 	}
 
-	final void searchWith(MarketSource source, String q) {
+	final void searchWith(MarketSource source, String query) {
 		StringBuilder url = new StringBuilder();
-		String query = q;
 		if (source == MarketSource.baidu) {
 			url.append("http://m.baidu.com/s?from=1588a&word=");
 			url.append(URLEncoder.encode(query.replaceAll("\u00a0", "")));
@@ -617,7 +617,7 @@ public class DeepUninstallerActivity extends Activity implements
 			url.append(URLEncoder.encode(query));
 		}
 		try {
-			Intent launchIntent = new Intent("android.intent.action.VIEW");
+			Intent launchIntent = new Intent(Intent.ACTION_VIEW);
 			launchIntent.setData(Uri.parse(url.toString()));
 			startActivity(launchIntent);
 			com.a.a.Analytics.onEvent(this, "search", "type_" + source);
@@ -631,7 +631,7 @@ public class DeepUninstallerActivity extends Activity implements
 		Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 	}
 
-	public final void confirmUninstall(String label,
+	public final void confirmMove(String label,
 			final ArrayList selectedList) {
 		if (TextUtils.isEmpty(label)) {
 			label = getString(R.string.this_app);
@@ -641,7 +641,7 @@ public class DeepUninstallerActivity extends Activity implements
 			int type = getStartupType(this,
 					((AppItem) selectedList.get(0)).packageName);
 			if (type == 0) {
-				openApps(selectedList);
+				moveApps(selectedList);
 				return;
 			}
 			if (type == 1) {
@@ -666,7 +666,7 @@ public class DeepUninstallerActivity extends Activity implements
 		builder.create();
 	}
 
-	public final void openApps(final ArrayList selectedList) {
+	public final void moveApps(final ArrayList selectedList) {
 		if (selectedList != null && selectedList.size() > 0) {
 			prepareSystemWrite();
 			if (!com.stericson.RootTools.RootTools.isAccessGiven()) {
@@ -719,7 +719,7 @@ public class DeepUninstallerActivity extends Activity implements
 				}
 				final int index = message.length();
 				message.append(getString(R.string.tip_force_confirm));
-				final ForegroundColorSpan style = new ForegroundColorSpan(-65536);
+				final ForegroundColorSpan style = new ForegroundColorSpan(Color.RED);
 				message.setSpan(style, index, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				adviser.setMessage(message);
 				adviser.setPositiveButton(R.string.force, deleteClick);
@@ -730,7 +730,7 @@ public class DeepUninstallerActivity extends Activity implements
 				final AlertBuilder adviser = new AlertBuilder(this);
 				adviser.setTitle(R.string.delete_system_title);
 				adviser.setMessage(R.string.delete_system_message);
-				adviser.setPositiveButton(R.string.root, new SettingsListener(this));
+				adviser.setPositiveButton(R.string.root, new RootSearchListener(this));
 				adviser.setNeutralButton(getString(R.string.clear),new CleanupListener(this));
 				adviser.setNegativeButton(R.string.cancel, null);
 				adviser.create();
@@ -769,7 +769,7 @@ public class DeepUninstallerActivity extends Activity implements
 		final String packageName = appEntry.packageName;
 
 		activeAdmins.clear();
-		DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService("device_policy");
+		DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
 		List<ComponentName> mAdmins = mDPM.getActiveAdmins();
 		if (mAdmins != null) {
 			for (int i = 0; i < mAdmins.size(); i++) {
@@ -807,7 +807,7 @@ public class DeepUninstallerActivity extends Activity implements
 			actionPanel.show(userApps);
 			toolbarController.setCancelVisible(true);
 		} else if (currentTab == 1) {
-			actionPanel.show(BackupEntry);
+			actionPanel.show(systemApps);
 		}
 		pager.setVisibility(View.GONE);
 		tabBar.setVisibility(View.GONE);
@@ -831,11 +831,11 @@ public class DeepUninstallerActivity extends Activity implements
 		tabContainer.setVisibility(View.VISIBLE);
 
 		if (currentTab == 0) {
-			titleController.setTipArray(R.array.tips_applist);
+			tipHandler.setTipArray(R.array.tips_applist);
 			searchBox.setVisibility(View.VISIBLE);
 			userCounter.setVisible(true);
 		} else if (currentTab == 1) {
-			titleController.setTipArray(R.array.tips_systemlist);
+			tipHandler.setTipArray(R.array.tips_systemlist);
 			searchBox.setVisibility(View.VISIBLE);
 			systemCounter.setVisible(true);
 		}
@@ -853,7 +853,7 @@ public class DeepUninstallerActivity extends Activity implements
 			actionPanel.show(userApps);
 			userCounter.setVisible(false);
 		} else if (currentTab == 1) {
-			actionPanel.show(BackupEntry);
+			actionPanel.show(systemApps);
 			systemCounter.setVisible(false);
 		}
 	}
@@ -979,19 +979,19 @@ public class DeepUninstallerActivity extends Activity implements
 
 		sharedPrefs = getSharedPreferences("qidong", Context.MODE_PRIVATE);
 		sharedPrefs.edit().putInt("jie", 2).commit();
-		tagUpdated = sharedPrefs.getBoolean("bindShowed", false);
+		bindShown = sharedPrefs.getBoolean("bindShowed", false);
 		
 		
 		com.a.a.Analytics.init(this);
 		icon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);
 		preferences = new AppSettings(this);
 		DeepUninstallerApp.getInstance().enabled = preferences.isShowTip();
-		observerManager = new ShakeDetector(this);
-		observerManager.addListener(this);
-		vibrator = (Vibrator) getSystemService("vibrator");
+		shakeDetector = new ShakeDetector(this);
+		shakeDetector.addListener(this);
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		userApps = new ArrayList();
-		BackupEntry = new ArrayList();
-		titleController = new TipRotateHandler(this);
+		systemApps = new ArrayList();
+		tipHandler = new TipRotateHandler(this);
 		currentTab = 0; // default tab is appList
 		userCounter = new DialogViews(findViewById(R.id.user_counter));
 		userCounter.setTitle(R.string.app_tab_label);
@@ -1009,7 +1009,7 @@ public class DeepUninstallerActivity extends Activity implements
 		switcherView.setOutAnimation(AnimationUtils.loadAnimation(this,
 				R.anim.push_up_out));
 
-		titleController
+		tipHandler
 				.setTipArray(R.array.tips_applist);
 		if (!DeepUninstallerApp.getInstance().enabled) {
 			switcherView.setVisibility(View.GONE);
@@ -1025,7 +1025,7 @@ public class DeepUninstallerActivity extends Activity implements
 		// system list view
 		systemListView = (ListView) View.inflate(this, R.layout.listview, null);
 		systemListView.setOnItemClickListener(this);
-		appListAdapter = new SystemAppListAdapter(this, systemListView, BackupEntry);
+		appListAdapter = new SystemAppListAdapter(this, systemListView, systemApps);
 		systemListView.setOnScrollListener(appListAdapter);
 		appListAdapter.registerDataSetObserver(new NoopDataObserver(this));
 
@@ -1055,7 +1055,7 @@ public class DeepUninstallerActivity extends Activity implements
 		searchBox.addTextChangedListener(new SearchTextWatcher(this));
 		userListView.setAdapter(userListAdapter);
 		systemListView.setAdapter(appListAdapter);
-		titleView = (TextView) findViewById(R.id.app_version);
+		loadPercentView = (TextView) findViewById(R.id.app_version);
 		if (!DeepUninstallerApp.getInstance().getTaskManager().hasEntries()) {
 			findViewById(R.id.tag_money).setVisibility(View.VISIBLE);
 		}
@@ -1063,8 +1063,8 @@ public class DeepUninstallerActivity extends Activity implements
 		new LoadAppsTask(this, loadingView).execute(new Void[0]);
 		packageReceiver = new PackageChangeReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.PACKAGE_ADDED");
-		filter.addAction("android.intent.action.PACKAGE_REMOVED");
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		filter.addDataScheme("package");
 		filter.addAction("reinstallSystemApp");
 		registerReceiver(packageReceiver, filter);
@@ -1099,17 +1099,17 @@ public class DeepUninstallerActivity extends Activity implements
 		AlertBuilder builder = new AlertBuilder(this);
 		View detailView = View.inflate(this, R.layout.dialog_title, null);
 
-		String packageName = getString(R.string.msg_install, new SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINESE).format(new Date(appEntry.installTime)));
+		String installText = getString(R.string.msg_install, new SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINESE).format(new Date(appEntry.installTime)));
 
 		TextView mSummaryWindow = (TextView) detailView
 				.findViewById(R.id.current_window);
 		mSummaryWindow.setSelected(true);
-		mSummaryWindow.setText(packageName + "");
+		mSummaryWindow.setText(installText + "");
 
-		String MergeTxt = getString(R.string.dialog_title2, appEntry.packageName);
+		String packageText = getString(R.string.dialog_title2, appEntry.packageName);
 		TextView message = (TextView) detailView.findViewById(R.id.app_title);
 		message.setSelected(true);
-		message.setText(MergeTxt + "");
+		message.setText(packageText + "");
 
 		builder.setView(detailView);
 		if (appEntry.removable) {
@@ -1216,7 +1216,7 @@ public class DeepUninstallerActivity extends Activity implements
 			}
 			if (DeepUninstallerApp.getInstance().enabled) {
 				this.switcherView.setVisibility(View.VISIBLE);
-				this.titleController.setTipArray(R.array.tips_applist);
+				this.tipHandler.setTipArray(R.array.tips_applist);
 			} else {
 				this.switcherView.setVisibility(View.GONE);
 			}
@@ -1237,7 +1237,7 @@ public class DeepUninstallerActivity extends Activity implements
 			}
 			if (DeepUninstallerApp.getInstance().enabled) {
 				this.switcherView.setVisibility(View.VISIBLE);
-				this.titleController.setTipArray(R.array.tips_systemlist);
+				this.tipHandler.setTipArray(R.array.tips_systemlist);
 			} else {
 				this.switcherView.setVisibility(View.GONE);
 			}
@@ -1261,14 +1261,14 @@ public class DeepUninstallerActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.observerManager.stop();
+		this.shakeDetector.stop();
 		com.a.a.Analytics.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.observerManager.start();
+		this.shakeDetector.start();
 		com.a.a.Analytics.onResume(this);
 		if (needsRescan) {
 			needsRescan = false;

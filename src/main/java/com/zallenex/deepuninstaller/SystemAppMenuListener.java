@@ -42,7 +42,7 @@ final class SystemAppMenuListener implements DialogInterface.OnClickListener {
             // index 5 with it.
             case 4:
                 if (this.hasBackup) {
-                    DeepUninstallerActivity.startRootUninstall(activity, this.app);
+                    DeepUninstallerActivity.startMoveToData(activity, this.app);
                     return;
                 } else {
                     activity.searchWith(MarketSource.baidu, this.app.packageName);
