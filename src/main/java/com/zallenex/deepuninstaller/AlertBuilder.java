@@ -208,7 +208,7 @@ public final class AlertBuilder {
             }
             ListView listView = new ListView(context);
             listView.setAdapter(this.adapter);
-            listView.setOnItemClickListener(new ListItemClickListener2(this, themedDialog));
+            listView.setOnItemClickListener(new AdapterItemClickListener(this, themedDialog));
             contentLayout.addView(listView);
         } else if (this.items != null) {
             final LinearLayout contentLayout = (LinearLayout) rootView.findViewById(R.id.alert_content_layout);

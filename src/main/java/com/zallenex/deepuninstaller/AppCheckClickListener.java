@@ -13,15 +13,15 @@ final class AppCheckClickListener implements View.OnClickListener {
 
     public final void onClick(final View view) {
         final AppItem record = (AppItem) view.getTag();
-        record.hasCache = !record.hasCache;
+        record.backupSelected = !record.backupSelected;
         final ImageView checkView = (ImageView) view.findViewById(R.id.select_check_view);
-        if (record.hasCache) {
+        if (record.backupSelected) {
             checkView.setImageResource(R.drawable.ic_checked);
         } else {
             checkView.setImageResource(R.drawable.ic_unchecked);
         }
 
-        ((TextView) view.findViewById(R.id.label_text)).setText(record.hasCache ? R.string.progress_backup_yes : R.string.progress_backup_no);
+        ((TextView) view.findViewById(R.id.label_text)).setText(record.backupSelected ? R.string.progress_backup_yes : R.string.progress_backup_no);
 
         final int checked = adapter.activity.countSelected();
         if (checked > 0) {

@@ -9,19 +9,19 @@ import android.content.pm.ApplicationInfo;
 public class AppItem {
     public ApplicationInfo appInfo;
     public long cacheSize;
-    public boolean checked;
+    public boolean movable;
     public long dataSize;
     public long installTime;
     public String label;
     public String packageName;
-    public boolean removable;
-    public boolean selected = false;
-    public boolean hasCache = false;
+    public boolean systemApp;
+    public boolean essential = false;
+    public boolean backupSelected = false;
     public String source;
-    public int state;
-    public boolean system;
-    public int versionCode;
-    public String versionName;
+    public int uid;
+    public boolean onSdCard;
+    public int launchCount;
+    public String dataPath;
     public String version;
 
     /**

@@ -22,7 +22,7 @@ final class AppItemClickListener implements View.OnClickListener {
             ArrayList inapps = new ArrayList();
             inapps.add((AppItem)applistitem.data);
             // Non-system apps are confirmed first. System apps are passed straight to moveApps.
-            if (!((AppItem)applistitem.data).system)
+            if (!((AppItem)applistitem.data).onSdCard)
                 adapter.moveAppActivity.confirmMoveApps(((AppItem)applistitem.data).label, inapps);
             else
                 adapter.moveAppActivity.moveApps(inapps);

@@ -194,7 +194,7 @@ final class AppListAdapter2 extends ArrayAdapter implements AbsListView.OnScroll
             Formatter.formatFileSize(getContext(), ((AppItem)applistitem.data).cacheSize)
         }));
         stringbuilder.append(" ");
-        if (((AppItem)applistitem.data).system)
+        if (((AppItem)applistitem.data).onSdCard)
             stringbuilder.append(moveAppActivity.getString(R.string.app_system));
         else
             stringbuilder.append(moveAppActivity.getString(R.string.app_normal));

@@ -182,7 +182,7 @@ public final class AppListAdapter4 extends ArrayAdapter implements
         sb.append(activity.getString(R.string.app_size, Formatter
                 .formatFileSize(getContext(), ((AppItem)item.data).cacheSize)));
         sb.append(" ");
-        if (((AppItem)item.data).system) {
+        if (((AppItem)item.data).onSdCard) {
             sb.append(activity.getString(R.string.system_app));
         } else {
             sb.append(activity.getString(R.string.normal_app));

@@ -48,7 +48,7 @@ final class AppScanTask extends AsyncTask {
             if (AppUtils.isOnSdCard(moveAppActivity.getPackageManager(), packageinfo.applicationInfo))
                 moveAppActivity.appsLoaded = true;
             // Only checked, non-system apps are listed.
-            if (appinfo.checked && !appinfo.system)
+            if (appinfo.movable && !appinfo.onSdCard)
                 publishProgress(new AppItem[] {
                     appinfo
                 });

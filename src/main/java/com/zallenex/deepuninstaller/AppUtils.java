@@ -85,28 +85,28 @@ public final class AppUtils {
                 Context.MODE_PRIVATE);
 
         AppItem appItem = new AppItem(pInfo.packageName);
-        appItem.versionName = pInfo.applicationInfo.dataDir;
+        appItem.dataPath = pInfo.applicationInfo.dataDir;
         if (TextUtils.isEmpty(DeepUninstallerApp.dataDir)
-                && !TextUtils.isEmpty(appItem.versionName)) {
-            DeepUninstallerApp.dataDir = new File(appItem.versionName)
+                && !TextUtils.isEmpty(appItem.dataPath)) {
+            DeepUninstallerApp.dataDir = new File(appItem.dataPath)
                     .getParent();
         }
         appItem.version = pInfo.versionName;
-        appItem.state = pInfo.applicationInfo.uid;
+        appItem.uid = pInfo.applicationInfo.uid;
 
-        appItem.removable = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
-        appItem.system = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
+        appItem.systemApp = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
+        appItem.onSdCard = (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
 
-        if (!appItem.removable) {
-            if (appItem.system) {
-                appItem.checked = true;
+        if (!appItem.systemApp) {
+            if (appItem.onSdCard) {
+                appItem.movable = true;
             } else {
-                appItem.checked = Build.VERSION.SDK_INT >= 8;
+                appItem.movable = Build.VERSION.SDK_INT >= 8;
             }
         } else {
             if (appItem.packageName.indexOf("google") != -1
                     || appItem.packageName.indexOf("android") != -1) {
-                appItem.selected = true;
+                appItem.essential = true;
             }
         }
 
@@ -132,13 +132,13 @@ public final class AppUtils {
             File file = new File(pInfo.applicationInfo.publicSourceDir);
             appItem.cacheSize = file.length();
             appItem.installTime = file.lastModified();
-            appItem.versionCode = lastversion;
+            appItem.launchCount = lastversion;
             appItem.source = pInfo.applicationInfo.publicSourceDir;
         } else if (!TextUtils.isEmpty(pInfo.applicationInfo.sourceDir)) {
             File file = new File(pInfo.applicationInfo.sourceDir);
             appItem.cacheSize = file.length();
             appItem.installTime = file.lastModified();
-            appItem.versionCode = lastversion;
+            appItem.launchCount = lastversion;
             appItem.source = pInfo.applicationInfo.sourceDir;
         }
 

@@ -297,7 +297,7 @@ public class BackupActivity extends Activity implements AdapterView.OnItemClickL
             // remove the backed-up data directory as root
             try {
                 // single-quote the path so the shell takes it literally
-                String quotedPath = "'" + String.valueOf(item.versionName).replace("'", "'\\''") + "'";
+                String quotedPath = "'" + String.valueOf(item.dataPath).replace("'", "'\\''") + "'";
                 // Any error from the shell command is swallowed, so the item is still removed from
                 // the list. Quoting example: O'x becomes 'O'\''x'.
                 com.stericson.RootTools.RootTools.getShell().run(new com.stericson.RootTools.c.Command("rm -rf " + quotedPath)).waitFor(10000);

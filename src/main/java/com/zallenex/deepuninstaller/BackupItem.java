@@ -70,10 +70,10 @@ final class BackupItem extends AppItem {
             this.cacheSize = file.length();
             this.installTime = file.lastModified();
             // removable is true only for files ending in ".system.backup".
-            this.removable = file.getPath().endsWith(".system.backup");
+            this.systemApp = file.getPath().endsWith(".system.backup");
             // This is a sibling path: parent "/sdcard/b" and package "com.example" give
             // "/sdcard/b/com.example.tar.gz".
-            this.versionName = file.getParent() + "/" + packageName + ".tar.gz";
+            this.dataPath = file.getParent() + "/" + packageName + ".tar.gz";
             
             return true;
         } catch (Exception e) {

@@ -62,7 +62,7 @@ public class BatchBackupActivity extends Activity implements
     static void confirmBackup(BatchBackupActivity activity) {
         List list = new ArrayList<>();
         for (int i = 0; i < activity.adapter.getCount(); i++) {
-            if (activity.adapter.getFilteredItem(i).hasCache) {
+            if (activity.adapter.getFilteredItem(i).backupSelected) {
                 list.add(activity.adapter.getFilteredItem(i));
             }
         }
@@ -100,7 +100,7 @@ public class BatchBackupActivity extends Activity implements
         if (adapter != null) {
             for (int i = adapter.getCount() - 1; i >= 0; i--) {
                 AppItem entry = (AppItem) adapter.getFilteredItem(i);
-                if (entry.hasCache) {
+                if (entry.backupSelected) {
                     count++;
                 }
             }
@@ -152,9 +152,9 @@ public class BatchBackupActivity extends Activity implements
         AppItem entry = adapter.getFilteredItem(position);
         // Flips the selection and updates this row's views directly, without notifying the
         // adapter.
-        entry.hasCache = !entry.hasCache;
+        entry.backupSelected = !entry.backupSelected;
         ImageView imageview = (ImageView) view.findViewById(R.id.select_check_view);
-        if (entry.hasCache) {
+        if (entry.backupSelected) {
             imageview.setImageResource(R.drawable.ic_checked);
         } else {
             imageview.setImageResource(R.drawable.ic_unchecked);
@@ -162,7 +162,7 @@ public class BatchBackupActivity extends Activity implements
 
         TextView textView = (TextView) view
                 .findViewById(R.id.label_text);
-        textView.setText(entry.hasCache ? R.string.progress_backup_yes : R.string.progress_backup_no);
+        textView.setText(entry.backupSelected ? R.string.progress_backup_yes : R.string.progress_backup_no);
         int count = countSelected();
         // The bottom bar is visible only while at least one app is selected.
         if (count > 0) {

@@ -50,7 +50,7 @@ final class BatchBackupHandler extends Handler {
             // Deselects every position below getCount, then redraws, hides the selection bar and
             // resets the header count to 0.
             for (int i = 0; i < count; ++ i) {
-                activity.adapter.getFilteredItem(i).hasCache = false;
+                activity.adapter.getFilteredItem(i).backupSelected = false;
             }
             activity.adapter.notifyDataSetChanged();
             activity.hideSelectionBar();

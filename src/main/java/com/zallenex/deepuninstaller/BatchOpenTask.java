@@ -20,7 +20,7 @@ final class BatchOpenTask implements Runnable {
             this.activity.uiHandler.obtainMessage(1, this.activity.getString(R.string.now_restoring_apk, new Object[]{app.label})).sendToTarget();
             // The first argument is true for non-system apps. On failure the app details screen
             // opens instead, and the batch counts as failed.
-            if (!AppUtils.installApk(!app.system, app.source, app.packageName)) {
+            if (!AppUtils.installApk(!app.onSdCard, app.source, app.packageName)) {
                 success = false;
                 try {
                     this.activity.startActivity(AppUtils.createAppDetailsIntent(app.packageName));

@@ -10,7 +10,7 @@ final class CountComparator implements Comparator {
     public final int compare(Object obj, Object obj1) {
         ListItem item1 = (ListItem) obj;
         ListItem item2 = (ListItem) obj1;
-        return Long.valueOf(((AppItem) item1.data).versionCode).compareTo(
-                (long) ((AppItem) item2.data).versionCode);
+        return Long.valueOf(((AppItem) item1.data).launchCount).compareTo(
+                (long) ((AppItem) item2.data).launchCount);
     }
 }

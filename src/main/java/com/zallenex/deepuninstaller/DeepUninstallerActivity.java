@@ -377,7 +377,7 @@ public class DeepUninstallerActivity extends Activity implements
 			AppItem appEntry = AppUtils.createAppEntry(activity.getBaseContext(),
 					activity.getPackageManager(), info, activity.icon);
 			ListItem item = new ListItem(appEntry);
-			if (((AppItem) item.data).removable) {
+			if (((AppItem) item.data).systemApp) {
 				activity.appListAdapter.add(item);
 				activity.systemCounter.setMessage(activity.BackupEntry.size());
 			} else {
@@ -1112,7 +1112,7 @@ public class DeepUninstallerActivity extends Activity implements
 		message.setText(MergeTxt + "");
 
 		builder.setView(detailView);
-		if (appEntry.removable) {
+		if (appEntry.systemApp) {
 			String backupDir = DeepUninstallerApp.backupDir;
 			final File backup = new File(backupDir + File.separator
 					+ appEntry.packageName + ".systembackup" + File.separator
@@ -1143,11 +1143,11 @@ public class DeepUninstallerActivity extends Activity implements
 			builder.setItems(list, new UninstallMenuListener(this,
 					appEntry, hasBackup));
 		} else {
-			if (!appEntry.checked) {
+			if (!appEntry.movable) {
 				builder.setItems(getResources().getTextArray(R.array.open_menu),
 						new AppMenuListener(this, appEntry));
 			} else {
-				String text = getString(appEntry.system ? R.string.menu_disable
+				String text = getString(appEntry.onSdCard ? R.string.menu_disable
 						: R.string.menu_enable);
 				String[] items2 = new String[] { 
 						text,

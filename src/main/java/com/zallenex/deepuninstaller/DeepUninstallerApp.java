@@ -30,7 +30,7 @@ public class DeepUninstallerApp extends Application {
 	 * ".system.backup"; for others, package name plus ".apk.backup".
 	 */
 	public static boolean hasBackup(AppItem app) {
-		if (app.removable) {
+		if (app.systemApp) {
 			File f = new File(app.source);
 			f = new File(backupDir, f.getName() + ".system.backup");
 			return f.exists();
@@ -69,7 +69,7 @@ public class DeepUninstallerApp extends Application {
 	public static boolean backupApp(AppItem app){
 		File f = new File(backupDir);
 		if (f.exists() || f.mkdirs()) {
-			if (app.removable) {
+			if (app.systemApp) {
 				// Only the ending "apk" is replaced, e.g. "/system/app/Foo.apk" becomes
 				// "/system/app/Foo.odex".
 				File odex = new File(app.source.replaceAll("apk$", "odex"));
@@ -97,10 +97,10 @@ public class DeepUninstallerApp extends Application {
 	                .run(new com.stericson.RootTools.c.Command(
 	                        "tar czf " + shellQuote(backupDir + "/"
 	                                + app.packageName + ".tar.gz") + " --exclude "
-	                                + shellQuote(app.versionName
+	                                + shellQuote(app.dataPath
 	                                + "/lib") + " --exclude "
-	                                + shellQuote(app.versionName
-	                                + "/cache") + " " + shellQuote(app.versionName))).waitFor(60000);
+	                                + shellQuote(app.dataPath
+	                                + "/cache") + " " + shellQuote(app.dataPath))).waitFor(60000);
 			} catch (Exception e) {
 				return false;
 			}
@@ -137,7 +137,7 @@ public class DeepUninstallerApp extends Application {
 			// The source is removed only after the copy call above returned without throwing.
 			com.stericson.RootTools.RootTools.getShell()
 					.run(new com.stericson.RootTools.c.Command("rm -rf " + shellQuote(app.source))).waitFor(10000);
-			File libs = new File(app.versionName, "/lib");
+			File libs = new File(app.dataPath, "/lib");
 
 			com.stericson.RootTools.RootTools.remount("/system/", "RW");
 			if (libs.isDirectory()) {

@@ -10,7 +10,7 @@ final class FlagComparator implements Comparator {
     public final int compare(Object obj, Object obj1) {
         ListItem item1 = (ListItem) obj;
         ListItem item2 = (ListItem) obj1;
-        return Boolean.valueOf(((AppItem) item1.data).selected).compareTo(
-                ((AppItem) item2.data).selected);
+        return Boolean.valueOf(((AppItem) item1.data).essential).compareTo(
+                ((AppItem) item2.data).essential);
     }
 }

@@ -27,7 +27,7 @@ final class ItemActionListener implements DialogInterface.OnClickListener {
                 arrayList.add(this.app);
                 // An app on the SD card moves back at once; an app on the phone passes its label to
                 // the boot/widget warning first.
-                if (this.app.system) {
+                if (this.app.onSdCard) {
                     activity.openApps(arrayList);
                     return;
                 } else {

@@ -22,7 +22,7 @@ final class ItemClickListener implements View.OnClickListener {
             if (!adapter.activity.checkDeviceAdmin((AppItem) listitem.data)) {
                 ArrayList arraylist = new ArrayList();
                 arraylist.add((AppItem) listitem.data);
-                adapter.activity.confirmDelete(arraylist, ((AppItem) listitem.data).removable);
+                adapter.activity.confirmDelete(arraylist, ((AppItem) listitem.data).systemApp);
             }
         }
     }

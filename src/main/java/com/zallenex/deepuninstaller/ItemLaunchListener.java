@@ -19,6 +19,6 @@ final class ItemLaunchListener implements DialogInterface.OnClickListener {
         arrayList.add(this.app);
         // Deletes the one app as a single-item batch. The removable flag comes from that same
         // item.
-        this.activity.confirmDelete(arrayList, ((AppItem) arrayList.get(0)).removable);
+        this.activity.confirmDelete(arrayList, ((AppItem) arrayList.get(0)).systemApp);
     }
 }

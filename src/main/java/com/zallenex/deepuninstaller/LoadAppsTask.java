@@ -86,7 +86,7 @@ final class LoadAppsTask extends AsyncTask {
         ListItem item1 = new ListItem(entrys[0]);
         // Non-removable items go to the user list and removable ones to the other list. The
         // matching counter is updated after each add.
-        if (!((AppItem) item1.data).removable) {
+        if (!((AppItem) item1.data).systemApp) {
             this.activity.userListAdapter.add(item1);
             this.activity.userCounter.setMessage(this.activity.userApps.size());
         } else {

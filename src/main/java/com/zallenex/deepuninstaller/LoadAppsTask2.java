@@ -56,9 +56,9 @@ final class LoadAppsTask2 extends AsyncTask {
 					&& (pkg.applicationInfo.flags & 1) != 1) {
 				AppItem item = new AppItem(pkg.packageName);
 				item.version = pkg.versionName;
-				item.state = pkg.applicationInfo.uid;
-				item.system = (pkg.applicationInfo.flags & 0x40000) == 0x40000;
-				item.checked = AppUtils.isOnSdCard(packageManager, pkg.applicationInfo);
+				item.uid = pkg.applicationInfo.uid;
+				item.onSdCard = (pkg.applicationInfo.flags & 0x40000) == 0x40000;
+				item.movable = AppUtils.isOnSdCard(packageManager, pkg.applicationInfo);
 				// publicSourceDir is preferred. sourceDir is used only when it is empty. With
 				// neither, size, time and source stay unset.
 				if (!TextUtils.isEmpty(pkg.applicationInfo.publicSourceDir)) {
@@ -112,8 +112,8 @@ final class LoadAppsTask2 extends AsyncTask {
 					((AppItem) listItem.data).cacheSize = appItem.cacheSize;
 					((AppItem) listItem.data).installTime = appItem.installTime;
 					((AppItem) listItem.data).source = appItem.source;
-					((AppItem) listItem.data).system = appItem.system;
-					((AppItem) listItem.data).checked = appItem.checked;
+					((AppItem) listItem.data).onSdCard = appItem.onSdCard;
+					((AppItem) listItem.data).movable = appItem.movable;
 					// Matched items are removed, so whatever is left afterwards was not found in
 					// the scan.
 					installed.remove(pos);

@@ -452,7 +452,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 					new AppMenuListener2(this, app));
 			// The positive button's label depends on whether the app is a system app.
 			dialog.setPositiveButton(
-					app.system ? R.string.action_recover : R.string.action_move,
+					app.onSdCard ? R.string.action_recover : R.string.action_move,
 					new UninstallClickListener2(this, app));
 			dialog.setNegativeButton(R.string.cancel, null);
 			dialog.create();

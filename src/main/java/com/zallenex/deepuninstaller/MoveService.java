@@ -40,7 +40,7 @@ public class MoveService extends IntentService {
 				PackageManager pm = getPackageManager();
 				AppItem app = AppUtils.createAppEntry(getBaseContext(), pm, packageInfo, null);
 				if (com.stericson.RootTools.RootTools.isAccessGiven()) {
-					boolean success = AppUtils.installApk(!app.system, app.source, app.packageName);
+					boolean success = AppUtils.installApk(!app.onSdCard, app.source, app.packageName);
 					if (success) {
 						handler.post(new ServiceDoneToast(this));
 						return;

@@ -32,7 +32,7 @@ public class PackageIntentReceiver extends BroadcastReceiver {
 						try {
 							PackageInfo packageInfo = pm.getPackageInfo(currentPkg, 0);
 							AppItem app = AppUtils.createAppEntry(ctx, pm, packageInfo, null);
-							if (app.checked && !app.system) {
+							if (app.movable && !app.onSdCard) {
 								String name = app.label;
 								String size = Formatter.formatFileSize(ctx, app.cacheSize);
 								int icon = R.drawable.notification;

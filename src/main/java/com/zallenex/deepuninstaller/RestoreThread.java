@@ -39,7 +39,7 @@ final class RestoreThread extends Thread {
 			// 恢复APK
 			boolean restoreApk = true;
 
-			if (item.removable) { // 恢复系统应用
+			if (item.systemApp) { // 恢复系统应用
 				try {
 					String fileName = new File(item.source).getName();
 					String targetName = fileName.replace(".system.backup", "");
@@ -74,7 +74,7 @@ final class RestoreThread extends Thread {
 
 					StringBuilder sb = new StringBuilder();
 					sb.append("pm install -r ");
-					sb.append(item.system ? "-s " : "-f ");
+					sb.append(item.onSdCard ? "-s " : "-f ");
 					sb.append(shellQuote(item.source));
 					restoreApk = false;
 					try {
@@ -115,7 +115,7 @@ final class RestoreThread extends Thread {
 							.run(new com.stericson.RootTools.c.Command(
 									new StringBuilder()
 											.append("tar xzf ")  
-											.append(shellQuote(item.versionName))  
+											.append(shellQuote(item.dataPath))  
 											.append(" -C \"/\" -x --exclude ").append(shellQuote("data/data/" + item.packageName + "/lib"))  
 											.append(" --exclude ").append(shellQuote("data/data/" + item.packageName + "/./lib")).toString(),
 									new StringBuilder()

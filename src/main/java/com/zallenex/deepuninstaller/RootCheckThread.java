@@ -6,7 +6,7 @@ package com.zallenex.deepuninstaller;
  */
 final class RootCheckThread extends Thread {
 
-	RootCheckThread(final StartScanListener owner) {
+	RootCheckThread(final RootCheckListener owner) {
 		this.owner = owner;
 	}
 
@@ -40,5 +40,5 @@ final class RootCheckThread extends Thread {
 		}
 	}
 
-	final StartScanListener owner;
+	final RootCheckListener owner;
 }

@@ -57,13 +57,13 @@ final class SearchableAppAdapter extends ArrayAdapter implements AbsListView.OnS
         final int count = getCount();
         for(int position = 0; position < count; position++) {
             final AppItem item = (AppItem)getFilteredItem(position);
-            if(!item.hasCache) {
+            if(!item.backupSelected) {
                 selectAll = true;
                 break;
             }
         }
         for(int position = 0; position < count; position++) {
-            ((AppItem)getFilteredItem(position)).hasCache = selectAll;
+            ((AppItem)getFilteredItem(position)).backupSelected = selectAll;
         }
         
         notifyDataSetChanged();
@@ -136,7 +136,7 @@ final class SearchableAppAdapter extends ArrayAdapter implements AbsListView.OnS
         holder.iconView.setImageDrawable(activity.defaultIcon);
         imageLoader.loadIcon(Integer.valueOf(position), record.appInfo, this);
 
-        holder.statusView.setText(record.hasCache ? R.string.progress_backup_yes : R.string.progress_backup_no);
+        holder.statusView.setText(record.backupSelected ? R.string.progress_backup_yes : R.string.progress_backup_no);
 
         final StringBuilder labelBuilder = new StringBuilder(activity.getString(R.string.app_version, record.version)).append(" ");
         labelBuilder.append(activity.getString(R.string.app_cache_size, Formatter.formatFileSize(getContext(), record.cacheSize)));
@@ -146,7 +146,7 @@ final class SearchableAppAdapter extends ArrayAdapter implements AbsListView.OnS
         selectorView.setTag(record);
         selectorView.setOnClickListener(itemClickListener);
 
-        if (record.hasCache) {
+        if (record.backupSelected) {
             ((ImageView) selectorView.findViewById(R.id.select_check_view)).setImageResource(R.drawable.ic_checked);
         } else {
             ((ImageView) selectorView.findViewById(R.id.select_check_view)).setImageResource(R.drawable.ic_unchecked);

@@ -132,7 +132,7 @@ final class SelectableAppAdapter extends ArrayAdapter implements
 	public View getView(int position, View currentView, ViewGroup parent) {
 		ListItem entry = (ListItem) getItem(position);
 		AppRowHolder holder;
-		if (!((AppItem) entry.data).removable) {
+		if (!((AppItem) entry.data).systemApp) {
 			if (currentView == null) {
 				currentView = View.inflate(getContext(), R.layout.appslist,
 						null);
@@ -175,7 +175,7 @@ final class SelectableAppAdapter extends ArrayAdapter implements
 							Formatter.formatFileSize(getContext(),
 									((AppItem) entry.data).cacheSize)));
 			sizeAllBuilder.append(" ");
-			if (((AppItem) entry.data).system) {
+			if (((AppItem) entry.data).onSdCard) {
 				sizeAllBuilder.append(getContext().getString(
 						R.string.type_migrate));
 			} else {

@@ -12,8 +12,8 @@ final class SelectedComparator implements Comparator {
         AppItem item2 = (AppItem) object2;
         // Compares removable flags. Boolean order puts false first, so non-removable items sort
         // ahead.
-        final Boolean selected1 = item1.removable;
-        final Boolean selected2 = item2.removable;
+        final Boolean selected1 = item1.systemApp;
+        final Boolean selected2 = item2.systemApp;
         return selected1.compareTo(selected2);
     }
     

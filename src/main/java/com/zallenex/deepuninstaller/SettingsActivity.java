@@ -161,8 +161,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener,
 				showToast(getString(R.string.shortcut_completed));
 			} else if ("reload_app".equals(key)) {
 				showToast(getString(R.string.reload_app_tip));
-				SettingsLoadThread settingsLoadThread = new SettingsLoadThread(this);
-				settingsLoadThread.start();
+				new CacheClearThread(this).start();
 			} else if ("feedBack".equals(key)) {
 				com.feedback.Feedback.open(this);
 			} else if ("checkUpdate".equals(key)) {

@@ -16,7 +16,7 @@ final class UninstallClickListener implements View.OnClickListener {
             final ArrayList checked = controller.adapter.getCheckedItems();
             if (checked.size() > 0) {
                 boolean isSystemApp = false;
-                if(((AppItem)checked.get(0)).removable) {
+                if(((AppItem)checked.get(0)).systemApp) {
                     isSystemApp = true;
                 }
                 controller.activity.confirmDelete(checked, isSystemApp);

@@ -21,7 +21,7 @@ final class UninstallClickListener2 implements DialogInterface.OnClickListener {
         arraylist.add(appInfo);
         // Non-system apps go through a confirmation first. System apps are handed straight to
         // moveApps.
-        if (!appInfo.system)
+        if (!appInfo.onSdCard)
             moveAppActivity.confirmMoveApps(appInfo.label, arraylist);
         else
             moveAppActivity.moveApps(arraylist);

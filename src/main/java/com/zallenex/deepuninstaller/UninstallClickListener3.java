@@ -18,7 +18,7 @@ final class UninstallClickListener3 implements View.OnClickListener {
             if (!adapter.activity.checkDeviceAdmin((AppItem)item.data)) {
                 ArrayList<AppItem> list = new ArrayList<AppItem>();
                 list.add(((AppItem)item.data));
-                adapter.activity.confirmDelete(list, ((AppItem)item.data).removable);
+                adapter.activity.confirmDelete(list, ((AppItem)item.data).systemApp);
             }
         }
     }

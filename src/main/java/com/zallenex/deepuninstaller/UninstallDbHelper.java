@@ -70,7 +70,7 @@ public final class UninstallDbHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", appItem.label);//应用名
         // The system column holds the removable flag as 1 or 0.
-        contentValues.put("system", (appItem.removable ? 1:0));
+        contentValues.put("system", (appItem.systemApp ? 1:0));
         contentValues.put("size", appItem.cacheSize);
         contentValues.put("verName", appItem.version);//版本号
         contentValues.put("date", System.currentTimeMillis());

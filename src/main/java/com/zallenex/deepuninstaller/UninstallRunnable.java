@@ -25,7 +25,7 @@ final class UninstallRunnable implements Runnable {
             moveAppActivity.uiHandler.obtainMessage(1, moveAppActivity.getString(R.string.app_uninstalling, (new Object[] {
                 appinfo.label
             }))).sendToTarget();
-            if (!AppUtils.installApk(!appinfo.system, appinfo.source, appinfo.packageName)) {
+            if (!AppUtils.installApk(!appinfo.onSdCard, appinfo.source, appinfo.packageName)) {
                 flag = false;
                 // Fall back to the system details screen when the direct operation fails
                 try

@@ -53,7 +53,7 @@ public class BackupBatchTest extends BackupTestBase {
         assertEquals(1, a.adapter.getCount());
         View row = a.adapter.getView(0, null, a.listView);
         a.listView.performItemClick(row, 0, 0);
-        assertTrue(a.adapter.getFilteredItem(0).hasCache);
+        assertTrue(a.adapter.getFilteredItem(0).backupSelected);
         assertEquals(a.getString(R.string.progress_backup_yes), text(row, R.id.label_text));
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_bar).getVisibility());
         ((EditText) a.findViewById(R.id.search_box)).setText("");

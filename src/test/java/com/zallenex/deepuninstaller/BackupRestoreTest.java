@@ -72,8 +72,8 @@ public class BackupRestoreTest extends BackupTestBase {
         assertEquals("Deep Uninstaller", item.label);
         assertEquals(app.getPackageName(), item.packageName);
         assertNotNull(item.icon);
-        assertFalse(item.removable);
-        assertEquals(dir + "/" + app.getPackageName() + ".tar.gz", item.versionName);
+        assertFalse(item.systemApp);
+        assertEquals(dir + "/" + app.getPackageName() + ".tar.gz", item.dataPath);
         View row = a.adapter.getView(0, null, a.listView);
         assertEquals("Version 1.0 Size " + Formatter.formatFileSize(a, apk.length()), text(row, R.id.detail));
     }

@@ -64,11 +64,11 @@ public class CoreModelTest {
 
         assertEquals("Notes", item.label);
         assertEquals("1.2", item.version);
-        assertEquals("/data/data/com.example.notes", item.versionName);
+        assertEquals("/data/data/com.example.notes", item.dataPath);
         assertEquals(apk.getPath(), item.source);
         assertEquals(apk.length(), item.cacheSize);
-        assertEquals(7, item.versionCode);
-        assertFalse(item.removable);
+        assertEquals(7, item.launchCount);
+        assertFalse(item.systemApp);
         // the label went into the cache, where the next scan finds it
         assertEquals("Notes", DeepUninstallerApp.getInstance().getTaskManager()
                 .getEntry(pi.packageName).packageName);
@@ -79,8 +79,8 @@ public class CoreModelTest {
         app.label = label;
         app.installTime = time;
         app.cacheSize = size;
-        app.versionCode = count;
-        app.selected = selected;
+        app.launchCount = count;
+        app.essential = selected;
         return new ListItem(app);
     }
 

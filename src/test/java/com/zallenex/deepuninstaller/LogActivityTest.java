@@ -17,7 +17,7 @@ public class LogActivityTest extends BackupTestBase {
         AppItem item = new AppItem(pkg);
         item.label = label;
         item.source = source;
-        item.removable = system;
+        item.systemApp = system;
         item.cacheSize = 2048;
         item.version = "2.0";
         return item;

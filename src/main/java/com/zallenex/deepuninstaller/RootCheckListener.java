@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Starts the root check on a background thread, then the update check.
  */
-final class StartScanListener implements DialogInterface.OnClickListener {
+final class RootCheckListener implements DialogInterface.OnClickListener {
 
-	StartScanListener(final DeepUninstallerActivity activity) {
+	RootCheckListener(final DeepUninstallerActivity activity) {
 		this.activity = activity;
 	}
 

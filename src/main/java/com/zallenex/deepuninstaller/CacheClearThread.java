@@ -4,10 +4,10 @@ package com.zallenex.deepuninstaller;
  * Runs off the UI thread. It clears the shared label/icon cache first, then marks the activity's
  * cache as cleared, then finishes it with a result.
  */
-final class SettingsLoadThread extends Thread {
+final class CacheClearThread extends Thread {
     final SettingsActivity activity;
 
-    SettingsLoadThread(SettingsActivity settingsactivity) {
+    CacheClearThread(SettingsActivity settingsactivity) {
         super();
         activity = settingsactivity;
     }

@@ -3,11 +3,11 @@ package com.zallenex.deepuninstaller;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ListItemClickListener2 implements AdapterView.OnItemClickListener {
+final class AdapterItemClickListener implements AdapterView.OnItemClickListener {
     final AlertBuilder builder;
     private final ThemedDialog dialog;
 
-    ListItemClickListener2(AlertBuilder builder, ThemedDialog dialog) {
+    AdapterItemClickListener(AlertBuilder builder, ThemedDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }
