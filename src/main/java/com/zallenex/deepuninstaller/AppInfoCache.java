@@ -25,8 +25,8 @@ public final class AppInfoCache {
 			cur.moveToFirst();
 			while (!cur.isAfterLast()) {
 				AppDisplayInfo entry = new AppDisplayInfo();
-				entry.packageName = cur.getString(cur.getColumnIndex("pkg"));
-				entry.label = cur.getString(cur.getColumnIndex("appName"));
+				entry.label = cur.getString(cur.getColumnIndex("pkg"));
+				entry.packageName = cur.getString(cur.getColumnIndex("appName"));
 				
 				byte[] iconData = cur.getBlob(cur.getColumnIndex("icon"));
 				if (iconData != null) {
@@ -34,7 +34,7 @@ public final class AppInfoCache {
 							BitmapFactory.decodeByteArray(iconData, 0, iconData.length));
 				}
 				
-				cache.put(entry.label, entry);
+				cache.put(entry.packageName, entry);
 				cur.moveToNext();
 			}
 			
@@ -58,16 +58,16 @@ public final class AppInfoCache {
 		return hasEntry;
 	}
 	
-	public boolean save(String id, Drawable icon, String pkg) {
+	public boolean save(String packageName, Drawable icon, String label) {
 		boolean result = false;
 		
 		AppDisplayInfo info = new AppDisplayInfo();
-		info.packageName = pkg;
-		info.label = id;
+		info.label = label;
+		info.packageName = packageName;
 		info.icon = icon;
     	
     	if (db.insertCacheEntry(info) != -1) {
-    		cache.put(id, info);
+    		cache.put(packageName, info);
     		result = true;
     	}
 		

@@ -115,7 +115,7 @@ public final class AppUtils {
         AppDisplayInfo appInfo = DeepUninstallerApp.getInstance().getTaskManager().
                 getEntry(pInfo.packageName);
         if (appInfo != null) {
-            appItem.label = appInfo.packageName;
+            appItem.label = appInfo.label;
         } else {
             Drawable icon = pm.getApplicationIcon(pInfo.applicationInfo);
             defaultIcon = icon != null ? icon : defaultIcon;

@@ -48,8 +48,8 @@ public final class UninstallDbHelper extends SQLiteOpenHelper {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             contentValues.put("icon", outputStream.toByteArray());
         }
-        contentValues.put("pkg", appInfo.packageName);//包名
-        contentValues.put("appName", appInfo.label);//应用名
+        contentValues.put("pkg", appInfo.label);//包名
+        contentValues.put("appName", appInfo.packageName);//应用名
         // pkg is the primary key. Inserting a package already cached fails, and insert() returns
         // -1 instead of replacing the row.
         return this.getWritableDatabase().insert("cache_table", null,contentValues);

@@ -119,7 +119,7 @@ public class CoreModelTest {
 
         AppDisplayInfo reloaded = new AppInfoCache(context).getEntry("com.example.mail");
         assertNotNull(reloaded);
-        assertEquals("Mail", reloaded.packageName);
+        assertEquals("Mail", reloaded.label);
         assertNotNull(reloaded.icon);
     }
 }
