@@ -126,7 +126,7 @@ public final class AlertBuilder {
 
     public final ThemedDialog create() {
         final LayoutInflater layoutInflater = (LayoutInflater) this.context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ThemedDialog themedDialog = new ThemedDialog(context);
         themedDialog.setCanceledOnTouchOutside(true);
         View rootView = layoutInflater.inflate(R.layout.alert_builder, null);

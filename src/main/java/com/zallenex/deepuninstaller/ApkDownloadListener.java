@@ -24,11 +24,11 @@ final class ApkDownloadListener implements android.content.DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         // The long toast is shown before the download begins.
-        Toast.makeText(activity, 2131230909, 1).show();
+        Toast.makeText(activity, R.string.downloaing_update_pkg, Toast.LENGTH_LONG).show();
         String downloadDir;
         // Uses the external storage root plus "/download" when storage is mounted, and the app
         // cache directory otherwise. For example, a root of /sdcard gives /sdcard/download.
-        if (Environment.getExternalStorageState().equals("mounted"))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             downloadDir = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append("/download").toString();
         else
             downloadDir = activity.getCacheDir().toString();

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * Plain label, icon and package name of one app.
  */
 public final class AppDisplayInfo {
-	public String packageName;
-	public Drawable icon;
 	public String label;
+	public Drawable icon;
+	public String packageName;
 }

@@ -209,7 +209,7 @@ public final class AppUtils {
             if (!com.stericson.RootTools.RootTools.copyFile(source, temp.getPath(), false)) {
                 File file = new File(source);
                 if (!file.renameTo(temp)) {
-                    if (!FileUtils.copyFile(temp, file)) {
+                    if (!FileUtils.moveFile(temp, file)) {
                         return false;
                     }
                 }

@@ -1,5 +1,6 @@
 package com.zallenex.deepuninstaller;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ final class ChoiceAdapter extends BaseAdapter {
         // Recycled rows keep their old view, so text, color and marker are set on every call. This
         // stops a reused row from keeping a stale highlight.
         if (contentView == null) {
-            contentView2 = ((LayoutInflater) this.builder.context.getSystemService("layout_inflater"))
+            contentView2 = ((LayoutInflater) this.builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.alert_adapter, null);
         }
         

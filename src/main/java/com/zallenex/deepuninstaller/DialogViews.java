@@ -5,21 +5,21 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Looks up the title, message and both button views once, from the given root view.
+ * Looks up the title, count and both bracket views once, from the given root view.
  */
 public final class DialogViews {
 	private View rootView;
 	private TextView titleView;
-	private TextView messageView;
-	private TextView positiveView;
-	private TextView negativeView;
+	private TextView countView;
+	private TextView openBracketView;
+	private TextView closeBracketView;
 
 	public DialogViews(View view) {
 		rootView = view;
 		titleView = (TextView) rootView.findViewById(R.id.topbar_title);
-		messageView = (TextView) rootView.findViewById(2131427403);
-		positiveView = (TextView) rootView.findViewById(2131427398);
-		negativeView = (TextView) rootView.findViewById(2131427377);
+		countView = (TextView) rootView.findViewById(R.id.count);
+		openBracketView = (TextView) rootView.findViewById(R.id.textView1);
+		closeBracketView = (TextView) rootView.findViewById(R.id.textView2);
 	}
 
 	public final void setTitle(int textId) {
@@ -46,13 +46,13 @@ public final class DialogViews {
 	}
 
 	/**
-	 * Non-empty text shows both buttons. Empty or null text leaves their visibility unchanged.
+	 * Non-empty text shows both brackets. Empty or null text leaves their visibility unchanged.
 	 */
 	public void setMessage(String text) {
-		this.messageView.setText(text);
+		this.countView.setText(text);
 		if (!TextUtils.isEmpty(text)) {
-			positiveView.setVisibility(View.VISIBLE);
-			negativeView.setVisibility(View.VISIBLE);
+			openBracketView.setVisibility(View.VISIBLE);
+			closeBracketView.setVisibility(View.VISIBLE);
 		}
 	}
 }

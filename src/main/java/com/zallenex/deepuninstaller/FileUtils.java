@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public final class FileUtils {
     // Copies source into target, then deletes source.
-    public static synchronized boolean copyFile(File target, File source) {
+    public static synchronized boolean moveFile(File target, File source) {
         // Synchronized on the class, so only one copy runs at a time.
         try (FileInputStream fileinputstream = new FileInputStream(source);
                 FileOutputStream fileoutputstream = new FileOutputStream(target)) {

@@ -66,7 +66,7 @@ public final class ProgressBuilder {
     }
 
     public final ProgressDialog create() {
-        final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ProgressDialog progressDialog = new ProgressDialog(this.context);
         // Copied at create time, so a later setIndeterminate() does not affect a dialog already
         // shown.

@@ -30,15 +30,15 @@ final class SettingsUpdateListener implements CheckCallback {
                 break;
 
             case 1:
-                activity.showToast(activity.getString(2131230932));
+                activity.showToast(activity.getString(R.string.update_latest));
                 break;
 
             case 2:
-                activity.showToast(activity.getString(2131230931));
+                activity.showToast(activity.getString(R.string.update_error));
                 break;
 
             case 3:
-                activity.showToast(activity.getString(2131230931));
+                activity.showToast(activity.getString(R.string.update_error));
                 break;
         }
     }

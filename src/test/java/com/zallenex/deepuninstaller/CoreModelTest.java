@@ -71,7 +71,7 @@ public class CoreModelTest {
         assertFalse(item.systemApp);
         // the label went into the cache, where the next scan finds it
         assertEquals("Notes", DeepUninstallerApp.getInstance().getTaskManager()
-                .getEntry(pi.packageName).packageName);
+                .getEntry(pi.packageName).label);
     }
 
     private static ListItem row(String label, long time, long size, int count, boolean selected) {
