@@ -126,7 +126,7 @@ public final class AlertBuilder {
 
     public final ThemedDialog create() {
         final LayoutInflater layoutInflater = (LayoutInflater) this.context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ThemedDialog themedDialog = new ThemedDialog(context);
         themedDialog.setCanceledOnTouchOutside(true);
         View rootView = layoutInflater.inflate(R.layout.alert_builder, null);
@@ -208,7 +208,7 @@ public final class AlertBuilder {
             }
             ListView listView = new ListView(context);
             listView.setAdapter(this.adapter);
-            listView.setOnItemClickListener(new ListItemClickListener2(this, themedDialog));
+            listView.setOnItemClickListener(new AdapterItemClickListener(this, themedDialog));
             contentLayout.addView(listView);
         } else if (this.items != null) {
             final LinearLayout contentLayout = (LinearLayout) rootView.findViewById(R.id.alert_content_layout);

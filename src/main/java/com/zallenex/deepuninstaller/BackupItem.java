@@ -17,8 +17,6 @@ final class BackupItem extends AppItem {
     
     String odexPath;
     boolean selected;
-    // the data archive written next to the apk backup, "<dir>/<package>.tar.gz"
-    String dataArchivePath;
     
     final BackupActivity activity;
     
@@ -71,11 +69,11 @@ final class BackupItem extends AppItem {
             this.source = file.getPath();
             this.cacheSize = file.length();
             this.installTime = file.lastModified();
-            // removable is true only for files ending in ".system.backup".
-            this.removable = file.getPath().endsWith(".system.backup");
+            // systemApp is true only for files ending in ".system.backup".
+            this.systemApp = file.getPath().endsWith(".system.backup");
             // This is a sibling path: parent "/sdcard/b" and package "com.example" give
             // "/sdcard/b/com.example.tar.gz".
-            this.dataArchivePath = file.getParent() + "/" + packageName + ".tar.gz";
+            this.dataPath = file.getParent() + "/" + packageName + ".tar.gz";
             
             return true;
         } catch (Exception e) {

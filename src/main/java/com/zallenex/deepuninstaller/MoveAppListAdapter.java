@@ -195,7 +195,7 @@ final class MoveAppListAdapter extends ArrayAdapter implements AbsListView.OnScr
             Formatter.formatFileSize(getContext(), ((AppItem)applistitem.data).cacheSize)
         }));
         stringbuilder.append(" ");
-        if (((AppItem)applistitem.data).system)
+        if (((AppItem)applistitem.data).onSdCard)
             stringbuilder.append(moveAppActivity.getString(R.string.app_system));
         else
             stringbuilder.append(moveAppActivity.getString(R.string.app_normal));

@@ -48,8 +48,8 @@ public final class UninstallDbHelper extends SQLiteOpenHelper {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             contentValues.put("icon", outputStream.toByteArray());
         }
-        contentValues.put("pkg", appInfo.packageName);//包名
-        contentValues.put("appName", appInfo.label);//应用名
+        contentValues.put("pkg", appInfo.label);//包名
+        contentValues.put("appName", appInfo.packageName);//应用名
         // pkg is the primary key. Inserting a package already cached fails, and insert() returns
         // -1 instead of replacing the row.
         return this.getWritableDatabase().insert("cache_table", null,contentValues);
@@ -70,7 +70,7 @@ public final class UninstallDbHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", appItem.label);//应用名
         // The system column holds the removable flag as 1 or 0.
-        contentValues.put("system", (appItem.removable ? 1:0));
+        contentValues.put("system", (appItem.systemApp ? 1:0));
         contentValues.put("size", appItem.cacheSize);
         contentValues.put("verName", appItem.version);//版本号
         contentValues.put("date", System.currentTimeMillis());
