@@ -18,7 +18,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Picks apps to back up in one batch. An item's hasCache flag marks it as selected on this screen.
+ * Picks apps to back up in one batch. An item's backupSelected flag marks it as selected on this screen.
  */
 public class BatchBackupActivity extends Activity implements
         View.OnClickListener, AdapterView.OnItemClickListener {
@@ -56,7 +56,7 @@ public class BatchBackupActivity extends Activity implements
     }
 
     /**
-     * Takes the entries with hasCache set. If none are set, no dialog is shown and nothing
+     * Takes the entries with backupSelected set. If none are set, no dialog is shown and nothing
      * happens.
      */
     static void confirmBackup(BatchBackupActivity activity) {

@@ -3,7 +3,7 @@ package com.zallenex.deepuninstaller;
 import java.util.Comparator;
 
 /**
- * Orders by AppItem.versionCode, lowest first; equal values compare as 0.
+ * Orders by AppItem.launchCount, lowest first; equal values compare as 0.
  */
 final class CountComparator implements Comparator {
     @Override

@@ -26,7 +26,7 @@ public class DeepUninstallerApp extends Application {
 	}
 	
 	/**
-	 * The file names here must match backupApp: for removable apps, apk file name plus
+	 * The file names here must match backupApp: for system apps, apk file name plus
 	 * ".system.backup"; for others, package name plus ".apk.backup".
 	 */
 	public static boolean hasBackup(AppItem app) {

@@ -84,7 +84,7 @@ final class LoadAppsTask extends AsyncTask {
         final AppItem[] entrys = (AppItem[]) paramsInfo;
         super.onProgressUpdate(entrys);
         ListItem item1 = new ListItem(entrys[0]);
-        // Non-removable items go to the user list and removable ones to the other list. The
+        // Non-system items go to the user list and system ones to the other list. The
         // matching counter is updated after each add.
         if (!((AppItem) item1.data).systemApp) {
             this.activity.userListAdapter.add(item1);

@@ -125,8 +125,8 @@ final class SelectableAppAdapter extends ArrayAdapter implements
 
 	/**
 	 * Both branches inflate the same layout and tag the row the same way. They differ only in the
-	 * size line. Non-removable apps show their cache size plus a migrate or uninstall label.
-	 * Removable apps show a red or green warning chosen from the package name.
+	 * size line. Non-system apps show their cache size plus a migrate or uninstall label.
+	 * System apps show a red or green warning chosen from the package name.
 	 */
 	@Override
 	public View getView(int position, View currentView, ViewGroup parent) {

@@ -22,8 +22,8 @@ public final class SortComparators {
     /**
      * Returns one shared comparator per code, created on first use; unknown codes give null. Codes
      * 10 and 0 order by label, ascending and descending. Codes 12 and 1 order by installTime, and
-     * 14 and 2 by cacheSize, ascending and descending. Code 4 orders by selected, and 3 by
-     * versionCode.
+     * 14 and 2 by cacheSize, ascending and descending. Code 4 orders by essential, and 3 by
+     * launchCount.
      */
     static Comparator getComparator(int i) {
         if (10 == i) {

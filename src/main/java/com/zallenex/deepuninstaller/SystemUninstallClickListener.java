@@ -12,7 +12,7 @@ final class SystemUninstallClickListener implements View.OnClickListener {
     }
 
     /**
-     * Uninstalls just the tagged row's app, passing on its removable flag. An active device admin is
+     * Uninstalls just the tagged row's app, passing on its system-app flag. An active device admin is
      * sent to be deactivated first, and a view with no tag does nothing.
      */
     @Override

@@ -17,7 +17,7 @@ final class UninstallAppListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         ArrayList arrayList = new ArrayList();
         arrayList.add(this.app);
-        // Deletes the one app as a single-item batch. The removable flag comes from that same
+        // Deletes the one app as a single-item batch. The system-app flag comes from that same
         // item.
         this.activity.confirmDelete(arrayList, ((AppItem) arrayList.get(0)).systemApp);
     }

@@ -69,7 +69,7 @@ public final class UninstallDbHelper extends SQLiteOpenHelper {
     public final void insertLogEntry(AppItem appItem) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", appItem.label);//应用名
-        // The system column holds the removable flag as 1 or 0.
+        // The system column holds the system-app flag as 1 or 0.
         contentValues.put("system", (appItem.systemApp ? 1:0));
         contentValues.put("size", appItem.cacheSize);
         contentValues.put("verName", appItem.version);//版本号
