@@ -87,28 +87,29 @@ public final class ButtonBarController implements View.OnClickListener,
 	}
 
 	/**
-	 * Buttons are matched by id. Invert calls onDeselectAll and then enters clean mode, and clean
-	 * leaves it afterwards. Both mode switches happen only when a listener is set.
+	 * Buttons are matched by id. Invert calls onStartSelection and then enters clean mode, and clean
+	 * calls onEndSelection and leaves it afterwards. Both mode switches happen only when a listener
+	 * is set.
 	 */
 	@Override
 	public final void onClick(View v) {
 		int id = v.getId();
 		if (id == selectAllButton.getId()) {
 			if (listener != null)
-				listener.onSelectAll();
+				listener.onSort();
 		} else if (id == invertButton.getId()) {
 			if (listener != null) {
-				listener.onDeselectAll();
+				listener.onStartSelection();
 				setCleanMode(true);
 			}
 		} else if (id == cleanButton.getId()) {
 			if (listener != null) {
-				listener.onClean();
+				listener.onEndSelection();
 				setCleanMode(false);
 			}
 		} else {
 			if (id == cancelButton.getId() && listener != null) {
-				listener.onCancel();
+				listener.onToggleSelectAll();
 			}
 		}
 	}

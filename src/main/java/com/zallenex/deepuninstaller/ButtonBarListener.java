@@ -1,16 +1,17 @@
 package com.zallenex.deepuninstaller;
 
 /**
- * Callbacks from ButtonBarController. Presses on the invert button arrive as onDeselectAll.
+ * Callbacks from ButtonBarController: the sort, batch (invert), done (clean) and select-all (cancel)
+ * buttons, and the toggle.
  */
 public abstract interface ButtonBarListener {
-	void onSelectAll();
+	void onSort();
 
-	void onDeselectAll();
+	void onStartSelection();
 
-	void onClean();
+	void onEndSelection();
 
 	void onToggle();
 
-	void onCancel();
+	void onToggleSelectAll();
 }

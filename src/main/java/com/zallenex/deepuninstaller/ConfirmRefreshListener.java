@@ -24,7 +24,7 @@ final class ConfirmRefreshListener implements DialogInterface.OnClickListener {
 	 */
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Leaves batch mode before asking for a rescan on return.
-		activity.onClean();
+		activity.onEndSelection();
 		DeepUninstallerActivity.requestRescan(activity);
 	}
 

@@ -48,9 +48,9 @@ public class DeepUninstallerActivity extends Activity implements
 		ViewPager.OnPageChangeListener, android.view.View.OnClickListener,
 		AdapterView.OnItemClickListener, ViewSwitcher.ViewFactory, ButtonBarListener, ShakeListener,
 		TabSelectedListener {
-	public static boolean isAutoStarted = false;
+	public static boolean isApkManagerOpen = false;
 	private TabBar tabBar;
-	ToolsPageController tabsController;
+	ToolsPageController toolsPageController;
 	AppListController actionPanel;
 	AppSettings preferences;
 	private ButtonBarController toolbarController;
@@ -582,7 +582,7 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	@Override
-	public final void onSelectAll() {
+	public final void onSort() {
 		AlertBuilder builder = new AlertBuilder(this);
 		builder.setTitle(R.string.sort_order);
 		builder.setItems(getResources().getTextArray(
@@ -797,7 +797,7 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	@Override
-	public final void onDeselectAll() {
+	public final void onStartSelection() {
 		preferences.setReady(true);
 		userCounter.setVisible(false);
 		systemCounter.setVisible(false);
@@ -822,7 +822,7 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	@Override
-	public final void onClean() {
+	public final void onEndSelection() {
 		preferences.setReady(false);
 		actionPanel.hide();
 		toolbarController.setCancelVisible(false);
@@ -859,7 +859,7 @@ public class DeepUninstallerActivity extends Activity implements
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onToggleSelectAll() {
 		actionPanel.toggleSelectAll();
 	}
 
@@ -876,10 +876,10 @@ public class DeepUninstallerActivity extends Activity implements
 		if (this.currentTab != 2 && preferences.isShakeDetectorOn()) {
 			vibrator.vibrate(50L);
 			if (preferences.isReady()) {
-				onClean();
+				onEndSelection();
 				toolbarController.setCleanMode(false);
 			} else {
-				onDeselectAll();
+				onStartSelection();
 				toolbarController.setCleanMode(true);
 			}
 		}
@@ -1030,14 +1030,14 @@ public class DeepUninstallerActivity extends Activity implements
 		appListAdapter.registerDataSetObserver(new NoopDataObserver(this));
 
 		// tools list view
-		tabsController = new ToolsPageController(this);
-		tabsController.build();
+		toolsPageController = new ToolsPageController(this);
+		toolsPageController.build();
 
 		pager = (ViewPager) findViewById(R.id.viewPager);
 		List<View> pageItems = new ArrayList<View>();
 		pageItems.add(userListView);
 		pageItems.add(systemListView);
-		pageItems.add(tabsController.rootView);
+		pageItems.add(toolsPageController.rootView);
 		pager.setAdapter(new MainPagerAdapter(pageItems));
 		pager.setOnPageChangeListener(this);
 		actionPanel = new AppListController(this, findViewById(R.id.moveToBar));
@@ -1173,7 +1173,7 @@ public class DeepUninstallerActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (preferences.isReady()) {
-				onClean();
+				onEndSelection();
 				toolbarController.setCleanMode(false);
 			} else {
 				AlertBuilder builder = new AlertBuilder(this);
@@ -1208,10 +1208,10 @@ public class DeepUninstallerActivity extends Activity implements
 			userCounter.setVisible(true);
 			systemCounter.setVisible(false);
 			if (preferences.isReady()) {
-				onDeselectAll();
+				onStartSelection();
 				toolbarController.setCleanMode(true);
 			} else {
-				onClean();
+				onEndSelection();
 				toolbarController.setCleanMode(false);
 			}
 			if (DeepUninstallerApp.getInstance().enabled) {
@@ -1229,10 +1229,10 @@ public class DeepUninstallerActivity extends Activity implements
 			userCounter.setVisible(false);
 			systemCounter.setVisible(true);
 			if (preferences.isReady()) {
-				onDeselectAll();
+				onStartSelection();
 				toolbarController.setCleanMode(true);
 			} else {
-				onClean();
+				onEndSelection();
 				toolbarController.setCleanMode(false);
 			}
 			if (DeepUninstallerApp.getInstance().enabled) {
@@ -1251,7 +1251,7 @@ public class DeepUninstallerActivity extends Activity implements
 			switcherView.setVisibility(View.GONE);
 			searchBox.setVisibility(View.GONE);
 			toolbarController.setRootVisible(false);
-			this.tabsController.activity.updateTagVisibility();
+			this.toolsPageController.activity.updateTagVisibility();
 			break;
 		default:
 			break;
@@ -1278,6 +1278,6 @@ public class DeepUninstallerActivity extends Activity implements
 			scanTask = new RescanAppsTask(this, getPackageManager());
 			scanTask.execute(new Void[0]);
 		}
-		this.tabsController.activity.updateTagVisibility();
+		this.toolsPageController.activity.updateTagVisibility();
 	}
 }

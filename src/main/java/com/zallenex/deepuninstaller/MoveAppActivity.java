@@ -185,7 +185,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onSelectAll() {
+	public final void onSort() {
 		// This callback opens the sort chooser. The preselected row is the stored sort index.
 		AlertBuilder dialogBuilder = new AlertBuilder(this);
 		dialogBuilder.setTitle(R.string.sort_title);
@@ -297,8 +297,8 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onDeselectAll() {
-		// Enters selection mode and stores ready=true. onClean reverses both.
+	public final void onStartSelection() {
+		// Enters selection mode and stores ready=true. onEndSelection reverses both.
 		settings.setReady(true);
 		buttonBar.setCancelVisible(false);
 		buttonBar.setCancelVisible(true);
@@ -308,7 +308,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onClean() {
+	public final void onEndSelection() {
 		settings.setReady(false);
 		buttonBar.setCancelVisible(false);
 		searchInput.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class MoveAppActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onToggleSelectAll() {
 		// Select all unless every item is already selected, then clear all
 		boolean full = true;
 		int count = appAdapter.getCount();

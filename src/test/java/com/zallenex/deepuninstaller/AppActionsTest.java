@@ -215,7 +215,7 @@ public class AppActionsTest extends MainTestBase {
 		assertTrue(rootCommands().contains("tar czf '" + folder + "/" + NOTES + ".tar.gz' --exclude '"
 				+ tmp.getRoot() + "/lib' --exclude '" + tmp.getRoot() + "/cache' '" + tmp.getRoot() + "'"));
 
-		main.tabsController.rootView.findViewWithTag("revert").performClick();
+		main.toolsPageController.rootView.findViewWithTag("revert").performClick();
 		BackupRestoreActivity hub = Robolectric.buildActivity(BackupRestoreActivity.class,
 				shadowOf(app).getNextStartedActivity()).setup().get();
 		assertEquals(hub.getString(R.string.BACKUP_DIR, folder.getPath()),

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ToolsPageTest extends MainTestBase {
 
 	private View row(String tag) {
-		return main.tabsController.rootView.findViewWithTag(tag);
+		return main.toolsPageController.rootView.findViewWithTag(tag);
 	}
 
 	private void tap(String tag) {

@@ -145,7 +145,7 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
 
         adapter = new ApkListAdapter(this, this, new ArrayList());
         // Set here and cleared in onDestroy.
-        DeepUninstallerActivity.isAutoStarted = true;
+        DeepUninstallerActivity.isApkManagerOpen = true;
 
         modeTracker = new ShakeDetector(this);
         modeTracker.addListener(this);
@@ -189,7 +189,7 @@ public class ApkManagerActivity extends Activity implements OnClickListener,
 
     @Override
     protected void onDestroy() {
-        DeepUninstallerActivity.isAutoStarted = false;
+        DeepUninstallerActivity.isApkManagerOpen = false;
         super.onDestroy();
     }
 

@@ -83,7 +83,7 @@ final class ApkManagerHandler extends Handler {
           activity.adapter.sort(ApkManagerActivity.sizeComparator);
         }
         activity.adapter.notifyDataSetChanged();
-        if (DeepUninstallerActivity.isAutoStarted) {
+        if (DeepUninstallerActivity.isApkManagerOpen) {
           activity.showToast(activity.getString(R.string.scan_finished_toast,
               activity.adapter.getCount()));
         }

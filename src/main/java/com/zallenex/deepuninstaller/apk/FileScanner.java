@@ -13,8 +13,8 @@ public abstract class FileScanner {
 
   final void scanDirectory(File targetDir, String targetExt) {
 
-    // Nothing is scanned unless DeepUninstallerActivity.isAutoStarted is set.
-    if(!DeepUninstallerActivity.isAutoStarted) return;
+    // Nothing is scanned unless DeepUninstallerActivity.isApkManagerOpen is set.
+    if(!DeepUninstallerActivity.isApkManagerOpen) return;
 
     File[] files = targetDir.listFiles(new SuffixFilter(this, targetExt));
     // listFiles returns null for a path that is not a directory or cannot be read.

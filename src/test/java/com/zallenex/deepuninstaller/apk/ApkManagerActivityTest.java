@@ -63,7 +63,7 @@ public class ApkManagerActivityTest {
     root.mkdirs();
   }
 
-  /** onDestroy clears the static DeepUninstallerActivity.isAutoStarted for later tests. */
+  /** onDestroy clears the static DeepUninstallerActivity.isApkManagerOpen for later tests. */
   @After
   public void finishActivity() {
     if (controller != null) {
